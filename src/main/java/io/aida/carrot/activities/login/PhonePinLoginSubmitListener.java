@@ -1,0 +1,37 @@
+package io.aida.carrot.activities.login;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import io.aida.carrot.tasks.PhonePinLoginTask;
+import io.aida.carrot.util.PrefsHelper;
+
+class PhonePinLoginSubmitListener implements View.OnClickListener {
+
+    final PhonePinLoginActivity activity;
+    final EditText phoneField;
+    final EditText pinField;
+
+    PhonePinLoginSubmitListener(PhonePinLoginActivity activity, EditText country, EditText phone) {
+        this.activity = activity;
+        this.phoneField = country;
+        this.pinField = phone;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String phone = phoneField.getText().toString();
+        String pin = pinField.getText().toString();
+        if (phone.trim().isEmpty() || pin.trim().isEmpty()) {
+            Toast.makeText(activity, "Fill phone and pin to login", Toast.LENGTH_LONG).show();
+        } else {
+            Intent intent = new Intent("ACTION_LOGIN_STATUS_CHANGE");
+            activity.sendBroadcast(intent);
+            activity.progressBar.setVisibility(View.VISIBLE);
+            new PhonePinLoginTask(PrefsHelper.getEvent(activity), phone, pin, activity, activity)
+                    .execute(new Object());
+        }
+    }
+}

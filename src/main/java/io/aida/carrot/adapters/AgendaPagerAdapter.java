@@ -1,0 +1,45 @@
+package io.aida.carrot.adapters;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ac;
+import android.support.v4.app.u;
+
+import io.aida.carrot.activities.agenda.SpeakerSnippetFragment;
+import io.aida.carrot.faq.Edition;
+import io.aida.carrot.faq.Event;
+
+/**
+ * One page per speaker of the agenda item. The count follows the speaker list size.
+ */
+public class AgendaPagerAdapter extends ac {
+   private final Edition edition;
+   private final Event agenda;
+
+   public AgendaPagerAdapter(u fm, Edition edition, Event agenda) {
+      super(fm);
+      this.edition = edition;
+      this.agenda = agenda;
+   }
+
+   /**
+    * A new fragment is built on every call. It gets its page index as "num", the edition id and
+    * the item identity.
+    */
+   @Override
+   public Fragment a(int position) {
+      Bundle args = new Bundle();
+      args.putInt("num", position);
+      args.putInt("editionId", edition.getEditionId());
+      args.putString("itemId", agenda.getIdentity());
+      Fragment fragment = new SpeakerSnippetFragment();
+      fragment.setArguments(args);
+      return fragment;
+   }
+
+   @Override
+   public int b() {
+      return agenda.getSpeakers().size();
+   }
+
+}

@@ -1,0 +1,130 @@
+package io.aida.carrot.adapters;
+
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.b.a.al;
+
+import io.aida.carrot.activities.profile.ChatActivity;
+import io.aida.carrot.faq.Attendee;
+import io.aida.carrot.faq.Message2;
+import io.aida.carrot.faq.Speaker2;
+import io.aida.carrot.services.AttendeeService;
+import io.aida.carrot.tanishq.R;
+import io.aida.carrot.util.PrefsHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Binds chat messages. The sender's own messages get the self avatar and bubble aligned to the
+ * end, and others get the other avatar aligned to the start.
+ */
+public class ChatAdapter extends RecyclerView.Adapter<MessageHolder> {
+
+   private final LayoutInflater inflater;
+   private List<Message2> messages;
+   private ChatActivity activity;
+   private final Attendee conversation;
+   private final Speaker2 currentUser;
+   private final String userId;
+
+   public ChatAdapter(ChatActivity activity, Speaker2 currentUser) {
+      this.currentUser = currentUser;
+      this.inflater = LayoutInflater.from(activity);
+      this.activity = activity;
+      this.messages = new ArrayList<>();
+      // The stored identity is read once. The conversation attendee is looked up by that same id.
+      this.userId = PrefsHelper.getIdentity(activity);
+      conversation = new AttendeeService(activity).getAttendee(userId);
+   }
+
+   @Override
+   public MessageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      View view = inflater.inflate(R.layout.chat_item, parent, false);
+      return new MessageHolder(view);
+   }
+
+   @Override
+   public void onBindViewHolder(MessageHolder holder, int position) {
+      Message2 message = messages.get(position);
+      // The holder is reset first because a recycled row may have shown a message from the other
+      // side.
+      holder.reset();
+      // Requires the stored identity to be numeric text, since Integer.parseInt throws
+      // NumberFormatException otherwise.
+      if(message.getFromAttendeeId()==Integer.parseInt(userId)){
+         holder.selfAvatarView.setVisibility(View.VISIBLE);
+         holder.otherAvatarView.setVisibility(View.GONE);
+         holder.bubbleView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.rounded_corner_chat_self));
+         holder.messageView.setTextColor(Color.WHITE);
+         holder.messageView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+      } else {
+         holder.otherAvatarView.setVisibility(View.VISIBLE);
+         holder.selfAvatarView.setVisibility(View.GONE);
+         holder.bubbleView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.rounded_corner_chat_other));
+         holder.messageView.setTextColor(Color.BLACK);
+         holder.messageView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+      }
+
+      // Skipped once the holder's otherAvatarLoaded flag is set, which ImageLoadCallback does. A
+      // recycled row does not reload the image.
+      if (currentUser.getPhoto() != null && !holder.otherAvatarLoaded) {
+         al.a(activity).a(Uri.parse(currentUser.getPhoto())).a(holder.otherAvatarView, new ImageLoadCallback(this, holder));
+      }
+
+      // Skipped when the bio is empty. Otherwise the picture URL is built from the bio value.
+      if(!conversation.getBio().isEmpty() && !holder.selfAvatarLoaded){
+         al.a(activity).a(Uri.parse("https://graph.facebook.com/"+conversation.getBio()+"/picture?type=large")).a(holder.selfAvatarView, new MarkLoadedCallback(this, holder));
+      }
+      
+      holder.messageView.setText(message.getMessage());
+      holder.timeView.setText(formatTime(message.getCreatedAt()));
+   }
+
+   /**
+    * Same-day messages show only the time, e.g. "3:07 PM". Other days use the default date format.
+    * Days are compared as formatted strings in the default locale and time zone.
+    */
+   private String formatTime(Date date) {
+      String date2 = SimpleDateFormat.getDateInstance().format(date);
+      String today = SimpleDateFormat.getDateInstance().format(new Date());
+      if (date2.equals(today)) {
+         return new SimpleDateFormat("h:mm a").format(date);
+      } else {
+         return SimpleDateFormat.getDateInstance().format(date);
+      }
+   }
+
+   @Override
+   public int getItemCount() {
+      return messages.size();
+   }
+
+   /**
+    * Replaces the list, refreshes all rows, then passes the last index to trackScreen().a. With an
+    * empty list that index is -1.
+    */
+   public void setMessages(List<Message2> messages) {
+      this.messages = messages;
+      this.notifyDataSetChanged();
+      activity.trackScreen().a(messages.size()-1);
+   }
+
+   /**
+    * Appends and passes the new last index to both c and trackScreen().a.
+    */
+   public void addMessage(Message2 message2) {
+      this.messages.add(message2);
+      this.c(messages.size()-1);
+      activity.trackScreen().a(messages.size()-1);
+   }
+
+}

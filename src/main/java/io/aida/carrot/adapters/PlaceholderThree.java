@@ -1,0 +1,7 @@
+package io.aida.carrot.adapters;
+
+/**
+ * Declares no members or behaviour.
+ */
+class PlaceholderThree {
+}

@@ -1,0 +1,21 @@
+package io.aida.carrot.adapters;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import io.aida.carrot.tanishq.R;
+
+/**
+ * Row holder for a poll title. R.id.name is looked up once, so binds only set text.
+ */
+public class PollViewHolder extends RecyclerView.ViewHolder {
+
+    public final TextView titleView;
+
+    public PollViewHolder(View itemView) {
+        super(itemView);
+        titleView = (TextView) itemView.findViewById(R.id.name);
+
+    }
+}

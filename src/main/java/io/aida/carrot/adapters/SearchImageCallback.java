@@ -1,0 +1,29 @@
+package io.aida.carrot.adapters;
+
+import com.b.a.m;
+
+class SearchImageCallback implements m {
+    final SearchableConnectAdapter adapter;
+    final int position;
+    final SearchCardHolder holder;
+
+    SearchImageCallback(SearchableConnectAdapter searchableConnectAdapter, int i, SearchCardHolder searchCardHolder) {
+        this.adapter = searchableConnectAdapter;
+        this.position = i;
+        this.holder = searchCardHolder;
+    }
+
+    @Override
+    public void a() {
+        // The holder was rebound to another position since this callback was made, so the
+        // placeholder goes back.
+        if (this.position != this.holder.position) {
+            this.holder.resetImage();
+        }
+    }
+
+    @Override
+    public void b() {
+        this.holder.resetImage();
+    }
+}

@@ -1,0 +1,174 @@
+package io.aida.carrot.faq;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import io.aida.carrot.util.StringUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Attendee identity is the only key: equals and hashCode both compare identity alone.
+ */
+public class Attendee {
+
+    private String company = "";
+    private String identity = "";
+    private String firstName = "";
+    private String lastName = "";
+    private String email = "";
+    private String twitter = "";
+    private String linkedIn = "";
+    private String phone = "";
+    private String jobTitle = "";
+    private String bio = "";
+    private String avatarUrl = "";
+    private String website = "";
+    private String address = "";
+    private String notes = "";
+    private final ArrayList<String> entries = new ArrayList<String>();
+    private final TagSet tags;
+
+    /**
+     * All three values are turned from null to "", so equals, hashCode and getFullName can call
+     * methods on them.
+     */
+    public Attendee(String identity, String firstName, String lastName) {
+        this.identity = StringUtils.nullToEmpty(identity);
+        this.firstName = StringUtils.nullToEmpty(firstName);
+        this.lastName = StringUtils.nullToEmpty(lastName);
+        tags = new TagSet();
+    }
+
+    /**
+     * identity, firstName and jobTitle are stored as given, without the null-to-empty step applied
+     * to the other fields. interests is handed to the TagSet.
+     */
+    public Attendee(String identity, String firstName, String lastName, String email, String twitter, String linkedIn,
+                    String company, String phone, String jobTitle, String bio, String avatarUrl,
+                    String website, String address, String notes, String interests) {
+        this.identity = identity;
+        this.firstName = firstName;
+        this.lastName = StringUtils.nullToEmpty(lastName);
+        this.company = StringUtils.nullToEmpty(company);
+        this.phone = StringUtils.nullToEmpty(phone);
+        this.twitter = StringUtils.nullToEmpty(twitter);
+        this.email = StringUtils.nullToEmpty(email);
+        this.linkedIn = StringUtils.nullToEmpty(linkedIn);
+        this.jobTitle = jobTitle;
+        this.bio = StringUtils.nullToEmpty(bio);
+        this.avatarUrl = StringUtils.nullToEmpty(avatarUrl);
+        this.website = StringUtils.nullToEmpty(website);
+        this.address = StringUtils.nullToEmpty(address);
+        this.notes = StringUtils.nullToEmpty(notes);
+        this.tags = new TagSet(interests);
+    }
+
+    public String getIdentity() {
+        return identity;
+    }
+
+    /**
+     * Builds a QR code whose payload is five pipe-separated fields in a fixed order: first name,
+     * last name, twitter, company and phone. For example, "Ann|Lee|ann_l|Co|123". An empty field
+     * still keeps its separator, so a reader can split on '|' by position.
+     */
+    public Bitmap generateQrCode(int width, int height) {
+        QRCodeWriter writer = new QRCodeWriter();
+        Bitmap image = null;
+        try {
+            String contents = String.format("%s|%s|%s|%s|%s", firstName, lastName, twitter, company, phone);
+            BitMatrix bmap = writer.encode(
+                    contents, BarcodeFormat.QR_CODE, width, height);
+            image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            // BitMatrix.get takes (x, y), so i runs across the width and j down the height. A set
+            // bit becomes a black pixel.
+            for (int i = 0; i < width; i++) {
+                for (int j = 0; j < height; j++) {
+                    image.setPixel(i, j, bmap.get(i, j) ? Color.BLACK : Color.WHITE);
+                }
+            }
+        } catch (WriterException e) {
+            image = Bitmap.createBitmap(0, 0, Bitmap.Config.ARGB_8888);
+        }
+
+        return image;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getTwitter() {
+        return twitter;
+    }
+
+    public String getLinkedIn() {
+        return linkedIn;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public String getBio() {
+        return bio;
+    }
+
+    public String getJobTitle() {
+        return jobTitle;
+    }
+
+    /**
+     * The result is trimmed, so an empty last name leaves no trailing space.
+     */
+    public String getFullName() {
+        return lastName != null ? (firstName + " " + lastName).trim() : firstName.trim();
+    }
+
+    public TagSet getTags() {
+        return tags;
+    }
+
+    /**
+     * Returns whichever tag the TagSet iterator yields first, or "" when there are no tags.
+     */
+    public String getFirstTag() {
+        return tags.getTags().isEmpty() ? "" : tags.getTags().iterator().next();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof Attendee)) return false;
+
+        Attendee attendee = (Attendee) o;
+
+        // Two attendees with the same identity are equal even when every other field differs.
+        if (!identity.equals(attendee.identity)) return false;
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return identity.hashCode();
+    }
+}

@@ -1,0 +1,88 @@
+package io.aida.carrot.faq;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+import io.aida.carrot.util.JsonHelper;
+
+/**
+ * A catalogue image parsed from JSON; its natural order is by position.
+ */
+public class Image extends JsonModel implements Listable, Taggable,
+        Serializable, Comparable {
+    private final String identity;
+    private final Integer id;
+    private final String imageUrl;
+    private final boolean isCover;
+    private final String albumIdentity;
+    private final int position;
+    private final TagSet tags;
+
+    @Override public int compareTo(Object o) {
+        return comparePosition((Image)o);
+    }
+
+    public Image(JSONObject jsonObject) {
+        super(jsonObject.toString());
+        identity = JsonHelper.getString(jsonObject, "identity");
+        id = JsonHelper.getInteger(jsonObject, "id");
+        imageUrl = JsonHelper.getString(jsonObject, "image_url");
+        // A missing or null is_cover_image counts as false.
+        isCover = Boolean.TRUE.equals(JsonHelper.getBoolean(jsonObject, "is_cover_image"));
+        albumIdentity = JsonHelper.getString(jsonObject, "album_identity");
+        position = JsonHelper.getInteger(jsonObject, "position");
+        tags = new TagSet(JsonHelper.getString(jsonObject, "tags"));
+     }
+
+    public String getIdentity() {
+        return identity;
+    }
+
+    @Override
+    public Integer getId() {
+        return id;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    @Override
+    public String getName() {
+        return "";
+    }
+
+    /**
+     * Text between the last '/' and the last '?'. The URL must have a '?' after its last '/'. For
+     * ".../img/a.jpg?v=2" this gives "a.jpg". A null URL gives null.
+     */
+    public String getFileName() {
+        return imageUrl!=null?imageUrl.substring(imageUrl.lastIndexOf('/') + 1, imageUrl.lastIndexOf('?')):null;
+    }
+
+    /**
+     * Ignores index and total; the label is always the file name.
+     */
+    @Override
+    public String getTimeLabel(int index, int total) {
+        return getFileName();
+    }
+
+    public String getAlbumIdentity() {
+        return albumIdentity;
+    }
+
+    @Override
+    public TagSet getTags() {
+        return tags;
+    }
+
+    public int comparePosition(Image img) {
+        return position < img.position ? -1 : 1;
+    }
+
+    public boolean isCover() {
+        return isCover;
+    }
+}

@@ -1,0 +1,81 @@
+package io.aida.carrot.faq;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import io.aida.carrot.util.JsonHelper;
+import io.aida.carrot.util.StoragePaths;
+
+/**
+ * Images of one edition, kept sorted by position; the raw JSON text goes to JsonModel.
+ */
+public class ImageList extends JsonModel {
+    private final List<Image> images;
+
+    public ImageList(JSONArray json) {
+        super(json.toString());
+        images = new ArrayList<>();
+        for (int i = 0; i < json.length(); i++) {
+            JSONObject jsonObject = JsonHelper.getJSONObject(json, i);
+            images.add(new Image(jsonObject));
+        }
+        Collections.sort(images);
+    }
+
+    /**
+     * Sorts the given list in place and keeps it, so the caller's list is reordered and shared
+     * with this object.
+     */
+    public ImageList(List<Image> images) {
+        super(new JSONArray(images).toString());
+        this.images = images;
+        Collections.sort(this.images);
+    }
+
+    public List<Image> getImages() {
+        return images;
+    }
+
+    /**
+     * Images whose file exists in the catalogue directory for this edition and version, leaving
+     * out any tagged "updates".
+     */
+    public List<Image> getDownloaded(int editionId, int version) {
+        File dir = StoragePaths.getCatalogueDir(editionId, version);
+        List<Image> cats = new ArrayList<>();
+        for (Image img : images) {
+            File file = new File(dir, img.getFileName());
+            if (file.exists()&&!img.getTags().getTags().contains("updates"))
+                cats.add(img);
+        }
+        return cats;
+    }
+
+    public List<Image> search(String tag) {
+        ArrayList<Image> cats = new ArrayList<>();
+        for (Image img : images) {
+            if (img.getTags().getTags().contains(tag)) {
+                cats.add(img);
+            }
+        }
+        return cats;
+    }
+
+    /**
+     * Downloaded images, as chosen by getDownloaded, that have a null album identity.
+     */
+    public List<Image> getPending(int editionId, int version) {
+        List<Image> pending = new ArrayList<>();
+        for (Image img : getDownloaded(editionId,version)) {
+            if (img.getAlbumIdentity() == null) {
+                pending.add(img);
+            }
+        }
+        return pending;
+    }
+}

@@ -1,0 +1,67 @@
+package io.aida.carrot.receivers;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.bg;
+
+import io.aida.carrot.activities.InfoActivity;
+import io.aida.carrot.faq.EventEdition;
+import io.aida.carrot.tasks.EventRepository;
+import io.aida.carrot.util.PrefsHelper;
+import io.aida.carrot.tanishq.R;
+
+import java.util.Date;
+
+// Shows a reminder notification for the edition whose id is the intent's data
+public class SendEditionReminder extends BroadcastReceiver {
+    public SendEditionReminder() {
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The intent data must be a plain decimal integer such as "15", or parsing throws.
+        int editionId = Integer.parseInt(intent.getDataString());
+        EventEdition event = findEdition(context, editionId);
+        if (event != null) {
+            // The intent below carries no edition id, so the edition is stored in preferences
+            // before notifying.
+            PrefsHelper.setEdition(editionId, context);
+            // Builds the intent for the notification
+            PendingIntent pIntent = PendingIntent.getActivity(context, 22222, new Intent(context, InfoActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+
+            // Creates the system notification manager
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+            // Formats the notification details
+            Notification notification = new bg(context)
+                    .a(event.getTitle())
+                    .b("Date: " + event.getDate())
+                    .a(R.drawable.custom_appicon)
+                    .a(pIntent)
+                    .a();
+
+            // Removes the notification once it is tapped.
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+
+            // Send the notification
+            notificationManager.notify((int) new Date().getTime(), notification);
+        }
+    }
+
+    /**
+     * Searches only the editions of the event stored in preferences; returns null when no id
+     * matches.
+     */
+    public EventEdition findEdition(Context context, int identity) {
+        int eventId = PrefsHelper.getEvent(context);
+        EventRepository eventDatabase = new EventRepository(context);
+        for (EventEdition edition : eventDatabase.load(eventId).getEditions()) {
+            if (edition.getId() == identity) return edition;
+        }
+        return null;
+    }
+}

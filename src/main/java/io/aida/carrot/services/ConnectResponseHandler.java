@@ -1,0 +1,36 @@
+package io.aida.carrot.services;
+
+import io.aida.carrot.util.ResultCallback;
+
+import org.apache.http.Header;
+
+/**
+ * Turns the social-connect response into a Boolean for the caller.
+ */
+class ConnectResponseHandler extends com.a.a.a.z {
+    final AttendeeService service;
+    final ResultCallback callback;
+
+    ConnectResponseHandler(AttendeeService service, ResultCallback callback) {
+        this.service = service;
+        this.callback = callback;
+    }
+
+    /**
+     * This overload always reports false.
+     */
+    @Override
+    public void a(int status, Header[] headers, String responseBody, Throwable error) {
+        callback.onResult(false);
+    }
+
+    @Override
+    public void a(int status, Header[] headers, String responseBody) {
+        // Only status 200 reports true.
+        if (status != 200) {
+            callback.onResult(false);
+        } else {
+            callback.onResult(true);
+        }
+    }
+}

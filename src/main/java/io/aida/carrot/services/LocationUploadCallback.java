@@ -1,0 +1,37 @@
+package io.aida.carrot.services;
+
+import io.aida.carrot.util.ResultCallback;
+
+import org.apache.http.Header;
+
+/**
+ * Turns an HTTP upload outcome into one boolean for the callback: true only for a plain 200
+ * response, false for failures.
+ */
+class LocationUploadCallback extends com.a.a.a.z {
+    final ResultCallback callback;
+    final PostService locationService;
+
+    LocationUploadCallback(PostService locationService, ResultCallback callback) {
+        this.locationService = locationService;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        callback.onResult(false);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String responseString) {
+        // Only exactly 200 counts as success; other 2xx codes such as 201 or 204 are reported as
+        // false.
+        if (statusCode != 200) {
+            callback.onResult(false);
+            // some other error ...
+        } else {
+            callback.onResult(true);
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package io.aida.carrot.services;
+
+import android.content.Context;
+
+import io.aida.carrot.data.SessionDatabase;
+
+public class SessionItemService {
+    private final SessionDatabase sessionDatabase;
+
+    /**
+     * Only builds its SessionDatabase from the given context.
+     */
+    public SessionItemService(Context context) {
+        sessionDatabase = new SessionDatabase(context);
+    }
+}

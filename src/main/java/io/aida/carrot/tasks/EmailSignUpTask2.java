@@ -1,0 +1,63 @@
+package io.aida.carrot.tasks;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import io.aida.carrot.activities.ServiceResultCallback;
+import io.aida.carrot.services.AttendeeService;
+import io.aida.carrot.services.SignUpResult;
+import io.aida.carrot.util.NetworkChecker;
+
+/**
+ * Sends the email through AttendeeService.authenticateByPhone with the event id and token. The
+ * task's own arguments are ignored.
+ */
+public class EmailSignUpTask2 extends AsyncTask<Object,Object,SignUpResult>{
+    private String email;
+    private Context context;
+    private ServiceResultCallback listener;
+	private final AttendeeService signUpService;
+	private final String token;
+	private final int eventId;
+
+    public EmailSignUpTask2(int eventId, String token, String email, Context context, ServiceResultCallback listener) {
+		this.email = email;
+		this.context = context;
+		this.listener = listener;
+		signUpService = new AttendeeService(context);
+		this.eventId = eventId;
+		this.token = token;
+	}
+
+	@Override
+	protected SignUpResult doInBackground(Object... objects) {
+        try {
+            // Offline and failure both produce null, so the listener can't tell them apart.
+            if (!NetworkChecker.getInstance(context).isOnline()) {
+                return null;
+            } else {
+                SignUpResult result = signUpService.authenticateByPhone(eventId, this.token, this.email);
+                return result;
+            }
+        } catch (Exception e){
+            Log.e("EmailSignUp","Error signing up",e);
+            return null;
+        }
+	}
+    @Override
+    protected void onPostExecute(SignUpResult result) {
+        onSignUpResult(result);
+    }
+
+    protected void onSignUpResult(SignUpResult result) {
+        try {
+            // Receives null on offline or error. Any exception the listener throws is swallowed
+            // silently.
+            this.listener.onResult(result);
+        } catch (Exception ex){
+
+        }
+    }
+
+}
