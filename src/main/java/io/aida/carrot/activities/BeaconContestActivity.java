@@ -53,7 +53,7 @@ public class BeaconContestActivity extends SubNavigationActivity {
 
     @Override
     protected void onDestroy() {
-        android.support.v4.a.m.a(this).a(receiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onDestroy();
     }
 }

@@ -9,7 +9,7 @@ import io.aida.carrot.faq.Event2;
 import io.aida.carrot.faq.Rsvp;
 import io.aida.carrot.services.EditionService;
 import io.aida.carrot.tanishq.R;
-import io.aida.carrot.tasks.EventRepository;
+import io.aida.carrot.tasks.EventFetcher;
 import io.aida.carrot.util.PrefsHelper;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class EditionsActivity extends NavigationActivity {
         // The event must load before setupDrawer runs. A null event leaves the list without an
         // adapter.
         int eventId = PrefsHelper.getEvent(this);
-        EventRepository eventRepository = new EventRepository(this);
+        EventFetcher eventRepository = new EventFetcher(this);
         editionService = new EditionService(this);
         event = eventRepository.loadEvent(eventId);
         editionsList = (ListView) findViewById(R.id.editions_list);

@@ -67,7 +67,7 @@ public class FirstTimeDownloadActivity extends Activity {
 
     /**
      * Starts the download task only when no edition is stored locally. If one is already stored,
-     * no task starts and no completion callback follows from here.
+     * no task starts and it goes on at once, as on completion.
      */
     final void startDownload() {
 
@@ -81,6 +81,8 @@ public class FirstTimeDownloadActivity extends Activity {
         if (edition == null) {
             progressBar.setVisibility(View.VISIBLE);
             new EditionUpdateTask(this).execute(editionId);
+        } else {
+            onDownloadComplete();
         }
     }
 

@@ -6,7 +6,7 @@ import io.aida.carrot.adapters.HelplineAdapter;
 import io.aida.carrot.faq.Contact;
 import io.aida.carrot.faq.Edition;
 import io.aida.carrot.services.EditionService;
-import io.aida.carrot.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import io.aida.carrot.tanishq.R;
 import io.aida.carrot.util.PrefsHelper;
 

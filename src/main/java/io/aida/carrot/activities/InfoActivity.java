@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -168,7 +168,7 @@ public class InfoActivity extends SubNavigationActivity {
 
     private void showContactDialog() {
         //Create an instance of the dialog fragment and show it
-        ah transaction = this.f().a();
-        ContactOrganizerFragment.newInstance(organizerName, organizerEmail, "Contact Organiser").a(transaction, "ContactOrganizer");
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        ContactOrganizerFragment.newInstance(organizerName, organizerEmail, "Contact Organiser").show(transaction, "ContactOrganizer");
     }
 }

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import io.aida.carrot.adapters.TimelineAdapter;
+import io.aida.carrot.activities.timeline.TimelineAdapter;
 import io.aida.carrot.faq.Announcement;
 import io.aida.carrot.faq.AnnouncementList;
 import io.aida.carrot.faq.FeedItem;
 import io.aida.carrot.tanishq.R;
-import io.aida.carrot.tasks.EventRepository;
+import io.aida.carrot.tasks.EventFetcher;
 import io.aida.carrot.util.PrefsHelper;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class NotificationsActivity extends NavigationActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list_view_notifications);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        EventRepository eventRepository = new EventRepository(this);
+        EventFetcher eventRepository = new EventFetcher(this);
         AnnouncementList notifications = eventRepository.loadNotifications(eventId);
 
         // When no notifications are stored, no adapter is set and the list stays empty.

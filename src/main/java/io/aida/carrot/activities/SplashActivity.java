@@ -6,8 +6,9 @@ import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.parse.fu;
+import com.parse.ParseAnalytics;
 
+import io.aida.carrot.receivers.ParseOpenCallback;
 import io.aida.carrot.tanishq.R;
 import io.aida.carrot.util.PrefsHelper;
 
@@ -34,6 +35,6 @@ public class SplashActivity extends Activity {
         // Navigation runs after 1000 ms on this thread's looper.
         new Handler().postDelayed(new SplashNavigationTask(this), 1000);
 
-        fu.a(this.getIntent(), new AppOpenAnalyticsCallback(this));
+        ParseAnalytics.trackAppOpenedInBackground(this.getIntent(), new ParseOpenCallback());
     }
 }

@@ -63,14 +63,14 @@ public class VenueActivity extends SubNavigationActivity {
         // The directions listener receives the same coordinates as the map marker.
         directionsButton.setOnClickListener(new DirectionsClickListener(this, lat, longitude));
 
-        map = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).b();
+        map = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
         // The map fragment can return no map. That case is only logged, and the screen shows the
         // address without a map.
         if (map != null) {
-            map.a(CameraUpdateFactory.newLatLng(new LatLng(lat, longitude)));
-            map.a(CameraUpdateFactory.a(16.0F));
+            map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, longitude)));
+            map.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
 
-            map.b().a(false);
+            map.getUiSettings().setZoomControlsEnabled(false);
 
             map.addMarker(new MarkerOptions().position(new LatLng(lat, longitude)));
         } else {

@@ -2,8 +2,8 @@ package io.aida.carrot.adapters;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import io.aida.carrot.activities.agenda.SpeakerSnippetFragment;
 import io.aida.carrot.faq.Edition;
@@ -12,11 +12,11 @@ import io.aida.carrot.faq.Event;
 /**
  * One page per speaker of the agenda item. The count follows the speaker list size.
  */
-public class AgendaPagerAdapter extends ac {
+public class AgendaPagerAdapter extends FragmentPagerAdapter {
    private final Edition edition;
    private final Event agenda;
 
-   public AgendaPagerAdapter(u fm, Edition edition, Event agenda) {
+   public AgendaPagerAdapter(FragmentManager fm, Edition edition, Event agenda) {
       super(fm);
       this.edition = edition;
       this.agenda = agenda;
@@ -27,7 +27,7 @@ public class AgendaPagerAdapter extends ac {
     * the item identity.
     */
    @Override
-   public Fragment a(int position) {
+   public Fragment getItem(int position) {
       Bundle args = new Bundle();
       args.putInt("num", position);
       args.putInt("editionId", edition.getEditionId());
@@ -38,7 +38,7 @@ public class AgendaPagerAdapter extends ac {
    }
 
    @Override
-   public int b() {
+   public int getCount() {
       return agenda.getSpeakers().size();
    }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
 
 import io.aida.carrot.activities.profile.ChatActivity;
 import io.aida.carrot.faq.Attendee;
@@ -57,36 +57,36 @@ public class ChatAdapter extends RecyclerView.Adapter<MessageHolder> {
       Message2 message = messages.get(position);
       // The holder is reset first because a recycled row may have shown a message from the other
       // side.
-      holder.reset();
+      holder.clearText();
       // Requires the stored identity to be numeric text, since Integer.parseInt throws
       // NumberFormatException otherwise.
       if(message.getFromAttendeeId()==Integer.parseInt(userId)){
-         holder.selfAvatarView.setVisibility(View.VISIBLE);
-         holder.otherAvatarView.setVisibility(View.GONE);
-         holder.bubbleView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.rounded_corner_chat_self));
-         holder.messageView.setTextColor(Color.WHITE);
-         holder.messageView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+         holder.profileImgRight.setVisibility(View.VISIBLE);
+         holder.profileImgLeft.setVisibility(View.GONE);
+         holder.messageContainer.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.rounded_corner_chat_self));
+         holder.messageText.setTextColor(Color.WHITE);
+         holder.messageText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
       } else {
-         holder.otherAvatarView.setVisibility(View.VISIBLE);
-         holder.selfAvatarView.setVisibility(View.GONE);
-         holder.bubbleView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.rounded_corner_chat_other));
-         holder.messageView.setTextColor(Color.BLACK);
-         holder.messageView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+         holder.profileImgLeft.setVisibility(View.VISIBLE);
+         holder.profileImgRight.setVisibility(View.GONE);
+         holder.messageContainer.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.rounded_corner_chat_other));
+         holder.messageText.setTextColor(Color.BLACK);
+         holder.messageText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
       }
 
       // Skipped once the holder's otherAvatarLoaded flag is set, which ImageLoadCallback does. A
       // recycled row does not reload the image.
       if (currentUser.getPhoto() != null && !holder.otherAvatarLoaded) {
-         al.a(activity).a(Uri.parse(currentUser.getPhoto())).a(holder.otherAvatarView, new ImageLoadCallback(this, holder));
+         Picasso.with(activity).load(Uri.parse(currentUser.getPhoto())).into(holder.profileImgLeft, new ImageLoadCallback(this, holder));
       }
 
       // Skipped when the bio is empty. Otherwise the picture URL is built from the bio value.
-      if(!conversation.getBio().isEmpty() && !holder.selfAvatarLoaded){
-         al.a(activity).a(Uri.parse("https://graph.facebook.com/"+conversation.getBio()+"/picture?type=large")).a(holder.selfAvatarView, new MarkLoadedCallback(this, holder));
+      if(!conversation.getBio().isEmpty() && !holder.imageLoaded){
+         Picasso.with(activity).load(Uri.parse("https://graph.facebook.com/"+conversation.getBio()+"/picture?type=large")).into(holder.profileImgRight, new MarkLoadedCallback(this, holder));
       }
       
-      holder.messageView.setText(message.getMessage());
-      holder.timeView.setText(formatTime(message.getCreatedAt()));
+      holder.messageText.setText(message.getMessage());
+      holder.messageTime.setText(formatTime(message.getCreatedAt()));
    }
 
    /**
@@ -115,7 +115,7 @@ public class ChatAdapter extends RecyclerView.Adapter<MessageHolder> {
    public void setMessages(List<Message2> messages) {
       this.messages = messages;
       this.notifyDataSetChanged();
-      activity.trackScreen().a(messages.size()-1);
+      activity.trackScreen().scrollToPosition(messages.size()-1);
    }
 
    /**
@@ -123,8 +123,8 @@ public class ChatAdapter extends RecyclerView.Adapter<MessageHolder> {
     */
    public void addMessage(Message2 message2) {
       this.messages.add(message2);
-      this.c(messages.size()-1);
-      activity.trackScreen().a(messages.size()-1);
+      this.notifyItemInserted(messages.size()-1);
+      activity.trackScreen().scrollToPosition(messages.size()-1);
    }
 
 }

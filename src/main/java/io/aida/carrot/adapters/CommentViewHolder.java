@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import io.aida.carrot.activities.timeline.TimelineAdapter;
 import io.aida.carrot.faq.FeedItem;
 import io.aida.carrot.tanishq.R;
 import io.aida.carrot.util.FontLoader;

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
 
 import io.aida.carrot.faq.ConnectionRequest;
 import io.aida.carrot.faq.Speaker2;
@@ -66,7 +66,7 @@ public class ConnectAdapter extends RecyclerView.Adapter<ConnectCardHolder> {
         // that was rebound.
         v.position = position;
         if (m.getPhoto() != null) {
-            al.a(this.context).a(Uri.parse(m.getPhoto())).a(v.delegateImage, new ConnectImageCallback(this, position, v));
+            Picasso.with(this.context).load(Uri.parse(m.getPhoto())).into(v.delegateImage, new ConnectImageCallback(this, position, v));
         }
         // The listener captures the request id held in profileCount, not the speaker id.
         v.button.setOnClickListener(new AcceptRequestClickListener(this, m, profileCount));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import io.aida.carrot.faq.Exhibitor;
 import io.aida.carrot.faq.ExhibitorList;
-import io.aida.carrot.stickylistheaders.StickyHeaderAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import io.aida.carrot.tanishq.R;
 import io.aida.carrot.util.FontLoader;
 import io.aida.carrot.util.PrefsHelper;
@@ -23,7 +23,7 @@ import java.util.logging.Logger;
  * List adapter for exhibitors that also supplies sticky section headers and a filter. It keeps two
  * lists: the one passed in and a copy of it taken at construction.
  */
-public class ExhibitorAdapter extends ArrayAdapter<Exhibitor> implements Filterable, StickyHeaderAdapter {
+public class ExhibitorAdapter extends ArrayAdapter<Exhibitor> implements Filterable, StickyListHeadersAdapter {
 
     static Logger log = Logger.getLogger(ExhibitorAdapter.class.getSimpleName());
 

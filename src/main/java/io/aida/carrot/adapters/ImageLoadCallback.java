@@ -1,11 +1,11 @@
 package io.aida.carrot.adapters;
 
-import com.b.a.m;
+import com.squareup.picasso.Callback;
 
 /**
- * a() sets the holder's otherAvatarLoaded flag, so later binds skip the load. b() does nothing.
+ * onSuccess() sets the holder's otherAvatarLoaded flag, so later binds skip the load. onError() does nothing.
  */
-class ImageLoadCallback implements m {
+class ImageLoadCallback implements Callback {
    final ChatAdapter adapter;
    final MessageHolder holder;
 
@@ -15,12 +15,12 @@ class ImageLoadCallback implements m {
    }
 
    @Override
-   public void a() {
+   public void onSuccess() {
       holder.otherAvatarLoaded=true;
    }
 
    @Override
-   public void b() {
+   public void onError() {
 
    }
 }

@@ -1,11 +1,11 @@
 package io.aida.carrot.adapters;
 
-import com.b.a.m;
+import com.squareup.picasso.Callback;
 
 /**
- * Only a() changes state: it marks the holder's image as loaded.
+ * Only onSuccess() changes state: it marks the holder's image as loaded.
  */
-class MarkLoadedCallback implements m {
+class MarkLoadedCallback implements Callback {
     final ChatAdapter adapter;
     final MessageHolder holder;
 
@@ -15,11 +15,11 @@ class MarkLoadedCallback implements m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         this.holder.imageLoaded = true;
     }
 
     @Override
-    public void b() {
+    public void onError() {
     }
 }

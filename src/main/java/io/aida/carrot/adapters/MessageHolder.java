@@ -9,7 +9,7 @@ import android.widget.TextView;
 import io.aida.carrot.tanishq.R;
 
 /**
- * Holder for one chat message row. Both flags start false. clearText empties only the two text
+ * Holder for one chat message row. All flags start false. clearText empties only the two text
  * views and leaves images and flags as they are.
  */
 public class MessageHolder extends RecyclerView.ViewHolder {
@@ -19,6 +19,7 @@ public class MessageHolder extends RecyclerView.ViewHolder {
     public final ImageView profileImgLeft;
     public final ImageView profileImgRight;
     public boolean imageLoaded;
+    public boolean otherAvatarLoaded;
     public boolean selected;
 
     public MessageHolder(View view) {

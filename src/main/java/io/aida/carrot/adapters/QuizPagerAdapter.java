@@ -2,8 +2,8 @@ package io.aida.carrot.adapters;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import io.aida.carrot.activities.fragments.QuizQuestionFragment;
 import io.aida.carrot.faq.Quiz;
@@ -16,12 +16,12 @@ import java.util.List;
  * Pages through a quiz, one QuizQuestionFragment per question. All fragments are built once, in
  * the constructor.
  */
-public class QuizPagerAdapter extends ac {
+public class QuizPagerAdapter extends FragmentPagerAdapter {
    private final Quiz quiz;
    private List<QuizQuestionFragment> fragments;
    private boolean isQuizCompleted;
 
-   public QuizPagerAdapter(u fm, Quiz quiz,boolean isQuizCompleted) {
+   public QuizPagerAdapter(FragmentManager fm, Quiz quiz,boolean isQuizCompleted) {
       super(fm);
       this.quiz = quiz;
       this.isQuizCompleted=isQuizCompleted;
@@ -53,16 +53,16 @@ public class QuizPagerAdapter extends ac {
 
 
    @Override
-   public Fragment a(int position) {
+   public Fragment getItem(int position) {
       return fragments.get(position);
    }
 
    /**
     * The count is read from the quiz on every call, but the fragments were built once. The two
-    * must stay equal or a() goes out of range.
+    * must stay equal or getItem() goes out of range.
     */
    @Override
-   public int b() {
+   public int getCount() {
       return quiz.getQuestions().size();
    }
 }

@@ -1,8 +1,8 @@
 package io.aida.carrot.adapters;
 
-import com.b.a.m;
+import com.squareup.picasso.Callback;
 
-class SearchImageCallback implements m {
+class SearchImageCallback implements Callback {
     final SearchableConnectAdapter adapter;
     final int position;
     final SearchCardHolder holder;
@@ -14,7 +14,7 @@ class SearchImageCallback implements m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         // The holder was rebound to another position since this callback was made, so the
         // placeholder goes back.
         if (this.position != this.holder.position) {
@@ -23,7 +23,7 @@ class SearchImageCallback implements m {
     }
 
     @Override
-    public void b() {
+    public void onError() {
         this.holder.resetImage();
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
 
 import io.aida.carrot.faq.ConnectionRequest;
 import io.aida.carrot.faq.Speaker2;
@@ -107,7 +107,7 @@ public class SearchableConnectAdapter extends RecyclerView.Adapter<SearchCardHol
             v.badge.setText(String.valueOf(this.unreadCounts.get(Integer.valueOf(connection.getId()))));
         }
         if (m.getPhoto() != null) {
-            al.a(this.context).a(Uri.parse(m.getPhoto())).a(v.delegateImage, new SearchImageCallback(this, position, v));
+            Picasso.with(this.context).load(Uri.parse(m.getPhoto())).into(v.delegateImage, new SearchImageCallback(this, position, v));
         }
     }
 

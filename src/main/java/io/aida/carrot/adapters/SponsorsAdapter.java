@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import io.aida.carrot.faq.Sponsor;
 import io.aida.carrot.faq.SponsorList;
-import io.aida.carrot.stickylistheaders.StickyHeaderAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import io.aida.carrot.tanishq.R;
 import io.aida.carrot.util.FontLoader;
 import io.aida.carrot.util.PrefsHelper;
@@ -27,7 +27,7 @@ import java.util.logging.Logger;
  * and supports search filtering. sponsors is the displayed list and also backs the ArrayAdapter.
  * allSponsors is the unfiltered source.
  */
-public class SponsorsAdapter extends ArrayAdapter<Sponsor> implements Filterable, StickyHeaderAdapter {
+public class SponsorsAdapter extends ArrayAdapter<Sponsor> implements Filterable, StickyListHeadersAdapter {
 
    static Logger logger = Logger.getLogger(SponsorsAdapter.class.getSimpleName());
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import io.aida.carrot.faq.Message;
+import io.aida.carrot.faq.Message2;
 import io.aida.carrot.util.JsonHelper;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class ConnectMessagesRepository extends BaseRepository {
         super(context);
     }
 
-    public List<Message> getMessages(int connectId) {
+    public List<Message2> getMessages(int connectId) {
         String selection = String.format("%s = ?","connect_id");
         Cursor c = database.query("connect_messages",columns, selection, new String[]{String.valueOf(connectId)},null,null,null);
         return readMessages(c);
@@ -36,7 +36,7 @@ public class ConnectMessagesRepository extends BaseRepository {
      * Replaces the stored array for connectId, or inserts one if none exists, and returns it
      * parsed. Any failure, including a parse error, is rethrown as RuntimeException.
      */
-    public List<Message> saveMessages(int connectId, JSONArray jsonArray) {
+    public List<Message2> saveMessages(int connectId, JSONArray jsonArray) {
         try {
             ContentValues values = new ContentValues();
             values.put("connect_id", String.valueOf(connectId));
@@ -70,7 +70,7 @@ public class ConnectMessagesRepository extends BaseRepository {
      * Only the first matching row is read. No rows gives an empty list, and invalid stored JSON
      * throws. The cursor is always closed.
      */
-    private List<Message> readMessages(Cursor cursor) {
+    private List<Message2> readMessages(Cursor cursor) {
         String value = null;
         try{
             if(cursor.getCount() > 0){
@@ -88,11 +88,11 @@ public class ConnectMessagesRepository extends BaseRepository {
         }
     }
 
-    private List<Message> parseMessages(JSONArray jsonArray) {
-        List<Message> messagesList = new ArrayList<>();
+    private List<Message2> parseMessages(JSONArray jsonArray) {
+        List<Message2> messagesList = new ArrayList<>();
         for(int i=0; i<jsonArray.length(); i++){
             JSONObject messageObject = JsonHelper.getJSONObject(jsonArray,i);
-            messagesList.add(new Message(messageObject));
+            messagesList.add(new Message2(messageObject));
         }
         return messagesList;
     }

@@ -61,7 +61,7 @@ public class Event extends JsonModel implements Taggable {
         tagString = tagString.toLowerCase();
         tags = new TagSet(tagString);
 
-        category = schedule.getCategory(JsonHelper.getString(json, "category"));
+        category = schedule.findItemCategory(JsonHelper.getString(json, "category"));
 
         //building speaker foreign keys
         JSONArray speakerIds = JsonHelper.getJSONArray(json, "speaker_ids");

@@ -2,12 +2,12 @@ package io.aida.carrot.receivers;
 
 import android.util.Log;
 
-import com.parse.gs;
-import com.parse.rh;
+import com.parse.ParseException;
+import com.parse.SaveCallback;
 
-class ParseOpenCallback implements rh {
+public class ParseOpenCallback implements SaveCallback {
     @Override
-    public void a(gs ex) {
+    public void done(ParseException ex) {
         // A null argument means the open was recorded.
         if (ex == null) {
             Log.d("com.parse.analytics", "pushed app open analytics to parse");

@@ -5,11 +5,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.a.m;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.parse.fu;
-import com.parse.lf;
+import com.parse.ParseAnalytics;
+import com.parse.ParsePushBroadcastReceiver;
 
 import io.aida.carrot.activities.profile.ChatActivity;
 import io.aida.carrot.activities.profile.ConnectsActivity;
@@ -23,11 +23,11 @@ import org.json.JSONObject;
  * Routes opened pushes by their "type" field; any type other than the two chat ones opens the
  * timeline.
  */
-public class PushReceiver extends lf {
+public class PushReceiver extends ParsePushBroadcastReceiver {
 
     // Push opened: routes to the screen matching the push type
     @Override
-    protected void c(Context context, Intent intent) {
+    protected void onPushOpen(Context context, Intent intent) {
         // Reported before routing, so the open is counted even if starting the activity fails.
         trackOpen(intent);
         JSONObject pushData = parsePushData(intent);
@@ -54,7 +54,7 @@ public class PushReceiver extends lf {
 
     // Push received: chat messages are broadcast locally and notified by id
     @Override
-    protected void a(Context context, Intent intent) {
+    protected void onPushReceive(Context context, Intent intent) {
         JSONObject pushData = parsePushData(intent);
         String type = JsonHelper.getString(pushData, "type");
         Log.d("PushReceiver", String.format("Push Received %s:", pushData));
@@ -63,14 +63,14 @@ public class PushReceiver extends lf {
             Integer id = JsonHelper.getInteger(pushData, "id");
             Intent broadcast = new Intent("connect_message");
             broadcast.putExtra("id", id);
-            m.a(context).a(broadcast);
-            Notification notification = g(context, intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(broadcast);
+            Notification notification = getNotification(context, intent);
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The message id is also the notification id, so a later push with the same id
             // replaces the earlier notification.
             nm.notify(id, notification);
         } else {
-            super.a(context, intent);
+            super.onPushReceive(context, intent);
         }
     }
 
@@ -89,6 +89,6 @@ public class PushReceiver extends lf {
     }
 
     private void trackOpen(Intent intent) {
-        fu.a(intent, new ParseOpenCallback());
+        ParseAnalytics.trackAppOpenedInBackground(intent, new ParseOpenCallback());
     }
 }

@@ -6,11 +6,11 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.bg;
+import android.support.v4.app.NotificationCompat;
 
 import io.aida.carrot.activities.InfoActivity;
-import io.aida.carrot.faq.EventEdition;
-import io.aida.carrot.tasks.EventRepository;
+import io.aida.carrot.faq.Edition2;
+import io.aida.carrot.tasks.EventFetcher;
 import io.aida.carrot.util.PrefsHelper;
 import io.aida.carrot.tanishq.R;
 
@@ -25,7 +25,7 @@ public class SendEditionReminder extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The intent data must be a plain decimal integer such as "15", or parsing throws.
         int editionId = Integer.parseInt(intent.getDataString());
-        EventEdition event = findEdition(context, editionId);
+        Edition2 event = findEdition(context, editionId);
         if (event != null) {
             // The intent below carries no edition id, so the edition is stored in preferences
             // before notifying.
@@ -37,12 +37,12 @@ public class SendEditionReminder extends BroadcastReceiver {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             // Formats the notification details
-            Notification notification = new bg(context)
-                    .a(event.getTitle())
-                    .b("Date: " + event.getDate())
-                    .a(R.drawable.custom_appicon)
-                    .a(pIntent)
-                    .a();
+            Notification notification = new NotificationCompat.Builder(context)
+                    .setContentTitle(event.getTitle())
+                    .setContentText("Date: " + event.getDate())
+                    .setSmallIcon(R.drawable.custom_appicon)
+                    .setContentIntent(pIntent)
+                    .build();
 
             // Removes the notification once it is tapped.
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -56,10 +56,10 @@ public class SendEditionReminder extends BroadcastReceiver {
      * Searches only the editions of the event stored in preferences; returns null when no id
      * matches.
      */
-    public EventEdition findEdition(Context context, int identity) {
+    public Edition2 findEdition(Context context, int identity) {
         int eventId = PrefsHelper.getEvent(context);
-        EventRepository eventDatabase = new EventRepository(context);
-        for (EventEdition edition : eventDatabase.load(eventId).getEditions()) {
+        EventFetcher eventDatabase = new EventFetcher(context);
+        for (Edition2 edition : eventDatabase.loadEvent(eventId).getEditions()) {
             if (edition.getId() == identity) return edition;
         }
         return null;

@@ -4,8 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.RingtoneManager;
-import android.support.v4.app.bf;
-import android.support.v4.app.bg;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import io.aida.carrot.context.beacon.Beacon;
@@ -306,14 +305,14 @@ public class AttendeeLocationService {
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             // Formats the notification details
-            Notification notification = new bg(context)
-                    .a("Thank You")
-                    .b("You have been successfully entered into the contest.")
-                    .a(R.drawable.custom_appicon)
-                    .a(true)
-                    .a(new bf().a("You have been successfully entered into the contest."))
-                    .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                    .a();
+            Notification notification = new NotificationCompat.Builder(context)
+                    .setContentTitle("Thank You")
+                    .setContentText("You have been successfully entered into the contest.")
+                    .setSmallIcon(R.drawable.custom_appicon)
+                    .setAutoCancel(true)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText("You have been successfully entered into the contest."))
+                    .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                    .build();
 
             // Send the notification
             notificationManager.notify(1, notification);

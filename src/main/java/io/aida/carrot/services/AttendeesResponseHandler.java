@@ -1,6 +1,6 @@
 package io.aida.carrot.services;
 
-import io.aida.carrot.faq.Delegate;
+import io.aida.carrot.faq.Speaker2;
 import io.aida.carrot.util.EventResponseHandler;
 import io.aida.carrot.util.ResultCallback;
 
@@ -27,15 +27,15 @@ class AttendeesResponseHandler extends EventResponseHandler {
     }
 
     @Override
-    public void a(int status, Header[] headers, JSONArray responseBody) {
-        List<Delegate> result;
+    public void onSuccess(int status, Header[] headers, JSONArray responseBody) {
+        List<Speaker2> result;
         service.attendeeDao.beginTransaction();
         final String me = attendeeId;
         // me must be a decimal integer string. Otherwise parseInt throws before anything is saved.
         result = service.attendeeDao.
                 saveDelegates(editionId, Integer.parseInt(me), responseBody);
         // Every delegate stays stored; only the callback's list is narrowed by tags.
-        List<Delegate> filtered = service.filterAttendees(result,me);
+        List<Speaker2> filtered = service.filterAttendees(result,me);
         service.attendeeDao.setTransactionSuccessful();
         service.attendeeDao.endTransaction();
         callback.onResult(filtered);

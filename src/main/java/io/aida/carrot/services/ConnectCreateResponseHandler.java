@@ -22,7 +22,7 @@ class ConnectCreateResponseHandler extends EventResponseHandler {
     }
 
     @Override
-    public void a(int status, Header[] headers, JSONArray responseBody) {
+    public void onSuccess(int status, Header[] headers, JSONArray responseBody) {
         List<ConnectionRequest> result;
         service.connectDao.beginTransaction();
         result = service.connectDao.saveConnects(responseBody);
@@ -35,7 +35,7 @@ class ConnectCreateResponseHandler extends EventResponseHandler {
      * This overload passes null, so callers must accept a null list.
      */
     @Override
-    public void a(int status, Header[] headers, String responseString, Throwable error) {
+    public void onFailure(int status, Header[] headers, String responseString, Throwable error) {
         callback.onResult(null);
     }
 }

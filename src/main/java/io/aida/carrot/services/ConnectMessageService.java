@@ -5,7 +5,7 @@ import android.util.Log;
 
 import io.aida.carrot.data.ConnectMessagesRepository;
 import io.aida.carrot.data.ConnectTimestampsRepository;
-import io.aida.carrot.faq.Message;
+import io.aida.carrot.faq.Message2;
 import io.aida.carrot.util.CarrotHttpClient;
 import io.aida.carrot.util.PrefsHelper;
 import io.aida.carrot.util.ResultCallback;
@@ -44,7 +44,7 @@ public class ConnectMessageService  {
      * Event, identity and token are read from preferences at call time. A null identity or token
      * becomes the text "null" in the header.
      */
-    public void fetchMessages(int connectId, final ResultCallback<List<Message>> resultCallback) {
+    public void fetchMessages(int connectId, final ResultCallback<List<Message2>> resultCallback) {
         final String apiEndpoint = "/events/%s/connects/%s/connect_messages.json";
         int eventId = PrefsHelper.getEvent(context);
         String userId = PrefsHelper.getIdentity(context);
@@ -55,7 +55,7 @@ public class ConnectMessageService  {
         httpClient.get(context, apiUrl, authTokenHeader, null, callback);
     }
 
-    public List<Message> getMessages(int connectId) {
+    public List<Message2> getMessages(int connectId) {
         return messageDao.getMessages(connectId);
     }
 
@@ -71,7 +71,7 @@ public class ConnectMessageService  {
         return result;
     }
 
-    public void sendMessage(String message, int eventId, int connectId, String attendeeId, String authToken, final ResultCallback<List<Message>> resultCallback) {
+    public void sendMessage(String message, int eventId, int connectId, String attendeeId, String authToken, final ResultCallback<List<Message2>> resultCallback) {
         String url = "https://api.example" +
                 String.format("/events/%s/connects/%s/connect_messages.json", eventId, connectId);
         String authTokenHeader = "A:" + attendeeId + ":" + authToken;
@@ -96,9 +96,9 @@ public class ConnectMessageService  {
      * Package-private so the response handlers can store replies. Saves and returns the list for
      * connectId inside one transaction.
      */
-    List<Message> parseMessages(JSONArray responseBody, int connectId) {
+    List<Message2> parseMessages(JSONArray responseBody, int connectId) {
         messageDao.beginTransaction();
-        List<Message> messages = messageDao.saveMessages(connectId, responseBody);
+        List<Message2> messages = messageDao.saveMessages(connectId, responseBody);
         messageDao.setTransactionSuccessful();
         messageDao.endTransaction();
         return messages;
@@ -111,7 +111,7 @@ public class ConnectMessageService  {
     public Map<Integer, Integer> countUnread(Map<Integer, Date> lastSeenMap) {
         Map<Integer,Integer> result = new HashMap<>();
         for (Map.Entry<Integer, Date> entry : lastSeenMap.entrySet()) {
-            List<Message> messages = messageDao.getMessages(entry.getKey());
+            List<Message2> messages = messageDao.getMessages(entry.getKey());
             int newerThan = countNewerThan(entry.getValue(), messages);
             result.put(entry.getKey(), newerThan);
         }
@@ -122,10 +122,10 @@ public class ConnectMessageService  {
      * Counts strictly newer messages only. Example: lastSeen at 1000 ms with messages at 900, 1000
      * and 1500 gives 1.
      */
-    private int countNewerThan(Date lastSeen, List<Message> messages) {
+    private int countNewerThan(Date lastSeen, List<Message2> messages) {
         int count = 0;
         Date latestMessage;
-        for (Message message : messages) {
+        for (Message2 message : messages) {
             latestMessage = message.getCreatedAt();
             if (latestMessage.getTime() > lastSeen.getTime()) count++;
         }

@@ -7,7 +7,7 @@ import org.apache.http.Header;
 /**
  * Turns the social-connect response into a Boolean for the caller.
  */
-class ConnectResponseHandler extends com.a.a.a.z {
+class ConnectResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
     final AttendeeService service;
     final ResultCallback callback;
 
@@ -20,12 +20,12 @@ class ConnectResponseHandler extends com.a.a.a.z {
      * This overload always reports false.
      */
     @Override
-    public void a(int status, Header[] headers, String responseBody, Throwable error) {
+    public void onFailure(int status, Header[] headers, String responseBody, Throwable error) {
         callback.onResult(false);
     }
 
     @Override
-    public void a(int status, Header[] headers, String responseBody) {
+    public void onSuccess(int status, Header[] headers, String responseBody) {
         // Only status 200 reports true.
         if (status != 200) {
             callback.onResult(false);

@@ -23,7 +23,7 @@ class ConnectsResponseHandler extends EventResponseHandler {
     }
 
     @Override
-    public void a(int status, Header[] headers, JSONArray responseBody) {
+    public void onSuccess(int status, Header[] headers, JSONArray responseBody) {
         List<ConnectionRequest> result;
         service.connectDao.beginTransaction();
         result = service.connectDao.saveConnects(responseBody);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import io.aida.carrot.data.ContactsRepository;
 import io.aida.carrot.faq.Attendee;
-import io.aida.carrot.faq.Contact;
+import io.aida.carrot.faq.Attendee2;
 import io.aida.carrot.util.HttpHelper;
 
 import java.util.List;
@@ -37,9 +37,9 @@ public class ContactService {
 
         Log.d("ContactService","Trying To sync contacts");
         Attendee myself = attendeeService.getAttendee(me);
-        List<Contact> contacts = getPendingContacts();
+        List<Attendee2> contacts = getPendingContacts();
         //push all pending local contacts
-        for (Contact pendingContact : contacts) {
+        for (Attendee2 pendingContact : contacts) {
             try {
                 //call cms now
                 String myUrlSuffix = String.format("/events/%s/editions/%s/attendees/%s/contacts",
@@ -50,7 +50,7 @@ public class ContactService {
                 // Uses the identity and token of the stored attendee, not the me argument
                 // directly.
                 HttpResponse response = HttpHelper.post(url, pendingContact.toJson().toString(),
-                        "A:" + myself.getIdentity() + ":" + myself.getAuthToken());
+                        "A:" + myself.getIdentity() + ":" + myself.getJobTitle());
                 if (response != null &&
                         response.getStatusLine().getStatusCode() == HttpStatus.SC_CREATED) {
                     saveContact(pendingContact);
@@ -97,24 +97,24 @@ public class ContactService {
     }
 
 
-    public Contact getContact(String id) {
+    public Attendee2 getContact(String id) {
         return contactDao.getContactById(id);
     }
 
-    public List<Contact> getContacts() {
+    public List<Attendee2> getContacts() {
         return contactDao.getAllContacts();
     }
 
 
 
-    public List<Contact> getPendingContacts() {
+    public List<Attendee2> getPendingContacts() {
         return contactDao.getDirtyContacts();
     }
 
     /**
      * Only marks the contact clean so later syncs skip it; nothing is inserted.
      */
-    public void saveContact(Contact insertedContact) {
+    public void saveContact(Attendee2 insertedContact) {
         try {
             contactDao.beginTransaction();
             contactDao.markClean(insertedContact);

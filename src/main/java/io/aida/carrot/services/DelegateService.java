@@ -7,7 +7,7 @@ import io.aida.carrot.data.ConnectsRepository;
 import io.aida.carrot.data.DelegatesRepository;
 import io.aida.carrot.faq.Attendee;
 import io.aida.carrot.faq.ConnectionRequest;
-import io.aida.carrot.faq.Delegate;
+import io.aida.carrot.faq.Speaker2;
 import io.aida.carrot.faq.TagSet;
 import io.aida.carrot.util.CarrotHttpClient;
 import io.aida.carrot.util.PrefsHelper;
@@ -48,7 +48,7 @@ public class DelegateService {
      * attendeeId must parse as an integer there.
      */
     public void fetchAttendees(int eventId, int editionId, String attendeeId, String authToken,
-                               final ResultCallback<List<Delegate>> resultCallback) {
+                               final ResultCallback<List<Speaker2>> resultCallback) {
         final String apiEndpoint = "/events/%s/editions/%s/attendees.json";
         String apiUrl = "https://api.example" + String.format(apiEndpoint, eventId, editionId);
         String authTokenHeader = "A:" + attendeeId + ":" + authToken;
@@ -68,12 +68,12 @@ public class DelegateService {
     /**
      * Reads stored delegates and keeps those matching the signed-in attendee's tags.
      */
-    public List<Delegate> getAttendees() {
+    public List<Speaker2> getAttendees() {
         final String me = PrefsHelper.getIdentity(context);
         return filterAttendees(attendeeDao.getAllDelegates(),me);
     }
 
-    public Delegate getAttendee(int id) {
+    public Speaker2 getAttendee(int id) {
         return attendeeDao.getDelegate(id);
     }
 
@@ -130,7 +130,7 @@ public class DelegateService {
      * A stored attendee must exist for me, or for "XXX" when me is null. Its tags select which
      * delegates are returned.
      */
-    final List<Delegate> filterAttendees(List<Delegate> attendees,String me) {
+    final List<Speaker2> filterAttendees(List<Speaker2> attendees,String me) {
         Attendee me2 = attendeeService.getAttendee(me);
         return TagSet.filterByTags(attendees, me2.getTags());
     }

@@ -84,7 +84,7 @@ public class EditionService {
     }
 
     public List<Image> getCatalogueItems(int eventId, int editionId) {
-        List<Image> items = getEdition(editionId).getCatalogues().getImagesFor(eventId, editionId);
+        List<Image> items = getEdition(editionId).getCatalogues().getDownloaded(eventId, editionId);
         return applyUserSettings(items);
     }
 
@@ -110,7 +110,7 @@ public class EditionService {
         }
         List<Image> items = track
                 .getAgenda()
-                .getItemsFor(eventId, editionId);
+                .getDownloaded(eventId, editionId);
         return applyUserSettings(items);
     }
 
@@ -131,7 +131,7 @@ public class EditionService {
     private List<Session2> filterTracksWithItems(int eventId, int editionId, List<Session2> session2s) {
         List<Session2> items = new ArrayList<Session2>();
         for (Session2 session2 : session2s) {
-            List<Image> session2Items = applyUserSettings(session2.getAgenda().getItemsFor(eventId, editionId));
+            List<Image> session2Items = applyUserSettings(session2.getAgenda().getDownloaded(eventId, editionId));
             if (!session2Items.isEmpty()) {
                 items.add(session2);
             }
@@ -372,7 +372,7 @@ public class EditionService {
         if (profileId == null) {
             identityTags = new TagSet();
         } else {
-            identityTags = profileRepository.getAttendee(profileId).getTagSet();
+            identityTags = profileRepository.getAttendee(profileId).getTags();
         }
         List<T> filtered = TagSet.filterByTags(things, identityTags);
         return filtered;

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
 
 import io.aida.carrot.faq.Category;
 import io.aida.carrot.faq.Edition;
@@ -249,9 +249,9 @@ public class ImageDownloadService {
             return true;
 
 
-        al instance = al.a(context);
+        Picasso instance = Picasso.with(context);
         // The request is given the screen width and height read in the constructor.
-        Bitmap bitmap = instance.a(Uri.parse(url)).a(screenWidth, screenHeight).c().d().e();
+        Bitmap bitmap = instance.load(Uri.parse(url)).resize(screenWidth, screenHeight).centerInside().onlyScaleDown().get();
         // A null bitmap writes no file, so the next call tries this image again.
         if (bitmap != null) {
             FileOutputStream out = new FileOutputStream(image);

@@ -10,6 +10,7 @@ import io.aida.carrot.faq.PollList;
 import io.aida.carrot.faq.Post;
 import io.aida.carrot.faq.PostList;
 import io.aida.carrot.faq.Quiz;
+import io.aida.carrot.faq.Tweet;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,8 +32,8 @@ public class ItemAggregator {
     }
 
     /**
-     * Announcements, polls and posts come from the edition; quizzes come from every edition of the
-     * event.
+     * Announcements, polls, posts and stored tweets come from the edition; quizzes come from every
+     * edition of the event.
      */
     public List<FeedItem> getItems(int event, int edition) {
         List<FeedItem> results = new ArrayList<>();
@@ -45,10 +46,11 @@ public class ItemAggregator {
         for (Poll poll : polls) results.add(poll);
         for (Post post : posts) results.add(post);
         for (Quiz quiz : quizzes) results.add(quiz);
+        for (Tweet tweet : attractionService.getTweets(edition)) results.add(tweet);
 
         // Collections.sort is stable, so items with equal dates keep this order: announcements,
-        // polls, posts, quizzes.
-        Collections.sort(results, new DateDescendingComparator(this));
+        // polls, posts, quizzes, tweets.
+        Collections.sort(results, new DateDescendingComparator());
         return results;
     }
 

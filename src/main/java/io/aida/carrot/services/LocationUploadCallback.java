@@ -8,7 +8,7 @@ import org.apache.http.Header;
  * Turns an HTTP upload outcome into one boolean for the callback: true only for a plain 200
  * response, false for failures.
  */
-class LocationUploadCallback extends com.a.a.a.z {
+class LocationUploadCallback extends com.loopj.android.http.TextHttpResponseHandler {
     final ResultCallback callback;
     final PostService locationService;
 
@@ -18,12 +18,12 @@ class LocationUploadCallback extends com.a.a.a.z {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         callback.onResult(false);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // Only exactly 200 counts as success; other 2xx codes such as 201 or 204 are reported as
         // false.
         if (statusCode != 200) {

@@ -1,6 +1,6 @@
 package io.aida.carrot.services;
 
-import io.aida.carrot.faq.Message;
+import io.aida.carrot.faq.Message2;
 import io.aida.carrot.util.EventResponseHandler;
 import io.aida.carrot.util.ResultCallback;
 
@@ -24,8 +24,8 @@ class MessagesResponseHandler extends EventResponseHandler {
     }
 
     @Override
-    public void a(int status, Header[] headers, JSONArray responseBody) {
-        List<Message> result = service.parseMessages(responseBody, connectId);
+    public void onSuccess(int status, Header[] headers, JSONArray responseBody) {
+        List<Message2> result = service.parseMessages(responseBody, connectId);
         callback.onResult(result);
     }
 

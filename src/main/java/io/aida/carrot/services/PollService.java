@@ -171,7 +171,7 @@ public class PollService {
         if (identity == null) {
             identityTags = new TagSet();
         } else {
-            identityTags = profileRepository.getAttendee(identity).getTagSet();
+            identityTags = profileRepository.getAttendee(identity).getTags();
         }
         List<Poll> filtered = TagSet.filterByTags(polls, identityTags);
         return new PollList(filtered);

@@ -108,7 +108,7 @@ public class PostService {
         if (identity == null) {
             identityTags = new TagSet();
         } else {
-            identityTags = profileRepository.getAttendee(identity).getTagSet();
+            identityTags = profileRepository.getAttendee(identity).getTags();
         }
         List<Post> filtered = TagSet.filterByTags(posts, identityTags);
         return new PostList(filtered);

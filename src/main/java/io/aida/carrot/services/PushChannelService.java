@@ -3,7 +3,7 @@ package io.aida.carrot.services;
 import android.content.Context;
 import android.util.Log;
 
-import com.parse.hq;
+import com.parse.ParseInstallation;
 
 import io.aida.carrot.util.PrefsHelper;
 
@@ -37,15 +37,15 @@ public class PushChannelService {
 
         if (profileId != null) {
             channels.add("Attendee"+profileId);
-            String group = profileRepository.getAttendee(profileId).getGroup();
+            String group = profileRepository.getAttendee(profileId).getFirstTag();
             // An empty group subscribes to the bare "AttendeeGroup" channel. The attendee's group
             // must be non-null.
             channels.add(group.isEmpty() ? "AttendeeGroup" : "AttendeeGroup" + group);
         }
         Log.d("PS","Subscribing to channels"+channels);
-        hq installation = hq.b();
-        installation.a("channels", (Object) channels);
-        installation.A();
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+        installation.put("channels", channels);
+        installation.saveInBackground();
 
     }
 }

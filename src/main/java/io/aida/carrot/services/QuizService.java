@@ -9,7 +9,7 @@ import io.aida.carrot.faq.Quiz;
 import io.aida.carrot.faq.QuizAnswer;
 import io.aida.carrot.faq.QuizAttempt;
 import io.aida.carrot.faq.TagSet;
-import io.aida.carrot.tasks.EventRepository;
+import io.aida.carrot.tasks.EventFetcher;
 import io.aida.carrot.util.CarrotHttpClient;
 import io.aida.carrot.util.EventResponseHandler;
 import io.aida.carrot.util.PrefsHelper;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class QuizService {
     private final QuizzesRepository quizStore;
     private QuizAnswerRepository answerStore;
-    private EventRepository eventService;
+    private EventFetcher eventService;
     private AttendeeService ratings;
     private final Context context;
     private CarrotHttpClient apiClient;
@@ -48,7 +48,7 @@ public class QuizService {
         this.context = context;
         quizStore = new QuizzesRepository(context);
         answerStore = new QuizAnswerRepository(context);
-        eventService = new EventRepository(context);
+        eventService = new EventFetcher(context);
         apiClient = new CarrotHttpClient(useLocal);
         ratings = new AttendeeService(context);
     }

@@ -1,6 +1,6 @@
 package io.aida.carrot.services;
 
-import io.aida.carrot.faq.Message;
+import io.aida.carrot.faq.Message2;
 import io.aida.carrot.util.EventResponseHandler;
 import io.aida.carrot.util.ResultCallback;
 
@@ -25,8 +25,8 @@ class SendMessageResponseHandler extends EventResponseHandler {
     }
 
     @Override
-    public void a(int status, Header[] headers, JSONArray responseBody) {
-        List<Message> messages = service.parseMessages(responseBody, connectId);
+    public void onSuccess(int status, Header[] headers, JSONArray responseBody) {
+        List<Message2> messages = service.parseMessages(responseBody, connectId);
         callback.onResult(messages);
     }
 }

@@ -3,6 +3,7 @@ package io.aida.carrot.services;
 import android.content.Context;
 
 import io.aida.carrot.data.SessionDatabase;
+import io.aida.carrot.faq.TweetList;
 
 public class SessionItemService {
     private final SessionDatabase sessionDatabase;
@@ -12,5 +13,9 @@ public class SessionItemService {
      */
     public SessionItemService(Context context) {
         sessionDatabase = new SessionDatabase(context);
+    }
+
+    public TweetList getTweets(int edition) {
+        return sessionDatabase.getTweets(edition);
     }
 }

@@ -2,7 +2,7 @@ package io.aida.carrot.tasks;
 
 import android.content.Context;
 
-import com.a.a.a.u;
+import com.loopj.android.http.RequestHandle;
 
 import io.aida.carrot.data.EventRepository;
 import io.aida.carrot.data.NotificationsRepository;
@@ -51,7 +51,7 @@ public class EventFetcher {
     /**
      * Returns whatever apiClient.get returns. The callback receives the parsed Event2 on success.
      */
-    public u fetchEvent(int eventId, ResultCallback<Event2> callback) {
+    public RequestHandle fetchEvent(int eventId, ResultCallback<Event2> callback) {
         String authHeader = buildAuthHeader();
         // %s formats the int, so event 42 gives "/events/42.json".
         String apiUrl = "https://api.events.example" + String.format("/events/%s.json", eventId);
@@ -73,14 +73,14 @@ public class EventFetcher {
 
     /**
      * Reads stored notifications for every edition of the event and passes them through
-     * importNotifications again.
+     * mergeNotifications.
      */
     public AnnouncementList loadNotifications(int eventId) {
         Event2 event = loadEvent(eventId);
         int[] editionIds = event.getEditionIds();
-        JSONArray notificationsData = importStore.getNotifications(editionIds);
+        AnnouncementList notificationsData = importStore.getNotifications(editionIds);
 
-        return importNotifications(notificationsData);
+        return mergeNotifications(notificationsData);
     }
 
     /**

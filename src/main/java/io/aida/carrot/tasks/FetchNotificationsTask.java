@@ -83,7 +83,7 @@ public class FetchNotificationsTask extends AsyncTask<Integer, Integer, Announce
      */
     protected void onNotificationsFetched(AnnouncementList r) {
         try {
-            timelineActivity.refresh();
+            timelineActivity.reloadItems();
         }
         catch(Exception e) {
 

@@ -59,7 +59,7 @@ public class FetchPostsTask extends AsyncTask<Integer, Integer, PostList> {
             // refreshes. The null check covers a null context.
             TimelineActivity timelineActivity = (TimelineActivity)context;
             if(timelineActivity != null)
-                timelineActivity.refresh();
+                timelineActivity.reloadItems();
         }
         catch(Exception e) {
 

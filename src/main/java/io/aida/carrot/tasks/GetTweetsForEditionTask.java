@@ -76,7 +76,7 @@ public class GetTweetsForEditionTask extends AsyncTask<Integer, Void, TweetList>
         try {
             // Called for every outcome, including offline and errors where list is null. The
             // activity must not assume fresh tweets exist, and its exceptions are swallowed.
-            activity.onTweetsLoaded();
+            activity.reloadItems();
         } catch (Exception e){
 
         }

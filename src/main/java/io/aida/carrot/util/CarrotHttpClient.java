@@ -3,9 +3,9 @@ package io.aida.carrot.util;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.u;
-import com.a.a.a.w;
-import com.a.a.a.y;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.SyncHttpClient;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -20,28 +20,28 @@ import org.apache.http.message.BasicHeader;
  * not sent when the device is offline.
  */
 public class CarrotHttpClient {
-    private final com.a.a.a.b client;
+    private final com.loopj.android.http.AsyncHttpClient client;
 
     /**
      * The flag picks which client class backs every request made through this instance.
      */
     public CarrotHttpClient(boolean synchronous) {
-        if (synchronous) client = new com.a.a.a.b();
-        else client = new y();
+        if (synchronous) client = new com.loopj.android.http.AsyncHttpClient();
+        else client = new SyncHttpClient();
 
     }
     /**
      * Returns null when offline. By then the handler has already received the 503, so callers must
      * allow a null handle.
      */
-    public u get(Context context, String url, String token, String modifiedSince, w responseHandler) {
-        u requestHandle = null;
+    public RequestHandle get(Context context, String url, String token, String modifiedSince, ResponseHandlerInterface responseHandler) {
+        RequestHandle requestHandle = null;
         if (!NetworkChecker.getInstance(context).isOnline()) {
             // offline: report a 503 failure to the handler instead of sending the request
-            responseHandler.b(503, null, String.format("No network and hence skipping get for url: %s", url).getBytes(), null);
+            responseHandler.sendFailureMessage(503, null, String.format("No network and hence skipping get for url: %s", url).getBytes(), null);
         } else {
             List<Header> headers = buildHeaders(token, modifiedSince);
-            requestHandle = client.a(context, url, headers.toArray(new Header[headers.size()]), null, responseHandler);
+            requestHandle = client.get(context, url, headers.toArray(new Header[headers.size()]), null, responseHandler);
         }
         return requestHandle;
     }
@@ -50,14 +50,14 @@ public class CarrotHttpClient {
      * Offline behaves as in get: the handler gets 503 and the method returns null. Online, the
      * body is sent with a JSON content type.
      */
-    public u post(Context context, String url, String token, String modifiedSince, String payload, w responseHandler) {
-        u requestHandle = null;
+    public RequestHandle post(Context context, String url, String token, String modifiedSince, String payload, ResponseHandlerInterface responseHandler) {
+        RequestHandle requestHandle = null;
         if (!NetworkChecker.getInstance(context).isOnline()) {
-            responseHandler.b(503, null, String.format("No network and hence skipping post for url: %s", url).getBytes(), null);
+            responseHandler.sendFailureMessage(503, null, String.format("No network and hence skipping post for url: %s", url).getBytes(), null);
         } else {
             StringEntity entity = buildEntity(payload);
             List<Header> headers = buildHeaders(token, modifiedSince);
-            requestHandle = client.a(context, url, headers.toArray(new Header[headers.size()]), entity, "application/json", responseHandler);
+            requestHandle = client.post(context, url, headers.toArray(new Header[headers.size()]), entity, "application/json", responseHandler);
         }
         return requestHandle;
     }
@@ -66,14 +66,14 @@ public class CarrotHttpClient {
      * Uses the same headers, entity rules and offline handling as post, but calls the client's
      * other entity method.
      */
-    public u put(Context context, String url, String token, String modifiedSince, String payload, w responseHandler) {
-        u requestHandle = null;
+    public RequestHandle put(Context context, String url, String token, String modifiedSince, String payload, ResponseHandlerInterface responseHandler) {
+        RequestHandle requestHandle = null;
         if (!NetworkChecker.getInstance(context).isOnline()) {
-            responseHandler.b(503, null, String.format("No network and hence skipping post for url: %s", url).getBytes(), null);
+            responseHandler.sendFailureMessage(503, null, String.format("No network and hence skipping post for url: %s", url).getBytes(), null);
         } else {
                 StringEntity entity = buildEntity(payload);
                 List<Header> headers = buildHeaders(token, modifiedSince);
-                requestHandle = client.b(context, url, headers.toArray(new Header[headers.size()]), entity, "application/json", responseHandler);
+                requestHandle = client.put(context, url, headers.toArray(new Header[headers.size()]), entity, "application/json", responseHandler);
         }
         return requestHandle;
     }

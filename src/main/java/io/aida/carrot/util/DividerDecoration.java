@@ -4,14 +4,11 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.br;
-import android.support.v7.widget.bu;
-import android.support.v7.widget.ce;
 import android.view.View;
 
 import io.aida.carrot.tanishq.R;
 
-public class DividerDecoration extends br {
+public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable divider;
 
@@ -27,7 +24,7 @@ public class DividerDecoration extends br {
 
     // draws the divider below each child, across the padded width
     @Override
-    public void b(Canvas c, RecyclerView parent, ce state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Uses the padded width, so dividers stop at the parent's horizontal padding.
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
@@ -38,7 +35,7 @@ public class DividerDecoration extends br {
 
             // Assumes every child's layout params are of this type; any other type throws
             // ClassCastException.
-            bu params = (bu) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             // Starts after the child's bottom margin. Example: bottom 200, margin 8, drawable
             // height 2 give bounds 208 to 210.

@@ -9,14 +9,14 @@ import org.json.JSONObject;
  * Both overrides only log the status code, the body and the throwable as warnings tagged
  * EventService.
  */
-public class EventResponseHandler extends com.a.a.a.k {
+public class EventResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     @Override
-    public void a(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+    public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
         Log.w("EventService", String.format("Failed with status code: %d, response: %s", i, jsonObject), throwable);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         Log.w("EventService", String.format("Failed with status code: %d, response: %s", statusCode, responseString), throwable);
     }
 }

@@ -1,7 +1,7 @@
 package io.aida.carrot.util;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -51,7 +51,7 @@ public class HttpHelper {
         StringEntity entity = null;
         try {
             entity = new StringEntity(data, HTTP.UTF_8);
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedCharsetException e1) {
 
         }
         if (token != null)
@@ -79,7 +79,7 @@ public class HttpHelper {
         StringEntity entity = null;
         try {
             entity = new StringEntity(data, HTTP.UTF_8);
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedCharsetException e1) {
 
         }
 

@@ -5,9 +5,9 @@ import android.support.v7.widget.Toolbar;
 import io.aida.carrot.tanishq.R;
 
 public class ToolbarHelper {
-    private android.support.v7.app.e activity;
+    private android.support.v7.app.AppCompatActivity activity;
 
-    public ToolbarHelper(android.support.v7.app.e activity) {
+    public ToolbarHelper(android.support.v7.app.AppCompatActivity activity) {
         this.activity = activity;
     }
 
@@ -17,9 +17,9 @@ public class ToolbarHelper {
     public void setupToolbar(String title) {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         // hand the toolbar to the activity, then configure the bar it returns
-        activity.a(toolbar);
-        android.support.v7.app.a_2 actionBar = activity.g();
-        actionBar.a(true);
-        actionBar.a(title);
+        activity.setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(title);
     }
 }

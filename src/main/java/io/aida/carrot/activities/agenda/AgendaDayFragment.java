@@ -33,7 +33,7 @@ public class AgendaDayFragment extends Fragment {
         editionId = getArguments().getInt("editionId");
         EditionService editionService = new EditionService(getActivity());
         // Sessions are read once per view creation; the list is not refreshed afterwards.
-        List<Event> sessions = editionService.getEdition(editionId).getSessions(day, group);
+        List<Event> sessions = editionService.getEdition(editionId).getItemsOn(day, group);
 
         View view = inflater.inflate(R.layout.agenda_simple, container, false);
 

@@ -80,8 +80,8 @@ public class AgendasPagerActivity extends NavigationMenuActivity {
 	private void setupDrawer() {
 		Edition edition = dataService.getEdition(editionId);
 
-		List<Date> days = edition.getSchedule().getDays();
-		List<String> groups = edition.getGroups();
+		List<Date> days = edition.getTimeline().getDates();
+		List<String> groups = edition.getCategoryNames();
 
 		// The first group is the default. With no groups, selectedGroup stays "".
 		if (!groups.isEmpty()) {
@@ -92,7 +92,7 @@ public class AgendasPagerActivity extends NavigationMenuActivity {
 		// hidden and that group is fixed.
 		String id = PrefsHelper.getIdentity(this);
 		if (id != null) {
-			String group = new AttendeeService(this).getAttendee(id).getGroup();
+			String group = new AttendeeService(this).getAttendee(id).getFirstTag();
 			if (!group.isEmpty()) {
 				groupSection.setVisibility(View.GONE);
 				selectedGroup = group;
@@ -176,10 +176,10 @@ public class AgendasPagerActivity extends NavigationMenuActivity {
 		boolean val;
 		switch (item.getItemId()) {
 			case R.id.options:
-				if (drawerLayout2.j(rightDrawer)) {
-					drawerLayout2.i(rightDrawer);
+				if (drawerLayout2.isDrawerOpen(rightDrawer)) {
+					drawerLayout2.closeDrawer(rightDrawer);
 				} else {
-					drawerLayout2.h(rightDrawer);
+					drawerLayout2.openDrawer(rightDrawer);
 				}
 				val = true;
 				break;

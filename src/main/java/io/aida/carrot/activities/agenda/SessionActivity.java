@@ -30,8 +30,8 @@ import io.aida.carrot.tanishq.R;
 import io.aida.carrot.util.FontLoader;
 import io.aida.carrot.util.PrefsHelper;
 import io.aida.carrot.util.StoragePaths;
-import io.aida.carrot.views.CircleIndicator;
-import io.aida.carrot.views.ExpandableTextView;
+import me.relex.circleindicator.CircleIndicator;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 
 import java.io.File;
 
@@ -105,14 +105,14 @@ public class SessionActivity extends SubNavigationActivity {
 			getDirections.setTypeface(FontLoader.robotoMedium(this));
 			getDirections.setOnClickListener(new DirectionsClickListener(this, latitude, longitude));
 
-			com.google.android.gms.maps.c map = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).b();
+			com.google.android.gms.maps.GoogleMap map = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
 			// A null map is only logged; the directions button is already wired.
 			if (map != null) {
-				map.a(com.google.android.gms.maps.b.a(new LatLng(latitude, longitude)));
-				map.a(com.google.android.gms.maps.b.a(16.0F));
-				map.b().b(false);
-				MarkerOptions marker = new MarkerOptions().a((new LatLng(latitude, longitude)));
-				map.a(marker);
+				map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+				map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(16.0F));
+				map.getUiSettings().setScrollGesturesEnabled(false);
+				MarkerOptions marker = new MarkerOptions().position((new LatLng(latitude, longitude)));
+				map.addMarker(marker);
 			} else {
 				Log.e("Attraction Activity", "Map came as null");
 			}
@@ -135,8 +135,8 @@ public class SessionActivity extends SubNavigationActivity {
 			Log.e("SessionActivity", "error setting image", e);
 		}
 
-		// A hidden category drops description, speakers and tabs. No tab is shown and ratingsTab
-		// gets no listener, so currentTab stays null.
+		// A hidden category drops description, speakers and tabs. No tab is shown and the tabs
+		// get no listeners, so currentTab stays null.
 		if (!session.isCategoryVisible()) {
 			findViewById(R.id.session_details_container).setVisibility(View.GONE);
 		} else {
@@ -151,17 +151,18 @@ public class SessionActivity extends SubNavigationActivity {
 			// The speakers pager is built only for a non-empty list; otherwise its container is
 			// hidden.
 			if (session.getSpeakers().size() > 0) {
-				AgendaPagerAdapter pagerAdapter = new AgendaPagerAdapter(f(), edition, session);
+				AgendaPagerAdapter pagerAdapter = new AgendaPagerAdapter(getSupportFragmentManager(), edition, session);
 				speakersPager.setAdapter(pagerAdapter);
 				speakersIndicator.setViewPager(speakersPager);
 			} else {
 				findViewById(R.id.speakers_container).setVisibility(View.GONE);
 			}
 
-			// Ratings is opened first. This also sets currentTab, which RatingsTabListener
-			// compares against.
+			// Ratings is opened first. This also sets currentTab, which the tab listeners
+			// compare against.
 			showTab(SessionTab.Ratings);
 			ratingsTab.setOnClickListener(new RatingsTabListener(this));
+			questionsTab.setOnClickListener(new QuestionsTabListener(this));
 		}
 	}
 

@@ -50,7 +50,7 @@ public class SessionQuestionsFragment extends Fragment {
         itemId = getArguments().getString("itemId");
         EditionService editionService = new EditionService(getActivity());
         SessionTopicService topicService = new SessionTopicService(getActivity());
-        session = editionService.getEdition(editionId).getSession(itemId);
+        session = editionService.getEdition(editionId).findItem(itemId);
         topics = topicService.getTopic(editionId, session.getIdentity());
 
         complimentColors = Arrays.asList(

@@ -34,7 +34,7 @@ public class SpeakerSnippetFragment extends Fragment {
         int editionId = getArguments().getInt("editionId");
         String itemId = getArguments().getString("itemId");
         EditionService editionService = new EditionService(getActivity());
-        Speaker speaker = editionService.getEdition(editionId).getSession(itemId).getSpeaker(curr);
+        Speaker speaker = editionService.getEdition(editionId).findItem(itemId).getSpeaker(curr);
         LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.speaker_snippet, container, false);
 
         TextView name = (TextView)layout.findViewById(R.id.speaker_name);

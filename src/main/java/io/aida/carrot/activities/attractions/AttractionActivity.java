@@ -85,12 +85,12 @@ public class AttractionActivity extends SubNavigationActivity{
 
                     final MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
 
-                    com.google.android.gms.maps.c gMap = mapFragment.b();
+                    com.google.android.gms.maps.GoogleMap gMap = mapFragment.getMap();
                     if (gMap != null) {
-                        gMap.a(com.google.android.gms.maps.b.a(new LatLng(latitude, longitude)));
-                        gMap.a(com.google.android.gms.maps.b.a(16.0F));
-                        gMap.b().b(false);
-                        gMap.a(new MarkerOptions().a(new LatLng(latitude, longitude)));
+                        gMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+                        gMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(16.0F));
+                        gMap.getUiSettings().setScrollGesturesEnabled(false);
+                        gMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)));
                     } else {
                         Log.e("Attraction Activity", "Map came as null");
                     }

@@ -3,7 +3,7 @@ package io.aida.carrot.activities.contact;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +17,9 @@ import java.util.logging.Logger;
 
 /**
  * Shows a contact number and email. Tapping either row starts the matching action; the cancel
- * button only calls a().dismiss().
+ * button only calls getDialog().dismiss().
  */
-public class ContactOrganizerFragment extends l implements View.OnClickListener {
+public class ContactOrganizerFragment extends DialogFragment implements View.OnClickListener {
 
     private static final Logger logger = Logger.getLogger(ContactOrganizerFragment.class.getSimpleName());
 
@@ -89,7 +89,7 @@ public class ContactOrganizerFragment extends l implements View.OnClickListener 
         // Concatenating with "" makes a null value show as the text "null".
         numberView.setText("" + number);
         emailView.setText("" + email);
-        a().setTitle(title);
+        getDialog().setTitle(title);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ContactOrganizerFragment extends l implements View.OnClickListener 
                 sendEmail();
                 break;
             case R.id.btn_contact_organizer_cancel:
-                a().dismiss();
+                getDialog().dismiss();
                 break;
             default:
                 break;
@@ -119,7 +119,7 @@ public class ContactOrganizerFragment extends l implements View.OnClickListener 
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
             getActivity().startActivity(intent);
         }
-        a().dismiss();
+        getDialog().dismiss();
     }
 
     /**
@@ -137,6 +137,6 @@ public class ContactOrganizerFragment extends l implements View.OnClickListener 
             emailIntent.putExtra(Intent.EXTRA_TEXT, "Email message goes here");
             getActivity().startActivity(emailIntent);
         }
-        a().dismiss();
+        getDialog().dismiss();
     }
 }

@@ -6,8 +6,8 @@ import io.aida.carrot.adapters.ExhibitorAdapter;
 import io.aida.carrot.tanishq.R;
 
 /**
- * Removes a tag filter by showing the edition's full exhibitor list again. The button then goes
- * back to FILTER.
+ * Removes a tag filter by showing this mode's exhibitor list again. The button then goes back to
+ * FILTER.
  */
 class ClearFilterClickListener implements View.OnClickListener {
     final ExhibitorsActivity activity;
@@ -20,7 +20,7 @@ class ClearFilterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // exhibitors must be replaced together with the adapter, because onItemClick indexes into
         // it.
-        activity.exhibitors = activity.eventData.getExhibitors();
+        activity.exhibitors = activity.modeExhibitors;
         activity.adapter = new ExhibitorAdapter(activity, R.layout.exhibitors_item_layout, activity.exhibitors.copy());
         activity.listView.setAdapter(activity.adapter);
         activity.trackScreen();

@@ -3,7 +3,7 @@ package io.aida.carrot.activities.exhibitors;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ah;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +18,7 @@ import io.aida.carrot.faq.Edition;
 import io.aida.carrot.faq.Exhibitor;
 import io.aida.carrot.faq.ExhibitorList;
 import io.aida.carrot.services.EditionService;
-import io.aida.carrot.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import io.aida.carrot.tanishq.R;
 import io.aida.carrot.util.PrefsHelper;
 
@@ -35,6 +35,10 @@ public class ExhibitorsActivity extends SubNavigationActivity implements Adapter
     StickyListHeadersListView listView;
     ExhibitorAdapter adapter;
     ExhibitorList exhibitors;
+    /**
+     * What this mode lists before any category filter; filtering and clearing start from it.
+     */
+    ExhibitorList modeExhibitors;
     /**
      * Request code shared with FilterClickListener and matched in onActivityResult.
      */
@@ -74,6 +78,7 @@ public class ExhibitorsActivity extends SubNavigationActivity implements Adapter
                 exhibitorsWithMap.remove(exhibitor);
                 exhibitors = exhibitorsWithMap;
             }
+            modeExhibitors = exhibitors;
 
             adapter = new ExhibitorAdapter(this, R.layout.exhibitors_item_layout, exhibitors.copy());
             listView.setAdapter(adapter);
@@ -86,11 +91,11 @@ public class ExhibitorsActivity extends SubNavigationActivity implements Adapter
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == categoryRequestCode) {
             if (resultCode == RESULT_OK) {
-                // A confirmed pick filters the edition's full exhibitor list by the tag. The
-                // button then turns to CLEAR until ClearFilterClickListener resets it.
+                // A confirmed pick filters this mode's exhibitor list by the tag. The button then
+                // turns to CLEAR until ClearFilterClickListener resets it.
                 Bundle extras = data.getExtras();
                 String category = extras.getString("Category");
-                exhibitors = eventData.getExhibitors().filterByTag(category);
+                exhibitors = modeExhibitors.filterByTag(category);
                 adapter = new ExhibitorAdapter(this, R.layout.exhibitors_item_layout, exhibitors.copy());
                 listView.setAdapter(adapter);
                 setClearAction();
@@ -104,8 +109,8 @@ public class ExhibitorsActivity extends SubNavigationActivity implements Adapter
         getMenuInflater().inflate(R.menu.exhibitors_menu, menu);
 
         MenuItem filterMenu = menu.findItem(R.id.menu_categories);
-        ah.b(filterMenu, R.layout.exhibitors_action_button);
-        ah.a(filterMenu, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setActionView(filterMenu, R.layout.exhibitors_action_button);
+        MenuItemCompat.setShowAsAction(filterMenu, MenuItem.SHOW_AS_ACTION_ALWAYS);
         // The button only exists once the menu is built. trackScreen and setClearAction depend on
         // it.
         this.filterButton = (Button) filterMenu.getActionView();
@@ -144,7 +149,7 @@ public class ExhibitorsActivity extends SubNavigationActivity implements Adapter
         if (showDirections) {
             // If both exhibitors share a venue, the venue map gets a start and a destination.
             // Otherwise a dialog names the venue to exit and the one to enter first.
-            if (currentExhibitor.getMap().getVenue().equals(clickedExhibitor.getMap().getVenue())){
+            if (currentExhibitor.getMap().getMap().equals(clickedExhibitor.getMap().getMap())){
                 Intent intent = new Intent(this, VenueMapActivity.class);
                 intent.putExtra("exhibitor_identity", exhibitorIdentity);
                 intent.putExtra("dest_exhibitor_identity", clickedExhibitor.getIdentity());
@@ -152,7 +157,7 @@ public class ExhibitorsActivity extends SubNavigationActivity implements Adapter
             } else {
                 new AlertDialog.Builder(this)
                         .setTitle("Directions")
-                        .setMessage("\nExit : " + currentExhibitor.getMap().getVenue().getName() + "\nEnter : " + clickedExhibitor.getMap().getVenue().getName())
+                        .setMessage("\nExit : " + currentExhibitor.getMap().getMap().getName() + "\nEnter : " + clickedExhibitor.getMap().getMap().getName())
                         .setPositiveButton("View", new DirectionsDialogListener(this, clickedExhibitor))
                         .setNegativeButton(android.R.string.no, new DialogCancelListener(this))
                         .show();

@@ -15,7 +15,8 @@ import io.aida.carrot.util.StoragePaths;
 
 import java.io.File;
 
-import static io.aida.carrot.util.AppPreferences.getEdition;
+import static io.aida.carrot.util.PrefsHelper.getEdition;
+import static io.aida.carrot.util.PrefsHelper.getEvent;
 
 /**
  * Shows one catalogue image, taking it from local storage when a copy exists and from the item's
@@ -30,7 +31,7 @@ public class CatalogueItemFragment extends android.support.v4.app.Fragment{
         final Image catalogueItem = (Image) this.getArguments().getSerializable("item");
 
         final String fileName = catalogueItem.getFileName();
-        final File catalogueDir = StoragePaths.getCatalogueDir(getEdition(getActivity()), getEdition(getActivity()));
+        final File catalogueDir = StoragePaths.getCatalogueDir(getEvent(getActivity()), getEdition(getActivity()));
         // The local copy is looked up by the item's file name inside the catalogue directory.
         final File image = new File(catalogueDir, fileName);
 

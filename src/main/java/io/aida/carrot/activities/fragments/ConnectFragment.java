@@ -23,10 +23,10 @@ import io.aida.carrot.util.ResultCallback;
 
 import java.util.List;
 
-import static io.aida.carrot.util.AppPreferences.getEdition;
-import static io.aida.carrot.util.AppPreferences.getEvent;
-import static io.aida.carrot.util.AppPreferences.getIdentity;
-import static io.aida.carrot.util.AppPreferences.getToken;
+import static io.aida.carrot.util.PrefsHelper.getEdition;
+import static io.aida.carrot.util.PrefsHelper.getEvent;
+import static io.aida.carrot.util.PrefsHelper.getIdentity;
+import static io.aida.carrot.util.PrefsHelper.getToken;
 
 /**
  * Searchable list of attendees and pending connects that also reacts to "connect_message"
@@ -59,7 +59,7 @@ public class ConnectFragment extends TitledFragment {
             // Filtering runs once the edit is applied, and the adapter is told to redraw
             // afterwards.
             public void afterTextChanged(final Editable s) {
-                connectionsAdapter.filter(s.toString());
+                connectionsAdapter.getFilter().filter(s.toString());
                 connectionsAdapter.notifyDataSetChanged();
             }
 
@@ -100,7 +100,7 @@ public class ConnectFragment extends TitledFragment {
         connectionService.fetchConnects(event, identity, token, pendingCallback);
         // The lists the service holds right now are applied directly too, so the list is filled
         // without waiting for a callback.
-        connectionsAdapter.setConnects(connectionService.getConnects());
+        connectionsAdapter.setConnections(connectionService.getConnects());
         connectionsCallback.onResult(connectionService.getAttendees());
     }
 

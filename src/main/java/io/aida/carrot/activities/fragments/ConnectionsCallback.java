@@ -16,6 +16,6 @@ class ConnectionsCallback extends io.aida.carrot.util.ResultCallback<List<Speake
 
     @Override
     public void onResult(List<Speaker2> result) {
-        fragment.connectionsAdapter.setAttendees(result);
+        fragment.connectionsAdapter.setSpeakers(result);
     }
 }

@@ -16,6 +16,6 @@ class PendingCallback extends io.aida.carrot.util.ResultCallback<List<Connection
 
     @Override
     public void onResult(List<ConnectionRequest> result) {
-        fragment.connectionsAdapter.setConnects(result);
+        fragment.connectionsAdapter.setConnections(result);
     }
 }

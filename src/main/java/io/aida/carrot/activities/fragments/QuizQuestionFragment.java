@@ -18,7 +18,7 @@ import io.aida.carrot.faq.QuizQuestion;
 import io.aida.carrot.services.QuizService;
 import io.aida.carrot.tanishq.R;
 
-import static io.aida.carrot.util.Fonts.robotoBold;
+import static io.aida.carrot.util.FontLoader.robotoBold;
 
 /**
  * One quiz question page: options appear after a delay, a click saves the answer, then the pager

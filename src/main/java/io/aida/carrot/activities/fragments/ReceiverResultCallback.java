@@ -16,6 +16,6 @@ class ReceiverResultCallback extends io.aida.carrot.util.ResultCallback<List<Mes
 
     @Override
     public void onResult(List<Message2> result) {
-        receiver.fragment.connectionsAdapter.onMessagesUpdated();
+        receiver.fragment.connectionsAdapter.updateUnreadCounts();
     }
 }

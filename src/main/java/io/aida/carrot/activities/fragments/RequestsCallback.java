@@ -17,6 +17,6 @@ class RequestsCallback extends ResultCallback<List<Speaker2>> {
 
     @Override
     public void onResult(List<Speaker2> result) {
-        fragment.requestsAdapter.setAttendees(result);
+        fragment.requestsAdapter.setSpeakers(result);
     }
 }

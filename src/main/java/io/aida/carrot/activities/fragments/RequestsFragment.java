@@ -16,10 +16,10 @@ import io.aida.carrot.util.ResultCallback;
 
 import java.util.List;
 
-import static io.aida.carrot.util.AppPreferences.getEdition;
-import static io.aida.carrot.util.AppPreferences.getEvent;
-import static io.aida.carrot.util.AppPreferences.getIdentity;
-import static io.aida.carrot.util.AppPreferences.getToken;
+import static io.aida.carrot.util.PrefsHelper.getEdition;
+import static io.aida.carrot.util.PrefsHelper.getEvent;
+import static io.aida.carrot.util.PrefsHelper.getIdentity;
+import static io.aida.carrot.util.PrefsHelper.getToken;
 
 /**
  * Lists attendees and connection requests for the current event in the shared connections layout;
@@ -69,7 +69,7 @@ public class RequestsFragment extends TitledFragment {
         requestService.fetchConnects(event, identity, token, suggestionsCallback);
         // The lists the service holds right now are pushed to the adapter as well, so it shows
         // them without waiting for a callback.
-        requestsAdapter.setConnects(requestService.getConnects());
+        requestsAdapter.setConnections(requestService.getConnects());
         requestsCallback.onResult(requestService.getAttendees());
     }
 

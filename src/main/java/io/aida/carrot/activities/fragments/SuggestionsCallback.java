@@ -17,6 +17,6 @@ class SuggestionsCallback extends ResultCallback<List<ConnectionRequest>> {
 
     @Override
     public void onResult(List<ConnectionRequest> result) {
-        fragment.requestsAdapter.setConnects(result);
+        fragment.requestsAdapter.setConnections(result);
     }
 }

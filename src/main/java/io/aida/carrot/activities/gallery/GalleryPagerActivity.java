@@ -16,7 +16,7 @@ import io.aida.carrot.tanishq.R;
 import io.aida.carrot.tasks.ImageDownloadTask;
 import io.aida.carrot.util.PrefsHelper;
 import io.aida.carrot.util.StoragePaths;
-import io.aida.carrot.views.CircleIndicator;
+import me.relex.circleindicator.CircleIndicator;
 
 import java.io.File;
 import java.util.List;
@@ -60,7 +60,7 @@ public class GalleryPagerActivity extends SubNavigationActivity {
 
         pager = (ViewPager) findViewById(R.id.catalogue_pager);
         CircleIndicator indicator = (CircleIndicator) findViewById(R.id.catalogue_pager_indicator);
-        ItemPagerAdapter adapter = new ItemPagerAdapter(f(), items);
+        ItemPagerAdapter adapter = new ItemPagerAdapter(getSupportFragmentManager(), items);
         pager.setAdapter(adapter);
         indicator.setViewPager(pager);
         // Opens on the first page when the id is not in the list.

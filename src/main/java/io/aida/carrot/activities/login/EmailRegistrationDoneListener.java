@@ -14,7 +14,7 @@ class EmailRegistrationDoneListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.openAgenda) {
+        if (activity.firstRun) {
             Intent intent = new Intent(activity, StoragePaths.getAgendaActivityClass());
             activity.startActivity(intent);
         }

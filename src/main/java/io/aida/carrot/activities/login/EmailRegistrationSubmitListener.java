@@ -11,6 +11,6 @@ class EmailRegistrationSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.submit();
+        activity.submitRegistration();
     }
 }

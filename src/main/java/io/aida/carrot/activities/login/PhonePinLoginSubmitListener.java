@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import io.aida.carrot.tasks.PhonePinLoginTask;
+import io.aida.carrot.tasks.EmailSignUpTask2;
 import io.aida.carrot.util.PrefsHelper;
 
 class PhonePinLoginSubmitListener implements View.OnClickListener {
@@ -30,7 +30,7 @@ class PhonePinLoginSubmitListener implements View.OnClickListener {
             Intent intent = new Intent("ACTION_LOGIN_STATUS_CHANGE");
             activity.sendBroadcast(intent);
             activity.progressBar.setVisibility(View.VISIBLE);
-            new PhonePinLoginTask(PrefsHelper.getEvent(activity), phone, pin, activity, activity)
+            new EmailSignUpTask2(PrefsHelper.getEvent(activity), phone, pin, activity, activity)
                     .execute(new Object());
         }
     }

@@ -11,6 +11,6 @@ class PhoneRegistrationSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.submit();
+        activity.submitRegistration();
     }
 }

@@ -11,6 +11,6 @@ class PinRegistrationSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.submit();
+        activity.submitRegistration();
     }
 }

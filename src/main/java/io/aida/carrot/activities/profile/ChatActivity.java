@@ -60,7 +60,7 @@ public class ChatActivity extends SubNavigationActivity {
         chatAdapter = new ChatAdapter(this, this.chatContact);
         chatList.setAdapter(chatAdapter);
         LinearLayoutManager layoutManager= new LinearLayoutManager(this);
-        layoutManager.a(true);
+        layoutManager.setStackFromEnd(true);
         chatList.setLayoutManager(layoutManager);
         EditText chatText= (EditText)findViewById(R.id.chat_text);
         Button sendButton= (Button)findViewById(R.id.send_button);

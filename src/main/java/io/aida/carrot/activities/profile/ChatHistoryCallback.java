@@ -6,7 +6,7 @@ import io.aida.carrot.util.ResultCallback;
 import java.util.List;
 
 /**
- * Appends each loaded batch of chat messages to the chat adapter.
+ * Replaces the chat adapter's messages with each loaded list, which is the full stored history.
  */
 class ChatHistoryCallback extends ResultCallback<List<Message2>> {
 	
@@ -18,7 +18,7 @@ class ChatHistoryCallback extends ResultCallback<List<Message2>> {
 	
 	@Override
 	public void onResult(final List<Message2> result) {
-		activity.chatAdapter.addMessages(result);
+		activity.chatAdapter.setMessages(result);
 	}
 	
 }

@@ -17,7 +17,7 @@ class ChatReceiver extends BroadcastReceiver {
 		// Broadcasts for other channels are ignored. A missing id defaults to -1.
 		int channelId = intent.getIntExtra("id", -1);
 		if (channelId == activity.chat.getId()) {
-			activity.chatService.loadMessages(activity.chat.getId(), activity.messagesListener);
+			activity.chatService.fetchMessages(activity.chat.getId(), activity.messagesListener);
 		}
 	}
 	

@@ -17,6 +17,6 @@ class ChatRefreshTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		activity.chatService.refreshMessages(activity.chat.getId(), new Date());
+		activity.chatService.updateLastSeen(activity.chat.getId(), new Date());
 	}
 }

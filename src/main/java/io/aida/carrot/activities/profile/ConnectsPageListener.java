@@ -1,10 +1,10 @@
 package io.aida.carrot.activities.profile;
 
-import android.support.v4.view.cw;
+import android.support.v4.view.ViewPager;
 
 import io.aida.carrot.activities.fragments.TitledFragment;
 
-class ConnectsPageListener extends cw {
+class ConnectsPageListener extends ViewPager.SimpleOnPageChangeListener {
 	
 	final ConnectsActivity activity;
 	
@@ -16,8 +16,8 @@ class ConnectsPageListener extends cw {
 	 * The fragment at this position must be a TitledFragment, or the cast throws.
 	 */
 	@Override
-	public void a(final int position) {
-		((TitledFragment) activity.pagerAdapter.a(position)).refresh();
+	public void onPageSelected(final int position) {
+		((TitledFragment) activity.pagerAdapter.getItem(position)).refresh();
 	}
 	
 }

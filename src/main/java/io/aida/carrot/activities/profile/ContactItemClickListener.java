@@ -17,7 +17,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
 		// The item at the tapped position must be an Attendee2, or the cast throws.
-		Attendee2 item = (Attendee2) ((com.tonicartos.widget.stickygridheaders.b) activity.contactsGrid.getAdapter()).a().getItem(arg2);
+		Attendee2 item = (Attendee2) ((com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapterWrapper) activity.contactsGrid.getAdapter()).getWrappedAdapter().getItem(arg2);
 		Intent intent = new Intent(activity, EditContactActivity.class);
 		intent.putExtra("contact_id", item.getFullId());
 		// Request code 1. The editor sets RESULT_OK after an update and RESULT_CANCELED on cancel.

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.SessionState;
@@ -22,7 +22,7 @@ import io.aida.carrot.services.AttendeeService;
 import io.aida.carrot.tanishq.R;
 import io.aida.carrot.util.FontLoader;
 import io.aida.carrot.util.PrefsHelper;
-import io.aida.carrot.views.CircularImageView;
+import com.pkmmte.view.CircularImageView;
 
 import java.util.Arrays;
 
@@ -68,6 +68,12 @@ public class MyProfileActivity extends NavigationMenuActivity {
         facebookHelper= new UiLifecycleHelper(this, sessionCallback);
         facebookHelper.onCreate(savedInstanceState);
         this.loginButton.setOnClickListener(new LogoutClickListener(this));
+        // Tapping the name opens the profile editor; its RESULT_OK comes back as request 989.
+        this.name.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivityForResult(new Intent(MyProfileActivity.this, EditProfileActivity.class), 989);
+            }
+        });
         this.setupDrawer();
     }
 
@@ -95,7 +101,7 @@ public class MyProfileActivity extends NavigationMenuActivity {
             // The picture is requested only when getBio() is non-empty, because that value becomes
             // part of the Graph API picture path.
             if(!attendee.getBio().isEmpty()) {
-                al.a(this).a(Uri.parse("https://graph.facebook.com/" + attendee.getBio() + "/picture?type=large")).a(this.avatar);
+                Picasso.with(this).load(Uri.parse("https://graph.facebook.com/" + attendee.getBio() + "/picture?type=large")).into(this.avatar);
             }
             this.name.setText(attendee.getFirstName()+" "+attendee.getLastName());
         }
@@ -110,7 +116,7 @@ public class MyProfileActivity extends NavigationMenuActivity {
      * An opened session triggers an asynchronous /me request whose result goes to
      * FacebookUserCallback. A closed session is only logged.
      */
-    private void onSessionStateChanged(final Session session, SessionState state, Exception exception) {
+    void onSessionStateChanged(final Session session, SessionState state, Exception exception) {
         if (state.isOpened()) {
             Log.i("MyProfileActivity", "Logged in...");
             // make request to the /me API

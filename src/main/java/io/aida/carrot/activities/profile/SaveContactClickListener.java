@@ -23,7 +23,7 @@ class SaveContactClickListener implements View.OnClickListener {
 				|| activity.mobile.getText().toString().trim().equals("")) {
 			Toast.makeText(activity, "Name and Mobile required ", Toast.LENGTH_SHORT).show();
 		} else if (activity.contact == null) {
-			int ret = activity.contactService.addContact(activity.firstName.getText().toString(), 
+			int ret = activity.contactService.insertContact(activity.firstName.getText().toString(), 
 					activity.lastName.getText().toString(), 
 					activity.designation.getText().toString(), 
 					activity.companyName.getText().toString(), 

@@ -28,7 +28,7 @@ class SaveProfileClickListener implements View.OnClickListener {
 		} else {
 			// Without a profile, the literal "XXX" is passed as the identity.
 			if (contact == null) {
-				activity.profileService.saveProfile("XXX", 
+				activity.profileService.saveAttendee("XXX", 
 						activity.firstName.getText().toString(), 
 						activity.lastName.getText().toString(), 
 						"", 
@@ -38,7 +38,7 @@ class SaveProfileClickListener implements View.OnClickListener {
 						activity.email.getText().toString(), 
 						"", "", "", "", "", "", "");		
 			} else {
-				activity.profileService.saveProfile(contact.getIdentity(), 
+				activity.profileService.saveAttendee(contact.getIdentity(), 
 						activity.firstName.getText().toString(), 
 						activity.lastName.getText().toString(), 
 						"", 

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import io.aida.carrot.activities.SubNavigationActivity;
-import io.aida.carrot.scanner.CameraView;
-import io.aida.carrot.scanner.ResultHandler;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler;
 import io.aida.carrot.tanishq.R;
 
 /**
@@ -20,14 +20,14 @@ public class ScannerActivity extends SubNavigationActivity implements ResultHand
 	 * Added once in onCreate to the layout's camera container, then started on resume and stopped
 	 * on pause.
 	 */
-	private CameraView cameraView;
+	private ZXingScannerView cameraView;
 
 	@Override
 	public void onCreate(Bundle state) {
 		super.onCreate(state);
 		setContentView(R.layout.scanner);
 		LinearLayout preview = (LinearLayout) findViewById(R.id.camera);
-		cameraView = new CameraView(this);
+		cameraView = new ZXingScannerView(this);
 		preview.addView(cameraView);
 	}
 
@@ -46,8 +46,8 @@ public class ScannerActivity extends SubNavigationActivity implements ResultHand
 	}
 
 	@Override
-	public void handleResult(com.google.a.n result) {
-		String scanSource = result.a();
+	public void handleResult(com.google.zxing.Result result) {
+		String scanSource = result.getText();
 		// split takes a regex, so the pipe must be escaped. Trailing empty fields are dropped, so
 		// "a|b|c|d|" gives four parts and is rejected.
 		String[] barCodeParts = scanSource.split("\\|");

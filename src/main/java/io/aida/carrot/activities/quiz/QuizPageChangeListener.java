@@ -1,13 +1,13 @@
 package io.aida.carrot.activities.quiz;
 
-import android.support.v4.view.cw;
+import android.support.v4.view.ViewPager;
 
 import io.aida.carrot.activities.fragments.BaseRefreshFragment;
 
 /**
  * Refreshes each question page when it becomes current.
  */
-class QuizPageChangeListener extends cw {
+class QuizPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final QuizQuestionsActivity activity;
 
     QuizPageChangeListener(QuizQuestionsActivity activity) {
@@ -15,10 +15,10 @@ class QuizPageChangeListener extends cw {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Every fragment the adapter returns must be a BaseRefreshFragment, or this cast throws
         // ClassCastException.
-        BaseRefreshFragment fragment = (BaseRefreshFragment) activity.pagerAdapter.a(position);
+        BaseRefreshFragment fragment = (BaseRefreshFragment) activity.pagerAdapter.getItem(position);
         fragment.refresh();
     }
 }

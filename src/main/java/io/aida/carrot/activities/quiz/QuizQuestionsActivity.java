@@ -57,7 +57,7 @@ public class QuizQuestionsActivity extends SubNavigationActivity {
             findViewById(R.id.quiz_timer_img).setVisibility(View.VISIBLE);
         }
 
-        pagerAdapter = new QuizPagerAdapter(f(), quiz, isQuizCompleted);
+        pagerAdapter = new QuizPagerAdapter(getSupportFragmentManager(), quiz, isQuizCompleted);
 
         CustomViewPager pager = (CustomViewPager) findViewById(R.id.quiz_question_pager);
         pager.setAdapter(pagerAdapter);

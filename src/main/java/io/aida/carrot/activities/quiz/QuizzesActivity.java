@@ -39,11 +39,11 @@ public class QuizzesActivity extends NavigationMenuActivity {
         super.onResume();
         int eventId = PrefsHelper.getEvent(this);
         // Answered ids are refreshed on each resume so quizzes finished elsewhere show as read.
-        adapter.setReadQuizIds(service.getAnsweredIds(eventId));
+        adapter.setReadQuizIds(service.getAnsweredIds(PrefsHelper.getEdition(this)));
         // The immediate result goes through the same callback as the later one, so both are sorted
         // and applied identically.
         quizzesCallback.onResult(service.loadQuizzes(eventId));
-        service.loadQuizzes(eventId, quizzesCallback);
+        service.fetchQuizzes(eventId, quizzesCallback);
     }
 
     @Override

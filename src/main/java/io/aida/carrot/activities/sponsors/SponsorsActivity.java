@@ -12,7 +12,7 @@ import io.aida.carrot.faq.Edition;
 import io.aida.carrot.faq.Sponsor;
 import io.aida.carrot.faq.SponsorList;
 import io.aida.carrot.services.EditionService;
-import io.aida.carrot.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import io.aida.carrot.tanishq.R;
 import io.aida.carrot.util.PrefsHelper;
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -57,6 +57,7 @@ public class SponsorsDetailsActivity extends SubNavigationActivity {
 
         txtDescription.setTypeface(FontLoader.robotoRegular(this));
         txtTitle.setTypeface(FontLoader.robotoRegular(this));
+        txtTitle.setText(title);
 
         // The logo is loaded only if a file with that name exists in the sponsor folder; otherwise
         // the layout's default image stays.
@@ -105,9 +106,9 @@ public class SponsorsDetailsActivity extends SubNavigationActivity {
     }
 
     private void showContactDialog() {
-        ah ft = f().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Both the fragment and its tag are "Contact", carrying the sponsor's phone and email.
         ContactOrganizerFragment newFragment = ContactOrganizerFragment.newInstance(phone, email, "Contact");
-        newFragment.a(ft, "Contact");
+        newFragment.show(ft, "Contact");
     }
 }

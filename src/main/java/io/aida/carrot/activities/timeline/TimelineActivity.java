@@ -60,7 +60,7 @@ public class TimelineActivity extends NavigationMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState, R.layout.timeline);
+        super.setupContent(savedInstanceState, R.layout.timeline);
 
         timelineService = new ItemAggregator(this);
         messagePostService = new PostService(this, true);
@@ -204,7 +204,7 @@ public class TimelineActivity extends NavigationMenuActivity {
 
     private void loadQuestions() {
         if (userId != 0) {
-            questionService.fetchPolls(eventId, userId, new UpdateCallback(this));
+            questionService.fetchPollsForEdition(eventId, userId, new UpdateCallback(this));
         }
     }
 

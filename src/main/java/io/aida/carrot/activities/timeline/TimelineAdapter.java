@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
 
 import io.aida.carrot.faq.Edition;
 import io.aida.carrot.faq.FeedItem;
@@ -54,7 +54,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineViewHolder> {
             EditionService service = new EditionService(context);
             Edition edition = service.getEdition(PrefsHelper.getEdition(context));
             if (edition != null) {
-                holder.setImages(edition.getCatalogues().getImages("updates"));
+                holder.setImages(edition.getCatalogues().search("updates"));
             }
 
         } else {
@@ -88,9 +88,9 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineViewHolder> {
                 String bio = post.getAttendee().getBio();
 
                 if (!bio.isEmpty()) {
-                    al.a(context)
-                            .a(Uri.parse("https://graph.facebook.com/" + bio + "/picture?type=large"))
-                            .a(holder.avatar, new PictureLoadCallback(this, position, holder));
+                    Picasso.with(context)
+                            .load(Uri.parse("https://graph.facebook.com/" + bio + "/picture?type=large"))
+                            .into(holder.avatar, new PictureLoadCallback(this, position, holder));
                 }
             }
         }

@@ -145,7 +145,7 @@ public class TimelineViewHolder extends RecyclerView.ViewHolder implements View.
             Image image = images.get(imageIndex);
 
             File imageDir = StoragePaths.getCatalogueDir(
-                    PrefsHelper.getEvent(context), PrefsHelper.getEvent(context));
+                    PrefsHelper.getEvent(context), PrefsHelper.getEdition(context));
             File imageFile = new File(imageDir, image.getFileName());
 
             // A missing file keeps the previous image, but the index and timer still advance.

@@ -2,7 +2,7 @@ package io.aida.carrot.context.services;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.m;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import io.aida.carrot.context.beacon.Beacon;
@@ -87,14 +87,14 @@ public class BeaconEventsPublisher {
         Log.d("BeaconEventsPublisher", "Beacon Unstable | "+beacon);
         Intent intent = new Intent("io.aida.carrot.context.beacon.unstable");
         intent.putExtra("beacon", beacon);
-        m.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private void sendStable(Beacon beacon) {
         Log.d("BeaconEventsPublisher", "Beacon Stable | "+beacon);
         Intent intent = new Intent("io.aida.carrot.context.beacon.stable");
         intent.putExtra("beacon", beacon);
-        m.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private void sendEntered(Beacon beacon) {
@@ -102,7 +102,7 @@ public class BeaconEventsPublisher {
         enteredBeacons.put(beacon, 0);
         Intent intent = new Intent("io.aida.carrot.context.beacon.entered");
         intent.putExtra("beacon",beacon);
-        m.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private void sendExited(Beacon beacon) {
@@ -110,6 +110,6 @@ public class BeaconEventsPublisher {
         enteredBeacons.remove(beacon);
         Intent intent = new Intent("io.aida.carrot.context.beacon.exited");
         intent.putExtra("beacon",beacon);
-        m.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -10,6 +10,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Messenger;
 import android.os.Process;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import io.aida.carrot.context.beacon.Beacon;
@@ -41,6 +42,7 @@ public class BeaconService extends Service {
         handlerThread = new HandlerThread("BeaconServiceHandlerThread", Process.THREAD_PRIORITY_BACKGROUND);
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
+        LocalBroadcastManager.getInstance(this).registerReceiver(new BeaconEventsReceiver(), BeaconEventsReceiver.filter());
         Log.d("BeaconService|", "Created | "+Thread.currentThread().getId());
     }
 

@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import io.aida.carrot.context.services.BeaconService;
+
 public class DataSyncReceiver extends BroadcastReceiver {
 
     @Override
@@ -21,6 +23,8 @@ public class DataSyncReceiver extends BroadcastReceiver {
             BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
             if (ba != null && !ba.isEnabled()) {
                 // bluetooth not enabled
+            } else if (ba != null) {
+                context.startService(new Intent(context, BeaconService.class));
             }
         }
     }

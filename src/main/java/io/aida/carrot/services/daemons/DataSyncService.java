@@ -16,7 +16,7 @@ import io.aida.carrot.services.EditionService;
 import io.aida.carrot.services.ImageDownloadService;
 import io.aida.carrot.services.PollService;
 import io.aida.carrot.services.QuizService;
-import io.aida.carrot.tasks.EventRepository;
+import io.aida.carrot.tasks.EventFetcher;
 import io.aida.carrot.util.NetworkChecker;
 import io.aida.carrot.util.PrefsHelper;
 import io.aida.carrot.util.ResultCallback;
@@ -76,7 +76,7 @@ public class DataSyncService extends IntentService {
         try {
             Log.d("DSS | Notifications", "Starting..");
             final int eventId = PrefsHelper.getEvent(this);
-            EventRepository svc = new EventRepository(this, false);
+            EventFetcher svc = new EventFetcher(this, false);
             svc.fetchNotifications(eventId, new ResultCallback<AnnouncementList>() {
                 @Override
                 public void onResult(AnnouncementList result) {
@@ -92,7 +92,7 @@ public class DataSyncService extends IntentService {
         try {
             Log.d("DSS | updateEvent", "Starting..");
             int eventId = PrefsHelper.getEvent(this);
-            EventRepository svc = new EventRepository(this, false);
+            EventFetcher svc = new EventFetcher(this, false);
             svc.fetchEvent(eventId, editionListener);
             // This is logged when fetchEvent returns, which may be before editionListener has
             // handled the event.
@@ -134,7 +134,7 @@ public class DataSyncService extends IntentService {
     private void downloadPolls() {
         try {
             Log.d("DSS | downloadPolls", "Starting..");
-            PollService svc = new PollService(this);
+            PollService svc = new PollService(this, false);
             int eventId = PrefsHelper.getEvent(this);
             int editionId = PrefsHelper.getEdition(this);
             svc.fetchPollsForEdition(eventId, editionId, new ResultCallback<PollList>() {

@@ -18,7 +18,7 @@ public class StartupLauncher extends BroadcastReceiver {
         AlarmManager am = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 
         //At startup (or whenever prompted by system), setup the sync repeating event
-        Intent i = new Intent("io.aida.carrot.sync");
+        Intent i = new Intent("io.aida.carrot.sync").setClass(context, DataSyncReceiver.class);
         // Both alarms use request code 1 but different actions, so they are separate
         // PendingIntents. FLAG_CANCEL_CURRENT replaces an earlier one, so repeated startups do not
         // add duplicate alarms.
@@ -30,9 +30,9 @@ public class StartupLauncher extends BroadcastReceiver {
         //setup the beacon discovery repeating event
 
         // Schedule beacon scan only if this hardware supports it
-        if (StoragePaths.escapeVelocity >= 18 && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+        if (StoragePaths.sdkVersion >= 18 && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             // Scheduled only when the version check passes and the device reports Bluetooth LE.
-            i = new Intent("io.aida.carrot.beacon");
+            i = new Intent("io.aida.carrot.beacon").setClass(context, DataSyncReceiver.class);
             pintent = PendingIntent.getBroadcast(context.getApplicationContext(), 1, i, PendingIntent.FLAG_CANCEL_CURRENT);
             // Asks for an 8000 ms repeat with the same immediate first trigger.
             am.setRepeating(AlarmManager.RTC_WAKEUP, 0, TimeUnit.MILLISECONDS.convert(8, TimeUnit.SECONDS), pintent);

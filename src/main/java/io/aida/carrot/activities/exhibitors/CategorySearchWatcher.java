@@ -1,0 +1,28 @@
+package io.aida.carrot.activities.exhibitors;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Filters the category list by the search text once each edit is applied.
+ */
+class CategorySearchWatcher implements TextWatcher {
+    final ExhibitorCategoriesActivity activity;
+
+    CategorySearchWatcher(ExhibitorCategoriesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.adapter.getFilter().filter(s.toString());
+    }
+}
