@@ -1,5 +1,6 @@
 package io.aida.carrot.testing;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -8,15 +9,22 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import io.aida.carrot.data.DatabaseHelper;
+import io.aida.carrot.services.AttendeeService;
 import io.aida.carrot.services.ConnectCache;
+import io.aida.carrot.services.EditionService;
+import io.aida.carrot.services.SignUpResult;
 import io.aida.carrot.standin.StandInServer;
+import io.aida.carrot.util.PrefsHelper;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +59,25 @@ public abstract class AppTest {
     @AfterClass
     public static void stopBackend() {
         StandInServer.stop();
+    }
+
+    /**
+     * What the app's own start leaves behind (SplashActivity's event, edition and device id, and the
+     * edition FirstTimeDownloadActivity downloads), for tests of the screens behind it.
+     */
+    public static Context startApp() {
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsHelper.setEvent(2091, app);
+        PrefsHelper.setEdition(2091, app);
+        PrefsHelper.ensureDeviceId(app);
+        assertTrue(new EditionService(app).checkForUpdate(2091, 2091));
+        return app;
+    }
+
+    /** Signs in as the phone and pin login does: the attendee the server answers is stored with its token. */
+    public static void signIn(String phone, String pin) {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(SignUpResult.SUCCESS, new AttendeeService(app).authenticateByPhone(2091, phone, pin));
     }
 
     /** Runs the main looper until the condition holds, failing after 20 s. */
