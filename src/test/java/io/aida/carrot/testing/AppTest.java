@@ -45,6 +45,9 @@ public abstract class AppTest {
         for (Class<?> type : new Class<?>[] {ConnectCache.class, DatabaseHelper.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
+            if (instance.get(null) instanceof DatabaseHelper) {
+                ((DatabaseHelper) instance.get(null)).close();
+            }
             instance.set(null, null);
         }
     }
