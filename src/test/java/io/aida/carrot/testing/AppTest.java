@@ -4,6 +4,10 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.facebook.Request;
+import com.facebook.Session;
+import com.facebook.UiLifecycleHelper;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -12,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +55,12 @@ public abstract class AppTest {
             }
             instance.set(null, null);
         }
+        // Nor does the Facebook stand-in's state (account, session, screens left resumed, posts) carry over.
+        Session.setTestAccount(null);
+        Field resumed = UiLifecycleHelper.class.getDeclaredField("resumed");
+        resumed.setAccessible(true);
+        ((List<?>) resumed.get(null)).clear();
+        Request.POSTS.clear();
     }
 
     /** A test ends when the AsyncTasks it started (downloads, uploads) have finished. */
