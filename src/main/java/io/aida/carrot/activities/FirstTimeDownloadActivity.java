@@ -14,6 +14,7 @@ import android.widget.TextView;
 import io.aida.carrot.faq.Edition;
 import io.aida.carrot.faq.Event2;
 import io.aida.carrot.services.EditionService;
+import io.aida.carrot.services.daemons.DataSyncReceiver;
 import io.aida.carrot.tanishq.R;
 import io.aida.carrot.tasks.EditionUpdateTask;
 import io.aida.carrot.util.NetworkChecker;
@@ -95,7 +96,7 @@ public class FirstTimeDownloadActivity extends Activity {
         progressBar.setVisibility(View.INVISIBLE);
 
         AlarmManager alarmMgr = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent("io.aida.carrot.sync");
+        Intent intent = new Intent("io.aida.carrot.sync").setClass(this, DataSyncReceiver.class);
         PendingIntent alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, 0, TimeUnit.MILLISECONDS.convert(5, TimeUnit.MINUTES), alarmIntent);
 
@@ -118,7 +119,7 @@ public class FirstTimeDownloadActivity extends Activity {
 
         if (edition != null) {
             AlarmManager alarmMgr = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-            Intent intent = new Intent("io.aida.carrot.sync");
+            Intent intent = new Intent("io.aida.carrot.sync").setClass(this, DataSyncReceiver.class);
             PendingIntent alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, 0, TimeUnit.MILLISECONDS.convert(5, TimeUnit.MINUTES), alarmIntent);
 
