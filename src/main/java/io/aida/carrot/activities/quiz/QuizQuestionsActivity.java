@@ -22,6 +22,7 @@ import java.util.Date;
 public class QuizQuestionsActivity extends SubNavigationActivity {
 
     private CountDownTimer timer;
+    private long startTime;
     Quiz quiz;
     QuizPagerAdapter pagerAdapter;
     TextView timerText;
@@ -35,7 +36,6 @@ public class QuizQuestionsActivity extends SubNavigationActivity {
         service = new QuizService(this);
         quiz = service.getQuiz(quizId);
 
-        long startTime;
         boolean isQuizCompleted;
         // Set only when no attempt existed yet. The start time then comes from the attempt
         // returned by loadAttempt, which must not be null.
@@ -51,7 +51,6 @@ public class QuizQuestionsActivity extends SubNavigationActivity {
         }
 
         if (!isQuizCompleted) {
-            startCountdown(startTime);
             timerText = (TextView)findViewById(R.id.quiz_timer);
             timerText.setVisibility(View.VISIBLE);
             findViewById(R.id.quiz_timer_img).setVisibility(View.VISIBLE);
@@ -79,6 +78,16 @@ public class QuizQuestionsActivity extends SubNavigationActivity {
         long timeRemaining = (quiz.getTimeLimit() * 1000) - elapsed;
         timer = new QuizCountdownTimer(this, timeRemaining, 500);
         timer.start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The countdown (only for an unfinished quiz, which shows the timer) starts on every
+        // resume from the attempt's start time, since onPause cancels it.
+        if (timerText != null) {
+            startCountdown(startTime);
+        }
     }
 
     @Override
