@@ -109,7 +109,7 @@ public class ChatAdapter extends RecyclerView.Adapter<MessageHolder> {
    }
 
    /**
-    * Replaces the list, refreshes all rows, then passes the last index to trackScreen().a. With an
+    * Replaces the list, refreshes all rows, then scrolls trackScreen() to the last index. With an
     * empty list that index is -1.
     */
    public void setMessages(List<Message2> messages) {
@@ -119,7 +119,7 @@ public class ChatAdapter extends RecyclerView.Adapter<MessageHolder> {
    }
 
    /**
-    * Appends and passes the new last index to both c and trackScreen().a.
+    * Appends, then passes the new last index to notifyItemInserted and trackScreen()'s scroll.
     */
    public void addMessage(Message2 message2) {
       this.messages.add(message2);

@@ -2,6 +2,7 @@ package io.aida.carrot.activities.profile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -11,7 +12,8 @@ class SaveProfileClickListener implements View.OnClickListener {
 
 	final EditProfileActivity activity;
 	/**
-	 * Null when no profile exists yet. It decides which identity and job title are saved.
+	 * Null when no profile exists yet. It decides which identity and job title are saved; its
+	 * designation, Facebook id and tags, which the form does not show, are kept.
 	 */
 	final Attendee contact;
 	
@@ -41,14 +43,14 @@ class SaveProfileClickListener implements View.OnClickListener {
 				activity.profileService.saveAttendee(contact.getIdentity(), 
 						activity.firstName.getText().toString(), 
 						activity.lastName.getText().toString(), 
-						"", 
+						contact.getEmail(), 
 						activity.companyName.getText().toString(), 
 						"", 
 						activity.mobile.getText().toString(), 
 						activity.email.getText().toString(), 
-						contact.getJobTitle(), "", "", "", "", "", "");
+						contact.getJobTitle(), contact.getBio(), "", "", "", "", TextUtils.join(",", contact.getTags().getTags()));
 			}
-			// saveProfile returns nothing that is read here, so success is reported straight away.
+			// saveAttendee's result is not read here, so success is reported straight away.
 			Toast.makeText(activity, "profile saved", Toast.LENGTH_LONG).show();
 			Intent data = new Intent();
 			activity.setResult(Activity.RESULT_OK, data);
