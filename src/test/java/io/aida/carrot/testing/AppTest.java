@@ -1,8 +1,11 @@
 package io.aida.carrot.testing;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.facebook.Request;
 import com.facebook.Session;
@@ -12,6 +15,7 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,12 +24,14 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import io.aida.carrot.activities.agenda.AgendasPagerActivity;
 import io.aida.carrot.data.DatabaseHelper;
 import io.aida.carrot.services.AttendeeService;
 import io.aida.carrot.services.ConnectCache;
 import io.aida.carrot.services.EditionService;
 import io.aida.carrot.services.SignUpResult;
 import io.aida.carrot.standin.StandInServer;
+import io.aida.carrot.tanishq.R;
 import io.aida.carrot.util.PrefsHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +98,18 @@ public abstract class AppTest {
     public static void signIn(String phone, String pin) {
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(SignUpResult.SUCCESS, new AttendeeService(app).authenticateByPhone(2091, phone, pin));
+    }
+
+    /** Taps the drawer entry of that title on the home screen (the agenda) and returns the intent it starts. */
+    public static Intent drawerIntent(String title) {
+        AgendasPagerActivity home = Robolectric.buildActivity(AgendasPagerActivity.class).setup().get();
+        LinearLayout items = home.findViewById(R.id.navigation_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((TextView) items.getChildAt(i)).getText().toString().equals(title)) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        return shadowOf(home).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds, failing after 20 s. */
