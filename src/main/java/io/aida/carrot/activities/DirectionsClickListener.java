@@ -1,18 +1,20 @@
 package io.aida.carrot.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens directions to the venue's coordinates in a maps app.
+ * Opens directions to the given coordinates (the venue's, a session's or an attraction's) in a
+ * maps app.
  */
-class DirectionsClickListener implements View.OnClickListener {
-    final VenueActivity activity;
+public class DirectionsClickListener implements View.OnClickListener {
+    final Activity activity;
     final Double latitude;
     final Double longitude;
 
-    DirectionsClickListener(VenueActivity activity, Double latitude, Double longitude) {
+    public DirectionsClickListener(Activity activity, Double latitude, Double longitude) {
         this.activity = activity;
         this.latitude = latitude;
         this.longitude = longitude;

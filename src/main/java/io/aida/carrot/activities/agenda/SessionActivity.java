@@ -20,6 +20,7 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import io.aida.carrot.activities.DirectionsClickListener;
 import io.aida.carrot.activities.SubNavigationActivity;
 import io.aida.carrot.adapters.AgendaPagerAdapter;
 import io.aida.carrot.faq.Edition;

@@ -11,6 +11,7 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import io.aida.carrot.activities.DirectionsClickListener;
 import io.aida.carrot.activities.SubNavigationActivity;
 import io.aida.carrot.faq.Edition;
 import io.aida.carrot.faq.Location;
@@ -81,7 +82,7 @@ public class AttractionActivity extends SubNavigationActivity{
                 if (latitude != null && longitude != null) {
                     Button getDirection = (Button) findViewById(R.id.venue_get_direction);
                     getDirection.setTypeface(FontLoader.robotoMedium(this));
-                    getDirection.setOnClickListener(new GetDirectionsListener(this, latitude, longitude));
+                    getDirection.setOnClickListener(new DirectionsClickListener(this, latitude, longitude));
 
                     final MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
 
