@@ -28,7 +28,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import io.aida.carrot.services.daemons.DataSyncService;
 import io.aida.carrot.tanishq.R;
 import io.aida.carrot.testing.AppTest;
 
@@ -40,13 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The notifications, editions (RSVP and reminder) and event info screens (issue 7). */
 public class EventScreensTest extends AppTest {
-
-    /** The background sync as its alarm starts it: DataSyncService handles the intent on its worker thread. */
-    private static void sync() {
-        DataSyncService service = Robolectric.buildIntentService(DataSyncService.class).create().get();
-        service.onStartCommand(new Intent(service, DataSyncService.class), 0, 1);
-        until("the sync", () -> shadowOf(service).isStoppedBySelf());
-    }
 
     /** What the app's start leaves, with its first background sync (the alarm fires at once). */
     private static Context startAndSync() {

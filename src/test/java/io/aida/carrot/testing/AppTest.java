@@ -30,6 +30,7 @@ import io.aida.carrot.services.AttendeeService;
 import io.aida.carrot.services.ConnectCache;
 import io.aida.carrot.services.EditionService;
 import io.aida.carrot.services.SignUpResult;
+import io.aida.carrot.services.daemons.DataSyncService;
 import io.aida.carrot.standin.StandInServer;
 import io.aida.carrot.tanishq.R;
 import io.aida.carrot.util.PrefsHelper;
@@ -110,6 +111,12 @@ public abstract class AppTest {
             }
         }
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** The background sync as its alarm starts it: DataSyncService handles its intent on its worker thread. */
+    public static void sync() {
+        DataSyncService sync = Robolectric.buildService(DataSyncService.class).create().startCommand(0, 1).get();
+        until("the sync", () -> shadowOf(sync).isStoppedBySelf());
     }
 
     /** Runs the main looper until the condition holds, failing after 20 s. */

@@ -28,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 
 import io.aida.carrot.faq.QuizAnswers;
 import io.aida.carrot.services.PollService;
-import io.aida.carrot.services.daemons.DataSyncService;
 import io.aida.carrot.tanishq.R;
 import io.aida.carrot.testing.AppTest;
 
@@ -95,9 +94,7 @@ public class PollsTest extends AppTest {
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // What the sync alarm starts; the service handles its intent on its worker thread.
-        DataSyncService sync = Robolectric.buildService(DataSyncService.class).create().startCommand(0, 1).get();
-        until("the sync", () -> shadowOf(sync).isStoppedBySelf());
+        sync();
         assertEquals(votes + 1, backend.stored("votes").size());
         assertEquals(4013, last(backend.stored("votes")).getJSONArray("options").getInt(0));
     }

@@ -186,7 +186,7 @@ public class ProfileTest extends AppTest {
         new DataSyncReceiver().onReceive(app, new Intent("io.aida.carrot.sync"));
         Intent sync = shadowOf((Application) app).getNextStartedService();
         assertEquals(DataSyncService.class.getName(), sync.getComponent().getClassName());
-        Robolectric.buildIntentService(DataSyncService.class, sync).create().handleIntent();
+        sync();
         List<JSONObject> uploaded = backend.stored("contacts");
         assertEquals(2, uploaded.size());
         assertEquals(1001, uploaded.get(0).getInt("owner_id"));

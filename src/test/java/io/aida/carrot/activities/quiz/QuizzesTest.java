@@ -29,7 +29,6 @@ import io.aida.carrot.data.QuizAnswerRepository;
 import io.aida.carrot.faq.QuizAnswer;
 import io.aida.carrot.faq.QuizAttempt;
 import io.aida.carrot.services.QuizService;
-import io.aida.carrot.services.daemons.DataSyncService;
 import io.aida.carrot.tanishq.R;
 import io.aida.carrot.testing.AppTest;
 import io.aida.carrot.views.CustomViewPager;
@@ -155,12 +154,6 @@ public class QuizzesTest extends AppTest {
         assertTrue(controller.get().isFinishing());
         assertTrue(attempt(app).isCompleted());
         assertTrue(attempt(app).getAnswers().isEmpty());
-    }
-
-    /** What the sync alarm starts: DataSyncService, which handles its intent on its worker thread. */
-    private static void sync() {
-        DataSyncService sync = Robolectric.buildService(DataSyncService.class).create().startCommand(0, 1).get();
-        until("the sync", () -> shadowOf(sync).isStoppedBySelf());
     }
 
     /** Opens the quizzes list as the drawer does and taps a row. */

@@ -29,7 +29,6 @@ import java.util.concurrent.TimeUnit;
 import io.aida.carrot.activities.login.PhonePinLoginActivity;
 import io.aida.carrot.activities.polls.PollActivity;
 import io.aida.carrot.activities.quiz.QuizActivity;
-import io.aida.carrot.services.daemons.DataSyncService;
 import io.aida.carrot.tanishq.R;
 import io.aida.carrot.testing.AppTest;
 import io.aida.carrot.util.StoragePaths;
@@ -47,9 +46,7 @@ public class TimelineTest extends AppTest {
     /** The feed as the drawer's "Updates" entry opens it, after the app's start and its first sync. */
     private static TimelineActivity openFeed() {
         Context app = startApp();
-        DataSyncService sync = Robolectric.buildIntentService(DataSyncService.class).create().get();
-        sync.onStartCommand(new Intent(sync, DataSyncService.class), 0, 1);
-        until("the sync", () -> shadowOf(sync).isStoppedBySelf());
+        sync();
         return Robolectric.buildActivity(TimelineActivity.class,
                 new Intent(app, TimelineActivity.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)).setup().get();
     }
