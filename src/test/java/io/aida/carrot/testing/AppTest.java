@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -62,12 +65,25 @@ public abstract class AppTest {
             }
             instance.set(null, null);
         }
+        // The support library keeps one LocalBroadcastManager per process: the screens of earlier
+        // tests must not get this test's broadcasts.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         // Nor does the Facebook stand-in's state (account, session, screens left resumed, posts) carry over.
         Session.setTestAccount(null);
         Field resumed = UiLifecycleHelper.class.getDeclaredField("resumed");
         resumed.setAccessible(true);
         ((List<?>) resumed.get(null)).clear();
         Request.POSTS.clear();
+    }
+
+    /** The host plays the app's tone (res/raw/correct_answer.wav, 0.3 s) like any media it knows. */
+    @Before
+    public void knowTheTone() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
+                + R.raw.correct_answer), new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
     /** A test ends when the AsyncTasks it started (downloads, uploads) have finished. */

@@ -12,15 +12,11 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,14 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The polls list and answering a poll (issue 8, jobs 1 and 2). */
 public class PollsTest extends AppTest {
-
-    /** The host plays the app's tone (res/raw/correct_answer.wav, 0.3 s) like any media it knows. */
-    @Before
-    public void knowTheTone() {
-        Context app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
-                + R.raw.correct_answer), new ShadowMediaPlayer.MediaInfo(300, 0));
-    }
 
     @Test
     public void listShowsTheFetchedPollsKeepsThemAndMarksAnsweredOnes() {

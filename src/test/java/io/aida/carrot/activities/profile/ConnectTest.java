@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,14 +12,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,17 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The Connect and Requests tabs and chat (issue 10, jobs 6-8), signed in as Asha (delegate, tech). */
 public class ConnectTest extends AppTest {
-
-    /**
-     * The support library keeps one LocalBroadcastManager per process: the screens of earlier tests
-     * must not get this test's broadcasts.
-     */
-    @Before
-    public void dropEarlierBroadcastReceivers() throws ReflectiveOperationException {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void connectTabListsAttendeesWithSharedTagsSearchesAndSendsARequest() throws Exception {

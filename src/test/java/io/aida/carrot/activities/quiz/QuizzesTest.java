@@ -12,14 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -39,14 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The quizzes list, a quiz's summary and taking a quiz (issue 8, jobs 3 to 5). */
 public class QuizzesTest extends AppTest {
-
-    /** The host plays the app's tone (res/raw/correct_answer.wav, 0.3 s) like any media it knows. */
-    @Before
-    public void knowTheTone() {
-        Context app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
-                + R.raw.correct_answer), new ShadowMediaPlayer.MediaInfo(300, 0));
-    }
 
     @Test
     public void listShowsTheQuizzesFetchedAfterTheLastStoredIdAndMarksAnsweredOnes() {
