@@ -137,12 +137,6 @@ public class AttendeeLocationsRepository extends BaseRepository {
 
         List<BeaconZone> beaconZones= new ArrayList<>();
         try{
-            // Callers get null, not an empty list, when the edition has no locations.
-            if (cursor.getCount() < 1) {
-                return null;
-            }
-
-
                 for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()){
                     String value = cursor.getString(3);
                     String locationId = cursor.getString(2);

@@ -3,6 +3,7 @@ package io.aida.carrot.data;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import io.aida.carrot.faq.Attendee;
 
@@ -74,7 +75,8 @@ public class AttendeeRepository extends BaseRepository {
         if(existsByIdentity(attendeeIdentity)){
             this.database.update("attendees", values, "identity =?", new String[]{String.valueOf(attendeeIdentity)});
         }else {
-            this.database.insert("attendees", null, values);
+            // mobile is unique and "" for an attendee without one: the new row replaces the old.
+            this.database.insertWithOnConflict("attendees", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
 
         // The returned object is built from the arguments, not the stored row: names are neither

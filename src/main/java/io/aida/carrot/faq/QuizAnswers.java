@@ -35,6 +35,10 @@ public class QuizAnswers extends JsonModel {
         }
     }
 
+    public int getQuestionId() {
+        return questionId;
+    }
+
     public int getAnswerId() {
         return answerId;
     }

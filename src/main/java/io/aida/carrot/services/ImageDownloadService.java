@@ -9,6 +9,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import io.aida.carrot.faq.Category;
 import io.aida.carrot.faq.Edition;
@@ -232,7 +233,8 @@ public class ImageDownloadService {
                     if (url != null) {
                         String filename = v.getImageId();
                         File image = new File(dir, filename);
-                        if (!downloadImage(url, image)) {
+                        // Booth areas are in the map's own pixels, so the map is not shrunk.
+                        if (!downloadImage(url, image, false)) {
                             Log.d("ImageDownloadService | downloadVenueMapImages", "Downloaded Image for :" + v.getIdentity() + "," + v.getImageUrl());
                         }
                     }
@@ -244,14 +246,19 @@ public class ImageDownloadService {
     }
 
     private boolean downloadImage(String url, File image) throws IOException {
+        return downloadImage(url, image, true);
+    }
+
+    private boolean downloadImage(String url, File image, boolean fitScreen) throws IOException {
         // A file already on disk is never fetched again, even if the item's URL has since changed.
         if (image.exists())
             return true;
 
 
         Picasso instance = Picasso.with(context);
-        // The request is given the screen width and height read in the constructor.
-        Bitmap bitmap = instance.load(Uri.parse(url)).resize(screenWidth, screenHeight).centerInside().onlyScaleDown().get();
+        RequestCreator request = instance.load(Uri.parse(url));
+        // A fitted request is given the screen width and height read in the constructor.
+        Bitmap bitmap = (fitScreen ? request.resize(screenWidth, screenHeight).centerInside().onlyScaleDown() : request).get();
         // A null bitmap writes no file, so the next call tries this image again.
         if (bitmap != null) {
             FileOutputStream out = new FileOutputStream(image);

@@ -119,7 +119,8 @@ public class PollService {
                             // that answer is skipped and logged.
                             throw new RuntimeException(e);
                         }
-                        String path = String.format("/events/%s/editions/%s/polls/%d/attendee_votes", eventId, session2Id, pollAnswer.getAnswerId());
+                        // Each vote goes to its own edition, which getDirtyAnswers reads into questionId.
+                        String path = String.format("/events/%s/editions/%s/polls/%d/attendee_votes", eventId, pollAnswer.getQuestionId(), pollAnswer.getAnswerId());
                         String url = "https://cms.example" + path;
                         Log.d("savePollAnswerToCms", "Saving Attendee PollAnswer : " + url);
 

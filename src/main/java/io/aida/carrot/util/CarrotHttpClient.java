@@ -7,13 +7,14 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.protocol.HTTP;
 
 /**
  * Wraps one client instance, fixed at construction. Every request checks connectivity first and is
@@ -86,8 +87,8 @@ public class CarrotHttpClient {
         StringEntity entity = null;
         if (payload != null) {
             try {
-                entity = new StringEntity(payload);
-            } catch (UnsupportedEncodingException e) {
+                entity = new StringEntity(payload, HTTP.UTF_8);
+            } catch (UnsupportedCharsetException e) {
                 Log.e("CarrotHttpClient", "unsupported payload: " + payload, e);
             }
         }

@@ -4,15 +4,22 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
 
 import io.aida.carrot.context.beacon.Beacon;
 import io.aida.carrot.services.AttendeeLocationService;
 import io.aida.carrot.util.PrefsHelper;
 
 /**
- * Counts the beacon events of BeaconEventsPublisher against the signed-in attendee's locations.
+ * Counts the beacon events of BeaconEventsPublisher against the signed-in attendee's locations. The
+ * broadcasts arrive on the main thread; the counting and its upload run on BeaconService's thread.
  */
 class BeaconEventsReceiver extends BroadcastReceiver {
+    private final Handler worker;
+
+    BeaconEventsReceiver(Handler worker) {
+        this.worker = worker;
+    }
 
     static IntentFilter filter() {
         IntentFilter filter = new IntentFilter("io.aida.carrot.context.beacon.entered");
@@ -23,7 +30,16 @@ class BeaconEventsReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onReceive(final Context context, final Intent intent) {
+        worker.post(new Runnable() {
+            @Override
+            public void run() {
+                record(context, intent);
+            }
+        });
+    }
+
+    private void record(Context context, Intent intent) {
         Beacon beacon = intent.getParcelableExtra("beacon");
         String identity = PrefsHelper.getIdentity(context);
         String token = PrefsHelper.getToken(context);

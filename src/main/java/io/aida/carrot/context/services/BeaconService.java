@@ -42,7 +42,7 @@ public class BeaconService extends Service {
         handlerThread = new HandlerThread("BeaconServiceHandlerThread", Process.THREAD_PRIORITY_BACKGROUND);
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BeaconEventsReceiver(), BeaconEventsReceiver.filter());
+        LocalBroadcastManager.getInstance(this).registerReceiver(new BeaconEventsReceiver(handler), BeaconEventsReceiver.filter());
         Log.d("BeaconService|", "Created | "+Thread.currentThread().getId());
     }
 

@@ -26,6 +26,7 @@ import io.aida.carrot.faq.QuizAnswers;
 import io.aida.carrot.services.PollService;
 import io.aida.carrot.tanishq.R;
 import io.aida.carrot.testing.AppTest;
+import io.aida.carrot.util.PrefsHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,21 +71,25 @@ public class PollsTest extends AppTest {
     }
 
     @Test
-    public void voteMadeOfflineIsSentByTheSync() throws Exception {
+    public void voteMadeOfflineIsSentByTheSyncToItsOwnEdition() throws Exception {
         Context app = startApp();
         signIn("9800000001", "4321");
+        // Cast under the autumn edition; the app is back on the spring one when the sync sends it.
+        PrefsHelper.setEdition(2092, app);
         PollActivity poll = openFirstPoll(app);
         int votes = backend.stored("votes").size();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        pick(poll, 2);
+        pick(poll, 1);
         finishBackgroundWork();
         assertEquals(votes, backend.stored("votes").size());
+        PrefsHelper.setEdition(2091, app);
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         sync();
         assertEquals(votes + 1, backend.stored("votes").size());
-        assertEquals(4013, last(backend.stored("votes")).getJSONArray("options").getInt(0));
+        JSONObject vote = last(backend.stored("votes"));
+        assertEquals("2092 403 4032", vote.getInt("edition_id") + " " + vote.getInt("poll_id") + " " + vote.getJSONArray("options").getInt(0));
     }
 
     /** The screen as the drawer's "Polls" entry opens it. */

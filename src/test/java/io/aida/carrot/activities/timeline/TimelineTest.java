@@ -142,8 +142,8 @@ public class TimelineTest extends AppTest {
         until("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your message could not be posted"));
         assertTrue(dialog.isShowing());
-        submit(dialog, "Meet me at booth A2");
-        until("the post in the feed", () -> rows(feed).contains("Asha Rao: Meet me at booth A2"));
+        submit(dialog, "Café at 3 – who brings the soldering iron?");
+        until("the post in the feed", () -> rows(feed).contains("Asha Rao: Café at 3 – who brings the soldering iron?"));
         assertFalse(dialog.isShowing());
         JSONObject sent = backend.stored("posts").get(backend.stored("posts").size() - 1);
         assertEquals(1001, sent.getInt("attendee_id"));

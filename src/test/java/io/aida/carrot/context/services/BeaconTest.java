@@ -73,14 +73,25 @@ public class BeaconTest extends AppTest {
             fireBeaconAlarm(alarms);
             Intent start = shadowOf(app).getNextStartedService();
             assertEquals(BeaconService.class.getName(), start.getComponent().getClassName());
-            if (service == null) service = Robolectric.buildService(BeaconService.class, start).create().get();
+            if (service == null) {
+                service = Robolectric.buildService(BeaconService.class, start).create().get();
+                // The service's worker thread runs only when the test lets it.
+                shadowOf(service.handler.getLooper()).pause();
+            }
             service.onStartCommand(start, 0, window + 1);
             shadowOf(service.handler.getLooper()).idle();
             if (window < 3) bluetooth.getSingleLeScanCallback().onLeScan(device, -60, MAIN_HALL_DOOR);
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
             shadowOf(service.handler.getLooper()).idle();
             ShadowLooper.idleMainLooper();
+            if (window == 0) {
+                // The entry broadcast reaches the main thread; the report goes out from the worker.
+                assertEquals(0, backend.stored("locations").size());
+                shadowOf(service.handler.getLooper()).idle();
+                assertEquals(1, backend.stored("locations").size());
+            }
         }
+        shadowOf(service.handler.getLooper()).idle();
 
         List<JSONObject> reports = backend.stored("locations");
         assertEquals(4, reports.size());
