@@ -51,6 +51,12 @@ public class EventScreensTest extends AppTest {
         return Robolectric.buildActivity(type, new Intent(startAndSync(), type)).setup().get();
     }
 
+    /** The screen as the home screen's drawer entry of that title opens it. */
+    private static <T extends Activity> T open(Class<T> type, String title) {
+        startAndSync();
+        return Robolectric.buildActivity(type, drawerIntent(title)).setup().get();
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -81,7 +87,7 @@ public class EventScreensTest extends AppTest {
 
     @Test
     public void notificationsScreenShowsTheStoredNotificationsOfTheEventsEditions() {
-        NotificationsActivity screen = open(NotificationsActivity.class);
+        NotificationsActivity screen = open(NotificationsActivity.class, "Notifications");
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.list_view_notifications);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         List<String> shown = new ArrayList<>();
@@ -98,7 +104,7 @@ public class EventScreensTest extends AppTest {
     @Test
     public void rsvpIsStoredSentAndRemindsWithTheEventInfo() throws Exception {
         signIn("9800000001", "4321");
-        EditionsActivity editions = open(EditionsActivity.class);
+        EditionsActivity editions = open(EditionsActivity.class, "Editions");
         ListView list = (ListView) editions.findViewById(R.id.editions_list);
         View spring = row(list, 0);
         assertEquals("Harbour Tech Summit 2027", text(spring, R.id.firstLine));

@@ -63,7 +63,8 @@ public class InfoScreensTest extends AppTest {
 
     @Test
     public void aboutOpensItsWebsiteMailAndSocialLinks() {
-        AboutCarrotActivity about = Robolectric.buildActivity(AboutCarrotActivity.class).setup().get();
+        startApp();
+        AboutCarrotActivity about = Robolectric.buildActivity(AboutCarrotActivity.class, drawerIntent("About")).setup().get();
         assertEquals(about.getString(R.string.la_about_description), text(about.getWindow().getDecorView(), R.id.description));
         int[][] links = {{R.id.web_url, R.string.about_website_url}, {R.id.fb_link, R.string.about_fb_link_url},
                 {R.id.twit_link, R.string.about_twit_link_url}, {R.id.linked_in_link, R.string.about_linked_in_link_url}};
@@ -82,7 +83,7 @@ public class InfoScreensTest extends AppTest {
     @Test
     public void venueShowsItsMapAddressAndDirections() {
         startApp();
-        VenueActivity venue = Robolectric.buildActivity(VenueActivity.class).setup().get();
+        VenueActivity venue = Robolectric.buildActivity(VenueActivity.class, drawerIntent("Venue")).setup().get();
         View screen = venue.getWindow().getDecorView();
         assertEquals("Harbour Convention Centre", text(screen, R.id.venue_address_title));
         assertEquals("12 Quay Street", text(screen, R.id.venue_address));
@@ -108,7 +109,7 @@ public class InfoScreensTest extends AppTest {
                     new Beacon("beacon", "00:00:00:00:00:00", bytes, beacon[0], beacon[1], -59, -60));
         }
 
-        BeaconContestActivity contest = Robolectric.buildActivity(BeaconContestActivity.class).setup().get();
+        BeaconContestActivity contest = Robolectric.buildActivity(BeaconContestActivity.class, drawerIntent("Beacon contest")).setup().get();
         ListView list = contest.findViewById(R.id.unstable_list);
         assertEquals(2, list.getCount());
         assertEquals("801|2.0", list.getItemAtPosition(0));

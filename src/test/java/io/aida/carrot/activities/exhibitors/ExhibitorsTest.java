@@ -72,7 +72,7 @@ public class ExhibitorsTest extends AppTest {
     @Test
     public void listByInitialSearchesByNameAndFiltersByCategory() {
         startApp();
-        ExhibitorsActivity exhibitors = Robolectric.buildActivity(ExhibitorsActivity.class).setup().get();
+        ExhibitorsActivity exhibitors = Robolectric.buildActivity(ExhibitorsActivity.class, drawerIntent("Exhibitors")).setup().get();
         StickyListHeadersListView list = exhibitors.findViewById(R.id.list_view_exhibitors);
         assertEquals(asList("A Anchor Analytics", "B Buoy Robotics", "C Compass Cloud"), rows(list));
 

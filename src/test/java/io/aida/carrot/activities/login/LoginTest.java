@@ -111,6 +111,19 @@ public class LoginTest extends AppTest {
         assertEquals("Nia", created.optString("first_name"));
         assertEquals(created.optString("id"), PrefsHelper.getIdentity(signUp));
         assertEquals(created.optString("authentication_token"), PrefsHelper.getToken(signUp));
+
+        // After a logout a second attendee without a phone signs up on this device: the home screen
+        // and the profile open with the new attendee.
+        MyProfileActivity first = open(MyProfileActivity.class, fromDrawer("Profile"));
+        first.findViewById(R.id.login_do).performClick();
+        next(first, PhonePinLoginActivity.class);
+        EmailSignUpActivity second = open(EmailSignUpActivity.class, fromSocialHub(R.id.signup));
+        type(second, R.id.signup_name, "Theo");
+        type(second, R.id.signup_email, "theo.park@mail.example");
+        second.findViewById(R.id.signup_do).performClick();
+        next(second, AgendasPagerActivity.class);
+        TextView name = open(MyProfileActivity.class, fromDrawer("Profile")).findViewById(R.id.name);
+        assertEquals("Theo", name.getText().toString().trim());
     }
 
     @Test
@@ -136,7 +149,9 @@ public class LoginTest extends AppTest {
     @Test
     public void registrationScreensSendTheCredentialsAndSignInOrShowTheFailure() {
         Context app = startApp();
-        EmailRegistrationActivity email = open(EmailRegistrationActivity.class, new Intent(app, EmailRegistrationActivity.class));
+        // Taken before the first registration signs in, when the drawer offers them.
+        Intent byEmail = fromDrawer("Register by e-mail"), byEmailAndPin = fromDrawer("Register by e-mail and pin");
+        EmailRegistrationActivity email = open(EmailRegistrationActivity.class, byEmail);
         type(email, R.id.email, "chen.wei@mail.example");
         email.findViewById(R.id.registerButton).performClick();
         next(email, AgendasPagerActivity.class);
@@ -144,7 +159,7 @@ public class LoginTest extends AppTest {
         assertEquals("1003", PrefsHelper.getIdentity(app));
         assertEquals("tok-1003-chen", PrefsHelper.getToken(app));
 
-        EmailPinRegistrationActivity pin = open(EmailPinRegistrationActivity.class, new Intent(app, EmailPinRegistrationActivity.class));
+        EmailPinRegistrationActivity pin = open(EmailPinRegistrationActivity.class, byEmailAndPin);
         type(pin, R.id.email, "dana.silva@mail.example");
         type(pin, R.id.pin, "0000");
         pin.findViewById(R.id.registerButton).performClick();
@@ -193,9 +208,9 @@ public class LoginTest extends AppTest {
         return shadowOf(agenda).getNextStartedActivity();
     }
 
-    /** The intent the social sign-in screen's button starts; the screen then goes to the background. */
+    /** The intent the button of the drawer's sign-up screen starts; the screen then goes to the background. */
     private static Intent fromSocialHub(int button) {
-        ActivityController<SocialSignInActivity> social = Robolectric.buildActivity(SocialSignInActivity.class).setup();
+        ActivityController<SocialSignInActivity> social = Robolectric.buildActivity(SocialSignInActivity.class, fromDrawer("Sign up")).setup();
         social.get().findViewById(button).performClick();
         social.pause().stop();
         return shadowOf(social.get()).getNextStartedActivity();

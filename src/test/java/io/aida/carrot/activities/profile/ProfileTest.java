@@ -115,7 +115,7 @@ public class ProfileTest extends AppTest {
     public void badgeShowsTheAttendeeAsAQrCode() throws Exception {
         startApp();
         signIn("9800000001", "4321");
-        QRCodeActivity badge = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
+        QRCodeActivity badge = Robolectric.buildActivity(QRCodeActivity.class, drawerIntent("My badge")).setup().get();
         assertEquals("Asha Rao", text(badge, R.id.qr_code_name));
         Bitmap code = ((BitmapDrawable) ((ImageView) badge.findViewById(R.id.qrcode)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];

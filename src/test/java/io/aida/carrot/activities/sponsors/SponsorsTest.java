@@ -64,7 +64,7 @@ public class SponsorsTest extends AppTest {
     @Test
     public void listByCategorySearchAndDetailWithWebsiteAndContact() throws Exception {
         new ImageDownloadTask(startApp()).execute(2091).get();
-        SponsorsActivity sponsors = Robolectric.buildActivity(SponsorsActivity.class).setup().get();
+        SponsorsActivity sponsors = Robolectric.buildActivity(SponsorsActivity.class, drawerIntent("Sponsors")).setup().get();
         StickyListHeadersListView list = sponsors.findViewById(R.id.list_view_sponsors);
         assertEquals(asList("Gold Tidewater Systems", "Gold Lind Ventures", "Silver Saltmarsh Retail", "Silver Pier Nine Print"), rows(list));
         View row = sponsors.adapter.getView(0, null, list);

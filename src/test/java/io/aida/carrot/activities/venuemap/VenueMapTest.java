@@ -14,7 +14,6 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -35,11 +34,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Venue maps and directions between booths (issue 11, jobs 3 and 4). The image download shrinks
- * pictures to the screen: this screen is larger than the maps (800x600), so they keep the size
- * their booth areas are given in.
+ * Venue maps and directions between booths (issue 11, jobs 3 and 4), on the default 320x470 screen:
+ * the maps (800x600) keep the size their booth areas are given in.
  */
-@Config(qualifiers = "w1024dp-h768dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VenueMapTest extends AppTest {
     private Context app;
@@ -76,7 +73,7 @@ public class VenueMapTest extends AppTest {
 
     @Test
     public void mapsListOpensAMapWhereATappedBoothIsHighlightedAndLeadsToItsExhibitor() {
-        VenueMapsActivity maps = Robolectric.buildActivity(VenueMapsActivity.class).setup().get();
+        VenueMapsActivity maps = Robolectric.buildActivity(VenueMapsActivity.class, drawerIntent("Venue maps")).setup().get();
         ListView list = maps.findViewById(R.id.list_view_venue_maps);
         assertEquals(2, list.getCount());
         assertEquals("Hall A", list.getItemAtPosition(0));
@@ -87,9 +84,9 @@ public class VenueMapTest extends AppTest {
         assertFalse(map.findViewById(R.id.get_directions).isEnabled());
         assertFalse(highlighted(image(map), 575, 400));
 
-        // A short tap on booth A2, (500,350)-(650,450) on the map, where the view shows it.
+        // A short tap inside booth A2, (500,350)-(650,450) on the map, near its top-left corner.
         TouchImageView mapView = map.findViewById(R.id.map);
-        float[] booth = {575, 400};
+        float[] booth = {510, 360};
         mapView.getImageMatrix().mapPoints(booth);
         mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, booth[0], booth[1], 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, booth[0], booth[1], 0));
