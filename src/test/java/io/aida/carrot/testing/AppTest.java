@@ -1,10 +1,12 @@
 package io.aida.carrot.testing;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -120,13 +122,19 @@ public abstract class AppTest {
     /** Taps the drawer entry of that title on the home screen (the agenda) and returns the intent it starts. */
     public static Intent drawerIntent(String title) {
         AgendasPagerActivity home = Robolectric.buildActivity(AgendasPagerActivity.class).setup().get();
-        LinearLayout items = home.findViewById(R.id.navigation_items);
+        drawerItem(home, title).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** The screen's drawer entry of that title, or null when the drawer offers none. */
+    public static View drawerItem(Activity screen, String title) {
+        LinearLayout items = screen.findViewById(R.id.navigation_items);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (((TextView) items.getChildAt(i)).getText().toString().equals(title)) {
-                items.getChildAt(i).performClick();
+                return items.getChildAt(i);
             }
         }
-        return shadowOf(home).getNextStartedActivity();
+        return null;
     }
 
     /** The background sync as its alarm starts it: DataSyncService handles its intent on its worker thread. */

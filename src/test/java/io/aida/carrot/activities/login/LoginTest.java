@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,7 +39,7 @@ public class LoginTest extends AppTest {
     @Test
     public void phoneAndPinFromTheDrawerSignInAndOpenTheAgenda() {
         startApp();
-        PhonePinLoginActivity login = open(PhonePinLoginActivity.class, fromDrawer("Login"));
+        PhonePinLoginActivity login = open(PhonePinLoginActivity.class, drawerIntent("Login"));
         type(login, R.id.login_phone, "9800000001");
         type(login, R.id.login_pin, "4321");
         login.findViewById(R.id.login_do).performClick();
@@ -57,7 +56,7 @@ public class LoginTest extends AppTest {
     @Test
     public void phoneAndPinLoginRefusesUnknownAndEmptyInputAndOffersSkipAndWhy() {
         startApp();
-        PhonePinLoginActivity login = open(PhonePinLoginActivity.class, fromDrawer("Login"));
+        PhonePinLoginActivity login = open(PhonePinLoginActivity.class, drawerIntent("Login"));
         type(login, R.id.login_phone, "9800000001");
         type(login, R.id.login_pin, "0000");
         login.findViewById(R.id.login_do).performClick();
@@ -114,7 +113,7 @@ public class LoginTest extends AppTest {
 
         // After a logout a second attendee without a phone signs up on this device: the home screen
         // and the profile open with the new attendee.
-        MyProfileActivity first = open(MyProfileActivity.class, fromDrawer("Profile"));
+        MyProfileActivity first = open(MyProfileActivity.class, drawerIntent("Profile"));
         first.findViewById(R.id.login_do).performClick();
         next(first, PhonePinLoginActivity.class);
         EmailSignUpActivity second = open(EmailSignUpActivity.class, fromSocialHub(R.id.signup));
@@ -122,7 +121,7 @@ public class LoginTest extends AppTest {
         type(second, R.id.signup_email, "theo.park@mail.example");
         second.findViewById(R.id.signup_do).performClick();
         next(second, AgendasPagerActivity.class);
-        TextView name = open(MyProfileActivity.class, fromDrawer("Profile")).findViewById(R.id.name);
+        TextView name = open(MyProfileActivity.class, drawerIntent("Profile")).findViewById(R.id.name);
         assertEquals("Theo", name.getText().toString().trim());
     }
 
@@ -150,7 +149,7 @@ public class LoginTest extends AppTest {
     public void registrationScreensSendTheCredentialsAndSignInOrShowTheFailure() {
         Context app = startApp();
         // Taken before the first registration signs in, when the drawer offers them.
-        Intent byEmail = fromDrawer("Register by e-mail"), byEmailAndPin = fromDrawer("Register by e-mail and pin");
+        Intent byEmail = drawerIntent("Register by e-mail"), byEmailAndPin = drawerIntent("Register by e-mail and pin");
         EmailRegistrationActivity email = open(EmailRegistrationActivity.class, byEmail);
         type(email, R.id.email, "chen.wei@mail.example");
         email.findViewById(R.id.registerButton).performClick();
@@ -201,29 +200,12 @@ public class LoginTest extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The intent the drawer item of that title starts, from the agenda the app opens with. */
-    private static Intent fromDrawer(String title) {
-        AgendasPagerActivity agenda = Robolectric.buildActivity(AgendasPagerActivity.class).setup().get();
-        drawerItem(agenda, title).performClick();
-        return shadowOf(agenda).getNextStartedActivity();
-    }
-
     /** The intent the button of the drawer's sign-up screen starts; the screen then goes to the background. */
     private static Intent fromSocialHub(int button) {
-        ActivityController<SocialSignInActivity> social = Robolectric.buildActivity(SocialSignInActivity.class, fromDrawer("Sign up")).setup();
+        ActivityController<SocialSignInActivity> social = Robolectric.buildActivity(SocialSignInActivity.class, drawerIntent("Sign up")).setup();
         social.get().findViewById(button).performClick();
         social.pause().stop();
         return shadowOf(social.get()).getNextStartedActivity();
-    }
-
-    private static View drawerItem(Activity activity, String title) {
-        ViewGroup items = activity.findViewById(R.id.navigation_items);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (((TextView) items.getChildAt(i)).getText().toString().equals(title)) {
-                return items.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     private static void type(Activity activity, int field, String text) {

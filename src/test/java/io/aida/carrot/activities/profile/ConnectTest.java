@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -143,12 +142,7 @@ public class ConnectTest extends AppTest {
 
     private static ActivityController<ConnectsActivity> connectsFromDrawer() {
         MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
-        ViewGroup items = profile.findViewById(R.id.navigation_items);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (((TextView) items.getChildAt(i)).getText().toString().equals("Connect")) {
-                items.getChildAt(i).performClick();
-            }
-        }
+        drawerItem(profile, "Connect").performClick();
         ActivityController<ConnectsActivity> controller =
                 Robolectric.buildActivity(ConnectsActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

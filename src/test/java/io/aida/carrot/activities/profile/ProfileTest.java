@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -36,7 +35,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import io.aida.carrot.activities.agenda.AgendasPagerActivity;
 import io.aida.carrot.adapters.ContactsAdapter;
 import io.aida.carrot.services.ContactService;
 import io.aida.carrot.services.daemons.DataSyncReceiver;
@@ -203,15 +201,7 @@ public class ProfileTest extends AppTest {
     }
 
     private static MyProfileActivity profileFromDrawer() {
-        AgendasPagerActivity agenda = Robolectric.buildActivity(AgendasPagerActivity.class).setup().get();
-        ViewGroup items = agenda.findViewById(R.id.navigation_items);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (((TextView) items.getChildAt(i)).getText().toString().equals("Profile")) {
-                items.getChildAt(i).performClick();
-            }
-        }
-        Intent profile = shadowOf(agenda).getNextStartedActivity();
-        return Robolectric.buildActivity(MyProfileActivity.class, profile).setup().get();
+        return Robolectric.buildActivity(MyProfileActivity.class, drawerIntent("Profile")).setup().get();
     }
 
     private static String text(Activity activity, int id) {
