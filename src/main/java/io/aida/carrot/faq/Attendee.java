@@ -94,7 +94,7 @@ public class Attendee {
                 }
             }
         } catch (WriterException e) {
-            image = Bitmap.createBitmap(0, 0, Bitmap.Config.ARGB_8888);
+            image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
 
         return image;

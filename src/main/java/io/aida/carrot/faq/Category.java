@@ -37,11 +37,11 @@ public class Category extends JsonModel {
     }
 
     /**
-     * Takes the text after the last '/' up to the last '?', e.g. ".../img/talk.png?v=2" gives
+     * Takes the text after the last '/' up to the last '?' if any, e.g. ".../img/talk.png?v=2" gives
      * "talk.png".
      */
     public String getImageName() {
-        return imageUrl != null ? imageUrl.substring(imageUrl.lastIndexOf('/')+1, imageUrl.lastIndexOf('?')) : null;
+        return imageUrl != null ? imageUrl.substring(imageUrl.lastIndexOf('/')+1).replaceFirst("\\?[^?]*$", "") : null;
     }
 
     public boolean matchesIdentity(String categoryIdentity) {

@@ -292,12 +292,12 @@ public class Edition extends JsonModel {
     }
 
     /**
-     * Same rule as image file names: the text between the last '/' and the last '?', which must
-     * exist. A null URL gives null.
+     * Same rule as image file names: the text after the last '/', up to the last '?' if there is
+     * one. A null URL gives null.
      */
     public String getCoverFileName() {
         return coverUrl!=null?coverUrl.substring(
-                coverUrl.lastIndexOf('/') + 1, coverUrl.lastIndexOf('?')):null;
+                coverUrl.lastIndexOf('/') + 1).replaceFirst("\\?[^?]*$", ""):null;
     }
 
     public String getLocationLine() {

@@ -215,7 +215,7 @@ public class Event extends JsonModel implements Taggable {
 
     public String getDateText() {
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yy");
-        return format.format(endTime);
+        return format.format(startTime);
     }
 
     /**

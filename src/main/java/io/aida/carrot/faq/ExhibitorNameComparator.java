@@ -18,6 +18,6 @@ class ExhibitorNameComparator implements Comparator {
      * Compares only the upper-cased first character and ignores the rest of the name.
      */
     public int compareNames(Exhibitor exh1, Exhibitor exh2) {
-        return exh1.getName().toUpperCase().charAt(0) < exh2.getName().toUpperCase().charAt(0) ? -1 : 1;
+        return Character.compare(exh1.getName().toUpperCase().charAt(0), exh2.getName().toUpperCase().charAt(0));
     }
 }

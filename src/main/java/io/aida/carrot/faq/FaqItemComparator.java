@@ -22,6 +22,6 @@ class FaqItemComparator implements Comparator
     }
 
     public int compareItems (final FaqItem item1, final FaqItem item2) {
-        return item1.getPosition () < item2.getPosition () ? -1 : 1;
+        return Integer.compare (item1.getPosition (), item2.getPosition ());
     }
 }

@@ -22,6 +22,6 @@ class FaqSectionComparator implements Comparator
     }
 
     public int compareSections (final FaqSection item1, final FaqSection item2) {
-        return  item1.getPosition () < item2.getPosition () ? -1 : 1;
+        return Integer.compare (item1.getPosition (), item2.getPosition ());
     }
 }

@@ -54,11 +54,11 @@ public class Image extends JsonModel implements Listable, Taggable,
     }
 
     /**
-     * Text between the last '/' and the last '?'. The URL must have a '?' after its last '/'. For
-     * ".../img/a.jpg?v=2" this gives "a.jpg". A null URL gives null.
+     * Text after the last '/', up to the last '?' if there is one. For ".../img/a.jpg?v=2" this
+     * gives "a.jpg". A null URL gives null.
      */
     public String getFileName() {
-        return imageUrl!=null?imageUrl.substring(imageUrl.lastIndexOf('/') + 1, imageUrl.lastIndexOf('?')):null;
+        return imageUrl!=null?imageUrl.substring(imageUrl.lastIndexOf('/') + 1).replaceFirst("\\?[^?]*$", ""):null;
     }
 
     /**
@@ -79,7 +79,7 @@ public class Image extends JsonModel implements Listable, Taggable,
     }
 
     public int comparePosition(Image img) {
-        return position < img.position ? -1 : 1;
+        return Integer.compare(position, img.position);
     }
 
     public boolean isCover() {

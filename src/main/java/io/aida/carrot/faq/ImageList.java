@@ -49,8 +49,8 @@ public class ImageList extends JsonModel {
         File dir = StoragePaths.getCatalogueDir(editionId, version);
         List<Image> cats = new ArrayList<>();
         for (Image img : images) {
-            File file = new File(dir, img.getFileName());
-            if (file.exists()&&!img.getTags().getTags().contains("updates"))
+            String name = img.getFileName();
+            if (name != null && new File(dir, name).exists()&&!img.getTags().getTags().contains("updates"))
                 cats.add(img);
         }
         return cats;

@@ -18,6 +18,6 @@ class ItemDateComparator implements Comparator {
     }
 
     public int compareDates(Event ev1, Event ev2) {
-        return ev1.getStartTime().before(ev2.getStartTime()) ? -1 : 1;
+        return ev1.getStartTime().compareTo(ev2.getStartTime());
     }
 }

@@ -65,9 +65,9 @@ public class Location extends JsonModel {
     }
 
     /**
-     * Requires a '?' after the last '/' in imageUrl, otherwise substring throws.
+     * Text after the last '/' in imageUrl, up to the last '?' if there is one.
      */
     public String getImageId() {
-        return imageUrl != null ? imageUrl.substring(imageUrl.lastIndexOf('/')+1, imageUrl.lastIndexOf('?')) : null;
+        return imageUrl != null ? imageUrl.substring(imageUrl.lastIndexOf('/')+1).replaceFirst("\\?[^?]*$", "") : null;
     }
 }

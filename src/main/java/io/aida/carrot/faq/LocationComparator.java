@@ -18,6 +18,6 @@ class LocationComparator implements Comparator {
     }
 
     public int compareByPosition(Location a, Location b) {
-        return a.getPosition() < b.getPosition() ?  -1 : 1;
+        return Integer.compare(a.getPosition(), b.getPosition());
     }
 }

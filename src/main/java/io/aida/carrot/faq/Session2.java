@@ -94,7 +94,7 @@ public class Session2 extends JsonModel implements Listable, Taggable, Comparabl
      * Orders sessions by ascending position.
      */
     public int compareByPosition(Session2 another) {
-        return position < another.position ? -1 : 1;
+        return Integer.compare(position, another.position);
     }
 
 }

@@ -63,9 +63,8 @@ public class Speaker extends JsonModel {
 
     // File name between the last '/' and the query string of the avatar URL.
     public String getAvatarId() {
-        // The URL must contain a '?' after its last '/'. Without one, lastIndexOf returns -1 and
-        // substring throws. For example, ".../img/abc.png?v=2" gives "abc.png".
-        return avatarUrl != null ? avatarUrl.substring(avatarUrl.lastIndexOf('/')+1, avatarUrl.lastIndexOf('?')) : null;
+        // Up to the last '?' if there is one. For example, ".../img/abc.png?v=2" gives "abc.png".
+        return avatarUrl != null ? avatarUrl.substring(avatarUrl.lastIndexOf('/')+1).replaceFirst("\\?[^?]*$", "") : null;
     }
 
     /**

@@ -72,11 +72,11 @@ public class Sponsor extends JsonModel {
     }
 
     /**
-     * Requires a '?' after the last '/' in logoUrl. For example, ".../logo/x.png?s=1" gives
+     * Text after the last '/' in logoUrl, up to the last '?' if any: ".../logo/x.png?s=1" gives
      * "x.png".
      */
     public String getLogoId() {
-        return logoUrl != null ? logoUrl.substring(logoUrl.lastIndexOf('/')+1, logoUrl.lastIndexOf('?')) : null;
+        return logoUrl != null ? logoUrl.substring(logoUrl.lastIndexOf('/')+1).replaceFirst("\\?[^?]*$", "") : null;
     }
 
     @Override

@@ -18,6 +18,6 @@ class SponsorComparator implements Comparator {
     }
 
     public int compareByPriority(Sponsor a, Sponsor b) {
-        return a.getPriority() < b.getPriority() ?  -1 : 1;
+        return Integer.compare(a.getPriority(), b.getPriority());
     }
 }

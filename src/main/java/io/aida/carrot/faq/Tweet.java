@@ -5,6 +5,7 @@ import io.aida.carrot.tanishq.R;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import io.aida.carrot.util.JsonHelper;
 
@@ -23,9 +24,9 @@ public class Tweet extends JsonModel implements FeedItem {
         super(jo.toString());
         this.text = JsonHelper.getString(jo, "text");
         this.user = JsonHelper.getString(jo, "user");
-        // Pattern of the form "Wed Aug 27 13:08:45 +0000 YYYY": day name, month name, time,
+        // Pattern of the form "Wed Aug 27 13:08:45 +0000 YYYY": English day name, month name, time,
         // numeric zone offset, then the year last.
-        SimpleDateFormat fmt = new SimpleDateFormat("EEE MMM d HH:mm:ss Z yyyy");
+        SimpleDateFormat fmt = new SimpleDateFormat("EEE MMM d HH:mm:ss Z yyyy", Locale.ENGLISH);
         String tmpCreatedAt = JsonHelper.getString(jo, "created_at");
         try {
             createdAt = fmt.parse(tmpCreatedAt);

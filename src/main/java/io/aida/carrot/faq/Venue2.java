@@ -57,11 +57,11 @@ public class Venue2 extends JsonModel {
     }
 
     /**
-     * Requires a '?' after the last '/' in imageUrl. For example, ".../map/v1.png?t=3" gives
+     * Text after the last '/' in imageUrl, up to the last '?' if any: ".../map/v1.png?t=3" gives
      * "v1.png".
      */
     public String getImageId() {
-        return imageUrl != null ? imageUrl.substring(imageUrl.lastIndexOf('/')+1, imageUrl.lastIndexOf('?')) : null;
+        return imageUrl != null ? imageUrl.substring(imageUrl.lastIndexOf('/')+1).replaceFirst("\\?[^?]*$", "") : null;
     }
 
     public boolean hasIdentity(String other) {

@@ -3,15 +3,18 @@ package io.aida.carrot.services;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -70,6 +73,25 @@ public class StoredDataTest extends AppTest {
     }
 
     @Test
+    public void anEditionWhoseListsShareSortKeysIsReadInOrder() throws Exception {
+        // 32 exhibitors, sponsors, items, gallery images and albums: the seeded first two, alternating.
+        JSONObject json = backend.stored("editions").get(0);
+        for (String list : new String[]{"exhibitors", "sponsors", "items", "catalogues", "albums"}) {
+            JSONArray seeded = json.getJSONArray(list), entries = new JSONArray();
+            for (int i = 0; i < 32; i++) entries.put(seeded.get(i % 2));
+            json.put(list, entries);
+        }
+        Edition edition = new Edition(json);
+        assertEquals("Anchor Analytics", edition.getExhibitors().get(15).getName());
+        assertEquals("Buoy Robotics", edition.getExhibitors().get(16).getName());
+        assertEquals(2, edition.getSponsors().get(16).getPriority());
+        assertEquals("302", edition.getItems().get(16).getIdentity());
+        assertEquals("952", edition.getCatalogues().getImages().get(16).getIdentity());
+        Collections.sort(edition.getAlbums());
+        assertEquals("Expo", edition.getAlbums().get(16).getName());
+    }
+
+    @Test
     public void topicsOfASessionAreStoredAndAReFetchReplacesThem() {
         SessionTopicService topics = new SessionTopicService(app);
         assertEquals(2, topics.getTopicsForSession(null, null, 2091, 2091, "301").size());
@@ -88,6 +110,7 @@ public class StoredDataTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
     public void tweetsFetchedByTheTaskAreStoredAndReadBack() throws Exception {
         TimelineActivity feed = Robolectric.buildActivity(TimelineActivity.class).get();
         GetTweetsForEditionTask task = new GetTweetsForEditionTask(feed);
