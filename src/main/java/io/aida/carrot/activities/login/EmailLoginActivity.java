@@ -17,7 +17,7 @@ import io.aida.carrot.tanishq.R;
 import io.aida.carrot.util.StoragePaths;
 
 /**
- * Full-screen login by email. The result of the login request arrives through onResult.
+ * Full-screen login by email and pin. The result of the login request arrives through onResult.
  */
 public class EmailLoginActivity extends Activity implements ServiceResultCallback {
 
@@ -36,13 +36,14 @@ public class EmailLoginActivity extends Activity implements ServiceResultCallbac
         progressBar = (ProgressBar) findViewById(R.id.progress);
         Button closeButton = (Button) findViewById(R.id.login_cancel);
         EditText emailInput = (EditText) findViewById(R.id.login_email);
+        EditText pinInput = (EditText) findViewById(R.id.login_pin);
         Button loginButton = (Button) findViewById(R.id.login_do);
 
         // The bar stays hidden until a submit. INVISIBLE keeps its space in the layout.
         progressBar.setVisibility(View.INVISIBLE);
 
         closeButton.setOnClickListener(new EmailLoginFinishListener(this));
-        loginButton.setOnClickListener(new EmailLoginSubmitListener(this, emailInput));
+        loginButton.setOnClickListener(new EmailLoginSubmitListener(this, emailInput, pinInput));
     }
 
     @Override

@@ -11,24 +11,25 @@ class EmailLoginSubmitListener implements View.OnClickListener {
 
     final EmailLoginActivity activity;
     final EditText emailField;
+    final EditText pinField;
 
-    EmailLoginSubmitListener(EmailLoginActivity activity, EditText country) {
+    EmailLoginSubmitListener(EmailLoginActivity activity, EditText country, EditText pin) {
         this.activity = activity;
         this.emailField = country;
+        this.pinField = pin;
     }
 
     @Override
     public void onClick(View v) {
         String email = emailField.getText().toString();
-        if (email.trim().isEmpty()) {
-            Toast.makeText(activity, "Fill email to login", Toast.LENGTH_LONG).show();
+        String pin = pinField.getText().toString();
+        if (email.trim().isEmpty() || pin.trim().isEmpty()) {
+            Toast.makeText(activity, "Fill email and pin to login", Toast.LENGTH_LONG).show();
             return;
         }
         activity.progressBar.setVisibility(View.VISIBLE);
 
-
-        // Email login always sends the fixed pin "1111"
-        new EmailSignUpTask(PrefsHelper.getEvent(activity), email, "1111", activity, activity)
+        new EmailSignUpTask(PrefsHelper.getEvent(activity), email, pin, activity, activity)
                 .execute(new Object());
     }
 }

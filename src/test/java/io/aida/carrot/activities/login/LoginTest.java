@@ -77,15 +77,22 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void emailLoginSignsInAKnownEmailAndRefusesAnUnknownOne() {
+    public void emailLoginSignsInAKnownEmailWithItsPinAndRefusesAnUnknownOneOrAnotherPin() {
         startApp();
         EmailLoginActivity unknown = open(EmailLoginActivity.class, fromSocialHub(R.id.login));
         type(unknown, R.id.login_email, "nobody@mail.example");
+        type(unknown, R.id.login_pin, "1111");
         unknown.findViewById(R.id.login_do).performClick();
         assertEquals("Email Does not Exist", dialogTitle());
+        type(unknown, R.id.login_email, "ben.okafor@mail.example");
+        type(unknown, R.id.login_pin, "4321");
+        unknown.findViewById(R.id.login_do).performClick();
+        assertEquals("Email Does not Exist", dialogTitle());
+        assertNull(PrefsHelper.getIdentity(unknown));
 
         EmailLoginActivity known = open(EmailLoginActivity.class, fromSocialHub(R.id.login));
         type(known, R.id.login_email, "ben.okafor@mail.example");
+        type(known, R.id.login_pin, "1111");
         known.findViewById(R.id.login_do).performClick();
         next(known, AgendasPagerActivity.class);
         assertEquals("1002", PrefsHelper.getIdentity(known));
