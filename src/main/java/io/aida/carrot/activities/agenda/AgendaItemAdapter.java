@@ -108,6 +108,8 @@ public class AgendaItemAdapter extends RecyclerView.Adapter<AgendaItemViewHolder
         viewHolder.imageView.setImageBitmap(null);
         if (session.getLocation() != null) {
             viewHolder.locationText.setText(session.getLocation().getName());
+        } else {
+            viewHolder.locationText.setText("");
         }
 
         final Handler handler = new Handler();

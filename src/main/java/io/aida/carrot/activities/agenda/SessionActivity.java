@@ -94,10 +94,11 @@ public class SessionActivity extends SubNavigationActivity {
 		titleView.setText(session.getTitle());
 		timingView.setText(session.getTimeRange());
 
+		// A session without a location shows no venue, map or directions.
 		Venue venue = session.getLocation();
-		locationView.setText(venue.getName());
-		Double latitude = venue.getLatitude();
-		Double longitude = venue.getLongitude();
+		locationView.setText(venue != null ? venue.getName() : "");
+		Double latitude = venue != null ? venue.getLatitude() : null;
+		Double longitude = venue != null ? venue.getLongitude() : null;
 		// The map and directions button appear only when both coordinates are present. Otherwise
 		// map_container keeps its layout visibility.
 		if (latitude != null && longitude != null) {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 import io.aida.carrot.faq.Image;
 import io.aida.carrot.tanishq.R;
 import io.aida.carrot.util.StoragePaths;
@@ -47,7 +49,7 @@ public class CatalogueItemFragment extends android.support.v4.app.Fragment{
             catalogueImageView.setImageBitmap(catalogueImg);
         }
         else{
-            catalogueImageView.setImageURI(Uri.parse(catalogueItem.getImageUrl()));
+            Picasso.with(getActivity()).load(Uri.parse(catalogueItem.getImageUrl())).into(catalogueImageView);
         }
 
 

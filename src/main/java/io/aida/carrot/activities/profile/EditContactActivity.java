@@ -78,7 +78,7 @@ public class EditContactActivity extends SubNavigationActivity {
             String contactId = bundledData.getString("contact_id");
             // contact_data takes precedence over contact_id when both are present.
             if (id != null) {
-                String[] values = id.split("\\|");
+                String[] values = id.split("\\|", -1);
                 firstName.setText(values[0].trim());
                 lastName.setText(values[1].trim());
                 companyName.setText(values[2].trim());

@@ -48,9 +48,9 @@ public class ScannerActivity extends SubNavigationActivity implements ResultHand
 	@Override
 	public void handleResult(com.google.zxing.Result result) {
 		String scanSource = result.getText();
-		// split takes a regex, so the pipe must be escaped. Trailing empty fields are dropped, so
-		// "a|b|c|d|" gives four parts and is rejected.
-		String[] barCodeParts = scanSource.split("\\|");
+		// split takes a regex, so the pipe must be escaped. Trailing empty fields are kept, so
+		// "a|b|c|d|" (a badge without an email) gives five parts.
+		String[] barCodeParts = scanSource.split("\\|", -1);
 		Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		vibrator.vibrate(300L);
 

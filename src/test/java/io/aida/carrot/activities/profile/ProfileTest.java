@@ -143,6 +143,13 @@ public class ProfileTest extends AppTest {
         assertEquals("Okafor Trading", text(editor, R.id.contact_company_name));
         assertEquals("9800000002", text(editor, R.id.contact_mobile));
         assertEquals("ben.okafor@mail.example", text(editor, R.id.contact_email));
+
+        // The badge of an attendee without an email ends in an empty field.
+        ScannerActivity again = Robolectric.buildActivity(ScannerActivity.class).setup().get();
+        again.handleResult(new Result("Eli|Novak|Novak Freight|9800000005|", null, null, BarcodeFormat.QR_CODE));
+        editor = Robolectric.buildActivity(EditContactActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals("9800000005", text(editor, R.id.contact_mobile));
+        assertEquals("", text(editor, R.id.contact_email));
     }
 
     @Test
