@@ -40,6 +40,6 @@ public class SpeakersActivity extends SubNavigationActivity {
 
 	@Override
 	public String getScreenName() {
-		return "Singapore";
+		return "Speakers";
 	}
 }

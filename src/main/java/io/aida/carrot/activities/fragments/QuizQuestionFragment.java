@@ -96,6 +96,8 @@ public class QuizQuestionFragment extends BaseRefreshFragment {
         super.onPause();
         player.release();
         player = null;
+        // The focus a correct answer's tone took is given back with the player.
+        audioManager.abandonAudioFocus(null);
         // Pending reveal and advance tasks are dropped so they cannot run while paused.
         handler.removeCallbacks(showOptionsRunnable);
         handler.removeCallbacks(advanceRunnable);
