@@ -107,6 +107,13 @@ public class TimelineActivity extends NavigationMenuActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Recycling the cards stops the header's image rotation, which would outlive the screen.
+        ((RecyclerView) findViewById(R.id.timeline_items)).setAdapter(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.post_message, menu);
@@ -180,9 +187,12 @@ public class TimelineActivity extends NavigationMenuActivity {
             userId = PrefsHelper.getEdition(this);
         }
 
-        // The active Facebook session must see every result so its login and permission flows can
-        // finish.
-        Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
+        // The active Facebook session, when one was opened, must see every result so its login and
+        // permission flows can finish.
+        Session session = Session.getActiveSession();
+        if (session != null) {
+            session.onActivityResult(this, requestCode, resultCode, data);
+        }
     }
 
     private void loadFeed() {

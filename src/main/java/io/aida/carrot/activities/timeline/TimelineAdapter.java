@@ -51,6 +51,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineViewHolder> {
             // The first card shows the edition's rotating images
             holder.contentCard.setVisibility(View.GONE);
             holder.cardImage.setVisibility(View.VISIBLE);
+            // The header reacts to no tap, so a recycled holder forgets its poll or quiz.
+            holder.item = null;
             EditionService service = new EditionService(context);
             Edition edition = service.getEdition(PrefsHelper.getEdition(context));
             if (edition != null) {
@@ -94,6 +96,12 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineViewHolder> {
                 }
             }
         }
+    }
+
+    @Override
+    public void onViewRecycled(TimelineViewHolder holder) {
+        // A header leaving for the pool stops its image rotation; binding it again restarts it.
+        holder.loaded = false;
     }
 
     @Override

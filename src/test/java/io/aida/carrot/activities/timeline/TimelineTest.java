@@ -5,8 +5,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.facebook.Session;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,10 +49,14 @@ public class TimelineTest extends AppTest {
 
     /** The feed as the drawer's "Updates" entry opens it, after the app's start and its first sync. */
     private static TimelineActivity openFeed() {
+        return feedController().get();
+    }
+
+    private static ActivityController<TimelineActivity> feedController() {
         Context app = startApp();
         sync();
         return Robolectric.buildActivity(TimelineActivity.class,
-                new Intent(app, TimelineActivity.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)).setup().get();
+                new Intent(app, TimelineActivity.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)).setup();
     }
 
     private static TimelineViewHolder card(TimelineActivity feed, int position) {
@@ -99,7 +107,8 @@ public class TimelineTest extends AppTest {
     @Test
     public void feedShowsTheEditionsItemsNewestFirstUnderRotatingUpdateImages() {
         signIn("9800000001", "4321");
-        TimelineActivity feed = openFeed();
+        ActivityController<TimelineActivity> controller = feedController();
+        TimelineActivity feed = controller.get();
         String team = feed.getString(R.string.notifications_team_name);
         // The tags of attendee 1001 (delegate, tech) leave out the business notification and poll.
         List<String> expected = Arrays.asList(
@@ -125,6 +134,14 @@ public class TimelineTest extends AppTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(Arrays.asList("gallery-951.png", "gallery-952.png").contains(first));
         assertNotEquals(first, headerImage(feed));
+
+        // Closing the screen ends the rotation.
+        ImageView header = ((TimelineViewHolder) ((RecyclerView) feed.findViewById(R.id.timeline_items))
+                .findViewHolderForAdapterPosition(0)).cardImage;
+        controller.pause().stop().destroy();
+        Drawable shown = header.getDrawable();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertSame(shown, header.getDrawable());
     }
 
     @Test
@@ -136,6 +153,9 @@ public class TimelineTest extends AppTest {
         assertEquals(PhonePinLoginActivity.class.getName(), opened(feed));
 
         signIn("9800000001", "4321");
+        // The sign-in's result reaches the feed, with no Facebook session ever opened.
+        Session.setActiveSession(null);
+        feed.onActivityResult(111, Activity.RESULT_OK, null);
         AlertDialog dialog = clickPost(feed);
         // A refused post (the server wants some text) keeps the dialog open for another try.
         submit(dialog, " ");
@@ -196,5 +216,11 @@ public class TimelineTest extends AppTest {
         Intent quiz = shadowOf(feed).getNextStartedActivity();
         QuizActivity quizScreen = Robolectric.buildActivity(QuizActivity.class, quiz).setup().get();
         assertEquals("Harbour trivia", ((TextView) quizScreen.findViewById(R.id.title)).getText().toString());
+
+        // The poll's card, bound again as the header, opens nothing.
+        TimelineViewHolder header = card(feed, rows(feed).indexOf("Poll: Which track are you here for?") + 1);
+        ((RecyclerView) feed.findViewById(R.id.timeline_items)).getAdapter().bindViewHolder(header, 0);
+        header.itemView.performClick();
+        assertNull(shadowOf(feed).getNextStartedActivity());
     }
 }
