@@ -94,6 +94,10 @@ public class VenueMapActivity extends SubNavigationActivity {
 
     // Draws a line between the centres of both booths.
     void drawRoute(Exhibitor from, Exhibitor to){
+        // A map whose image is not on disk yet has no canvas to draw on.
+        if (mapCanvas == null) {
+            return;
+        }
 
         MapArea fromPoint = from.getMap();
         MapArea toPoint = to.getMap();
@@ -114,11 +118,11 @@ public class VenueMapActivity extends SubNavigationActivity {
     /**
      * Highlights the booth, then zooms to maximum around its bottom corner. The zoom centre is
      * given as a fraction of the bitmap size, so x=300 on a 1200-wide bitmap gives 0.25. Does
-     * nothing without a map, an exhibitor or a booth area.
+     * nothing without a map, its image on disk, an exhibitor or a booth area.
      */
     void focusExhibitor(Exhibitor exhibitor){
 
-        if (venueMap != null && exhibitor != null && exhibitor.getMap() != null) {
+        if (venueMap != null && mapBitmap != null && exhibitor != null && exhibitor.getMap() != null) {
 
             MapArea exhibitorMap = exhibitor.getMap();
 

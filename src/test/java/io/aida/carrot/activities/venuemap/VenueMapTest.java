@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 import io.aida.carrot.activities.exhibitors.ExhibitorDetailActivity;
@@ -25,11 +26,13 @@ import io.aida.carrot.faq.Exhibitor;
 import io.aida.carrot.tanishq.R;
 import io.aida.carrot.tasks.ImageDownloadTask;
 import io.aida.carrot.testing.AppTest;
+import io.aida.carrot.util.StoragePaths;
 import io.aida.carrot.views.TouchImageView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,5 +136,21 @@ public class VenueMapTest extends AppTest {
         VenueMapActivity other = map(next(destinations));
         assertEquals("Hall B", other.venueMap.getName());
         assertTrue(highlighted(image(other), 375, 260));
+    }
+
+    @Test
+    public void aMapWhoseImageIsNotDownloadedYetOpensEmptyForABoothAndARoute() {
+        for (File image : StoragePaths.getVenueMapsDir(2091, 2091).listFiles()) {
+            assertTrue(image.delete());
+        }
+        VenueMapActivity from = map(new Intent(app, VenueMapActivity.class).putExtra("exhibitor_identity", "1201"));
+        assertNull(((TouchImageView) from.findViewById(R.id.map)).getDrawable());
+        from.findViewById(R.id.get_directions).performClick();
+        ExhibitorsActivity destinations = Robolectric.buildActivity(ExhibitorsActivity.class, next(from)).setup().get();
+        ListView list = ((StickyListHeadersListView) destinations.findViewById(R.id.list_view_exhibitors)).getWrappedList();
+        list.performItemClick(null, 0, list.getItemIdAtPosition(0));
+        VenueMapActivity route = map(next(destinations));
+        assertEquals("1202", route.destinationExhibitor.getIdentity());
+        assertNull(((TouchImageView) route.findViewById(R.id.map)).getDrawable());
     }
 }
