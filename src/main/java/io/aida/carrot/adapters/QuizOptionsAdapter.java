@@ -2,6 +2,7 @@ package io.aida.carrot.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -50,6 +51,8 @@ public class QuizOptionsAdapter extends ArrayAdapter<QuizOption> {
             viewHolder.textView.setBackgroundColor(getContext().getResources().getColor(R.color.quiz_green));
          } else if(selectedAnswer!=null && selectedAnswer.getQuizOptionId() ==option.getId()){
             viewHolder.textView.setBackgroundColor(getContext().getResources().getColor(R.color.quiz_red));
+         } else {
+            viewHolder.textView.setBackgroundColor(Color.TRANSPARENT);
          }
       }
 

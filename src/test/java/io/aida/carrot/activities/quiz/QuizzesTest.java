@@ -2,6 +2,7 @@ package io.aida.carrot.activities.quiz;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -204,5 +205,25 @@ public class QuizzesTest extends AppTest {
 
     private static int color(Context context, int colorRes) {
         return context.getResources().getColor(colorRes);
+    }
+
+    @Test
+    public void resultsRowReusedForAnOptionNeitherRightNorPickedLosesItsColour() {
+        Context app = startApp();
+        signIn("9800000001", "4321");
+        sync();
+        ActivityController<QuizActivity> controller = openQuiz(app, 1);
+        QuizService quizzes = new QuizService(app);
+        quizzes.loadAttempt(2091, 451);
+        quizzes.saveAnswer(2091, 451, new QuizAnswer(4511, 45112));
+        quizzes.deleteAnswers(451);
+        controller.pause().resume();
+        controller.get().findViewById(R.id.start_quiz).performClick();
+        QuizQuestionsActivity results = Robolectric.buildActivity(QuizQuestionsActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        // The list hands the green row of "Two" back for "One", as it does when scrolling.
+        ListView options = options(results);
+        View row = options.getAdapter().getView(0, options.getChildAt(1), options);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) row.getBackground()).getColor());
     }
 }
