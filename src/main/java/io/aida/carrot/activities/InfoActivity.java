@@ -156,8 +156,12 @@ public class InfoActivity extends SubNavigationActivity {
     }
 
     public void gotoWebsite(View view) {
+        // Without an organiser website there is nothing to open.
+        if (websiteUrl == null) {
+            return;
+        }
         String url = websiteUrl;
-        if (websiteUrl == null || (!websiteUrl.startsWith("http://") && !websiteUrl.startsWith("https://"))) {
+        if (!websiteUrl.startsWith("http://") && !websiteUrl.startsWith("https://")) {
             url = "http://" + websiteUrl;
         }
 

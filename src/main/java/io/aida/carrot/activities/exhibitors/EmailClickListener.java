@@ -24,7 +24,7 @@ class EmailClickListener implements View.OnClickListener {
             // Null or empty address makes the button do nothing.
             if (exhibitor.getEmail() != null && !exhibitor.getEmail().isEmpty()) {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 // EXTRA_EMAIL takes an array of recipients, here just one.
                 emailIntent.putExtra(
                         android.content.Intent.EXTRA_EMAIL,
