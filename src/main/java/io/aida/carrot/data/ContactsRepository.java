@@ -62,10 +62,10 @@ public class ContactsRepository extends BaseRepository {
         values.put("edition_id", editionId);
         values.put("dirty", 1);
 
-        boolean isContactUpdate = hasMobile(mobile);
+        boolean isContactUpdate = hasMobile(mobile.trim());
 
         if (isContactUpdate) {
-            database.update("contacts", values, "mobile=?", new String[]{mobile});
+            database.update("contacts", values, "mobile=?", new String[]{mobile.trim()});
         } else {
             // identity is NOT NULL in the schema and is set only on insert, so an update keeps the
             // row's first identity.

@@ -53,6 +53,10 @@ public class BeaconZone extends JsonModel {
         return identity;
     }
 
+    public int getEditionId() {
+        return editionId;
+    }
+
     public String getState() {
         return state;
     }

@@ -275,9 +275,9 @@ public class AttendeeLocationService {
                     throw new RuntimeException(e);
                 }
 
-               	// For example, event 3, edition 7 and zone 12 give
-               	// "/events/3/editions/7/locations/12/location_attendees".
-               	String url = "https://api.example" + String.format(locationPathFormat, eventId, editionId, beaconZone.getIdentity());
+               	// Posted under the zone's own edition. For example, event 3, edition 7 and zone 12
+               	// give "/events/3/editions/7/locations/12/location_attendees".
+               	String url = "https://api.example" + String.format(locationPathFormat, eventId, beaconZone.getEditionId(), beaconZone.getIdentity());
 				Log.d("AttendeeLocationService | syncDirtyLocations", "Saving Attendee Rating : " + url);
                 // Credentials are sent as "A:<username>:<token>".
                 HttpResponse response = HttpHelper.post(url, json.toString(), "A:" + username + ":" + token);

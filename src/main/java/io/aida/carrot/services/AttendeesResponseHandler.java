@@ -29,15 +29,19 @@ class AttendeesResponseHandler extends EventResponseHandler {
     @Override
     public void onSuccess(int status, Header[] headers, JSONArray responseBody) {
         List<Speaker2> result;
-        service.attendeeDao.beginTransaction();
-        final String me = attendeeId;
-        // me must be a decimal integer string. Otherwise parseInt throws before anything is saved.
-        result = service.attendeeDao.
-                saveDelegates(editionId, Integer.parseInt(me), responseBody);
-        // Every delegate stays stored; only the callback's list is narrowed by tags.
-        List<Speaker2> filtered = service.filterAttendees(result,me);
-        service.attendeeDao.setTransactionSuccessful();
-        service.attendeeDao.endTransaction();
+        List<Speaker2> filtered;
+        try {
+            service.attendeeDao.beginTransaction();
+            final String me = attendeeId;
+            // me must be a decimal integer string. Otherwise parseInt throws before anything is saved.
+            result = service.attendeeDao.
+                    saveDelegates(editionId, Integer.parseInt(me), responseBody);
+            // Every delegate stays stored; only the callback's list is narrowed by tags.
+            filtered = service.filterAttendees(result,me);
+            service.attendeeDao.setTransactionSuccessful();
+        } finally {
+            service.attendeeDao.endTransaction();
+        }
         callback.onResult(filtered);
     }
 

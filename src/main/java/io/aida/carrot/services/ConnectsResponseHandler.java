@@ -25,10 +25,13 @@ class ConnectsResponseHandler extends EventResponseHandler {
     @Override
     public void onSuccess(int status, Header[] headers, JSONArray responseBody) {
         List<ConnectionRequest> result;
-        service.connectDao.beginTransaction();
-        result = service.connectDao.saveConnects(responseBody);
-        service.connectDao.setTransactionSuccessful();
-        service.connectDao.endTransaction();
+        try {
+            service.connectDao.beginTransaction();
+            result = service.connectDao.saveConnects(responseBody);
+            service.connectDao.setTransactionSuccessful();
+        } finally {
+            service.connectDao.endTransaction();
+        }
         callback.onResult(result);
     }
 

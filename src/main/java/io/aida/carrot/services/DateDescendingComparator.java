@@ -11,7 +11,7 @@ class DateDescendingComparator implements Comparator {
     }
 
     public int compareDates(FeedItem item1, FeedItem item2) {
-        // Newest first: returns 1 when item1 is older, so item1 sorts after item2.
-        return item1.getDate().before(item2.getDate()) ? 1 : -1;
+        // Newest first: positive when item1 is older, so item1 sorts after item2; 0 for the same date.
+        return item2.getDate().compareTo(item1.getDate());
     }
 }

@@ -255,4 +255,17 @@ public class ProfileTest extends AppTest {
     private static List<String> listOf(String... values) {
         return java.util.Arrays.asList(values);
     }
+
+    @Test
+    public void aContactSavedAgainWithSpacesAroundItsMobileUpdatesTheStoredOne() {
+        Context app = startApp();
+        for (String[] entry : new String[][] {{"Zoe", "9822222222"}, {"Zara", " 9822222222 "}}) {
+            EditContactActivity editor = Robolectric.buildActivity(EditContactActivity.class).setup().get();
+            type(editor, R.id.contact_first_name, entry[0]);
+            type(editor, R.id.contact_mobile, entry[1]);
+            editor.findViewById(R.id.contact_save).performClick();
+        }
+        assertEquals("Existing contact with same mobile number has been updated.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Zara", new ContactService(app).getContacts().get(0).getFirstName());
+    }
 }

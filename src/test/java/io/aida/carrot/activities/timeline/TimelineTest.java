@@ -34,6 +34,7 @@ import io.aida.carrot.activities.polls.PollActivity;
 import io.aida.carrot.activities.quiz.QuizActivity;
 import io.aida.carrot.tanishq.R;
 import io.aida.carrot.testing.AppTest;
+import io.aida.carrot.util.PrefsHelper;
 import io.aida.carrot.util.StoragePaths;
 
 import static org.junit.Assert.assertEquals;
@@ -222,5 +223,17 @@ public class TimelineTest extends AppTest {
         ((RecyclerView) feed.findViewById(R.id.timeline_items)).getAdapter().bindViewHolder(header, 0);
         header.itemView.performClick();
         assertNull(shadowOf(feed).getNextStartedActivity());
+    }
+
+    @Test
+    public void itemsOfTheSameTimeKeepTheFeedsOrderOfSources() {
+        Context app = startApp();
+        PrefsHelper.setEdition(2092, app); // its notification and poll share a time
+        sync();
+        TimelineActivity feed = Robolectric.buildActivity(TimelineActivity.class).setup().get();
+        List<String> items = Arrays.asList(feed.getString(R.string.notifications_team_name)
+                + ": Save the date for the autumn meetup.", "Poll: Would you come in autumn?");
+        until("the autumn items", () -> rows(feed).containsAll(items));
+        assertEquals(rows(feed).indexOf(items.get(0)) + 1, rows(feed).indexOf(items.get(1)));
     }
 }

@@ -31,6 +31,7 @@ import io.aida.carrot.services.PollService;
 import io.aida.carrot.services.QuizService;
 import io.aida.carrot.tasks.EventFetcher;
 import io.aida.carrot.testing.AppTest;
+import io.aida.carrot.util.PrefsHelper;
 import io.aida.carrot.util.StoragePaths;
 
 import static org.junit.Assert.assertEquals;
@@ -118,6 +119,19 @@ public class BackgroundSyncTest extends AppTest {
         }
         assertTrue(actions.toString().contains("io.aida.carrot.sync 300000;"));
         assertTrue(actions.toString().contains("io.aida.carrot.beacon 8000;"));
+    }
+
+    @Test
+    public void aBeaconCountLeftFromOneEditionIsSentUnderThatEditionWhileAnotherIsOpen() throws Exception {
+        Context app = startApp();
+        new AttendeeLocationService(app).addEntry(null, null, 2091, 2091, mainHallDoor());
+        signIn("9800000001", "4321");
+        PrefsHelper.setEdition(2092, app);
+        int sent = backend.stored("locations").size();
+        sync();
+        List<JSONObject> locations = backend.stored("locations");
+        assertEquals(sent + 1, locations.size());
+        assertEquals("2091 801", locations.get(sent).getInt("edition_id") + " " + locations.get(sent).getString("location_identity"));
     }
 
     private static JSONObject only(List<JSONObject> records) {
