@@ -69,7 +69,7 @@ public class AttendeeRepository extends BaseRepository {
         values.put("fb_middle_name",facebookMiddleName);
         values.put("tags",tags);
         // An anonymous attendee row is stored under the placeholder identity "XXX"
-        String attendeeIdentity = anonymous ? "XXX" : identity;
+        String attendeeIdentity = anonymous ? "XXX" : identity.trim();
         // For anonymous saves the row is found by "XXX", but the identity column is still written
         // with the given identity.
         if(existsByIdentity(attendeeIdentity)){
@@ -80,13 +80,13 @@ public class AttendeeRepository extends BaseRepository {
         }
 
         // The returned object is built from the arguments, not the stored row: names are neither
-        // trimmed nor capitalized, and designation and website are empty.
+        // trimmed nor capitalized.
         return new Attendee(identity,
                 firstName,
                 lastName,
-                "",
+                designation,
                 companyName,
-                "",
+                website,
                 mobile,
                 email,
                 authenticationToken,

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-    private static DatabaseHelper instance;
+    private static volatile DatabaseHelper instance;
     private static final Object lock = new Object();
     private static final Integer schemaVersion = DatabaseSchema.allSchemas.size();
 

@@ -262,11 +262,14 @@ public class ImageDownloadService {
         // A null bitmap writes no file, so the next call tries this image again.
         if (bitmap != null) {
             FileOutputStream out = new FileOutputStream(image);
-            // Always written as JPEG at quality 100, whatever the source format. The file name is
-            // not changed to match.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                // Always written as JPEG at quality 100, whatever the source format. The file name is
+                // not changed to match.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         }
         return false;
     }

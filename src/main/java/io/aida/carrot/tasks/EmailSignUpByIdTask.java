@@ -61,15 +61,15 @@ public class EmailSignUpByIdTask extends AsyncTask<Object,SignUpResult, SignUpRe
     }
 
     /**
-     * Exceptions from the callback are dropped silently, so failures must be handled inside
-     * onResult, including a null result.
+     * Exceptions from the callback are only logged, so failures must be handled inside onResult,
+     * including a null result.
      */
     protected void onSignUpComplete(SignUpResult results) {
         try {
             this.callback.onResult(results);
         }
         catch(Exception e) {
-
+            Log.e("EmailSignUp", "Error handling sign-up result", e);
         }
     }
 }

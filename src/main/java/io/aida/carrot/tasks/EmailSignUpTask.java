@@ -59,15 +59,15 @@ public class EmailSignUpTask extends AsyncTask<Object,SignUpResult, SignUpResult
     }
 
     /**
-     * Exceptions thrown by the callback are swallowed without logging, so the callback must handle
-     * a null result itself.
+     * Exceptions thrown by the callback are only logged, so the callback must handle a null
+     * result itself.
      */
     protected void onSignUpComplete(SignUpResult results) {
         try {
             this.callback.onResult(results);
         }
         catch(Exception e) {
-
+            Log.e("EmailSignUp", "Error handling sign-up result", e);
         }
     }
 }

@@ -52,11 +52,11 @@ public class EmailSignUpTask2 extends AsyncTask<Object,Object,SignUpResult>{
 
     protected void onSignUpResult(SignUpResult result) {
         try {
-            // Receives null on offline or error. Any exception the listener throws is swallowed
-            // silently.
+            // Receives null on offline or error. Any exception the listener throws is only
+            // logged.
             this.listener.onResult(result);
         } catch (Exception ex){
-
+            Log.e("EmailSignUp", "Error handling sign-up result", ex);
         }
     }
 

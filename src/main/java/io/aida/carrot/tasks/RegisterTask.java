@@ -112,6 +112,7 @@ public class RegisterTask extends AsyncTask<Credentials, Void,  HashMap<String, 
 			  } catch (Exception e){
 				  Log.e("Register","Error while trying to process a successful Register",e);
 				 	e.printStackTrace();
+				  new MessageDialog().show(activity, " ");
 			  }
 		  } 
 	}

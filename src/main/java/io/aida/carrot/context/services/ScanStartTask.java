@@ -22,7 +22,9 @@ class ScanStartTask implements Runnable {
             // collected.
             service.handler.postDelayed(service.stopScanTask, 1000);
         }catch (Exception e) {
-            // Log all exceptions.
+            // Log all exceptions. No stop task follows, so the flag is cleared here for the next
+            // start command.
+            service.scanning = false;
             Log.e("BeaconService", "Error starting Scan", e);
         }
     }
