@@ -50,6 +50,7 @@ public class TimelineViewHolder extends RecyclerView.ViewHolder implements View.
     public boolean loaded = false;
     private List<Image> images = new ArrayList<Image>();
     private int imageIndex = 0;
+    private final Handler rotation = new Handler();
     Context context;
 
     public TimelineViewHolder(TimelineAdapter adapter, View itemView, Context context) {
@@ -117,13 +118,14 @@ public class TimelineViewHolder extends RecyclerView.ViewHolder implements View.
 
     /**
      * Each bind restarts at the first image, but a new timer chain starts only when none is
-     * running, so timers never stack.
+     * running, and a stopped chain's pending step is dropped, so timers never stack.
      */
     public void setImages(List<Image> images) {
         this.images = images;
         imageIndex = 0;
         if (!loaded) {
             loaded = true;
+            rotation.removeCallbacksAndMessages(null);
             showNextImage();
         }
     }
@@ -156,7 +158,7 @@ public class TimelineViewHolder extends RecyclerView.ViewHolder implements View.
             imageIndex += 1;
 
             // 5000 ms between images, and each run posts the next.
-            new Handler().postDelayed(new CardRotator(this), 5000);
+            rotation.postDelayed(new CardRotator(this), 5000);
         }
     }
 }

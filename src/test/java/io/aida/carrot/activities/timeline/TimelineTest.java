@@ -135,6 +135,18 @@ public class TimelineTest extends AppTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(Arrays.asList("gallery-951.png", "gallery-952.png").contains(first));
         assertNotEquals(first, headerImage(feed));
+        // A refresh between two images rebinds the header, and its rotation restarts from there alone.
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        feed.reloadItems();
+        ShadowLooper.idleMainLooper();
+        String current = headerImage(feed);
+        int changes = 0;
+        for (int step = 0; step < 4; step++) {
+            ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+            changes += headerImage(feed).equals(current) ? 0 : 1;
+            current = headerImage(feed);
+        }
+        assertEquals(2, changes);
 
         // Closing the screen ends the rotation.
         ImageView header = ((TimelineViewHolder) ((RecyclerView) feed.findViewById(R.id.timeline_items))
