@@ -3,9 +3,11 @@ package io.aida.carrot.testing;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import io.aida.carrot.activities.agenda.AgendasPagerActivity;
@@ -135,6 +139,23 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** The list's row at that position, once the looper has laid it out. */
+    public static View row(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        return list.getChildAt(position);
+    }
+
+    /** Checks the list row's title and background colour. */
+    public static void assertRow(RecyclerView list, int position, String title, int colorRes) {
+        View row = row(list, position);
+        assertEquals(title, ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals(color(list.getContext(), colorRes), ((ColorDrawable) row.getBackground()).getColor());
+    }
+
+    public static int color(Context context, int colorRes) {
+        return context.getResources().getColor(colorRes);
     }
 
     /** The background sync as its alarm starts it: DataSyncService handles its intent on its worker thread. */

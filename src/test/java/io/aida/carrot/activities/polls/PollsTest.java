@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,21 +116,6 @@ public class PollsTest extends AppTest {
         options.performItemClick(options.getChildAt(position), position, options.getItemIdAtPosition(position));
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         return options;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        return list.getChildAt(position);
-    }
-
-    private static void assertRow(RecyclerView list, int position, String title, int colorRes) {
-        View row = row(list, position);
-        assertEquals(title, ((TextView) row.findViewById(R.id.name)).getText().toString());
-        assertEquals(color(list.getContext(), colorRes), ((ColorDrawable) row.getBackground()).getColor());
-    }
-
-    private static int color(Context context, int colorRes) {
-        return context.getResources().getColor(colorRes);
     }
 
     private static JSONObject last(List<JSONObject> records) {

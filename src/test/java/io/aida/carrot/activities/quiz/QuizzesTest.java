@@ -188,23 +188,8 @@ public class QuizzesTest extends AppTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    private static View row(RecyclerView list, int position) {
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        return list.getChildAt(position);
-    }
-
-    private static void assertRow(RecyclerView list, int position, String title, int colorRes) {
-        View row = row(list, position);
-        assertEquals(title, ((TextView) row.findViewById(R.id.name)).getText().toString());
-        assertEquals(color(list.getContext(), colorRes), ((ColorDrawable) row.getBackground()).getColor());
-    }
-
     private static String text(QuizActivity summary, int id) {
         return ((TextView) summary.findViewById(id)).getText().toString();
-    }
-
-    private static int color(Context context, int colorRes) {
-        return context.getResources().getColor(colorRes);
     }
 
     @Test
