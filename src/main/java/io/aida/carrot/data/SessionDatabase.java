@@ -24,7 +24,7 @@ public class SessionDatabase extends BaseRepository {
      * The string is parsed into a TweetList before any write, so invalid input stores nothing. The
      * edition's row is updated if present, otherwise inserted.
      */
-    public TweetList getVenueMap(int editionId, String value) {
+    public TweetList saveTweets(int editionId, String value) {
         try {
             TweetList list = new TweetList(new JSONArray(value));
 

@@ -354,7 +354,7 @@ public class EditionService {
     public TweetList getVenueMap(int eventId, String response) {
         try {
             mapStore.beginTransaction();
-            TweetList tweets = mapStore.getVenueMap(eventId, response);
+            TweetList tweets = mapStore.saveTweets(eventId, response);
             mapStore.setTransactionSuccessful();
             return tweets;
         } finally {
