@@ -70,34 +70,34 @@ public class PollsRepository extends BaseRepository {
     /**
      * The PollList is built first, so input it rejects throws before any write. After that, the
      * edition's row is replaced if it exists, otherwise a new row is inserted. The stored text is
-     * values.toString().
+     * pollsJson.toString().
      */
-    public PollList savePoll(int editionId, JSONArray values) {
+    public PollList savePoll(int editionId, JSONArray pollsJson) {
         try {
-            PollList polls = new PollList(values);
+            PollList polls = new PollList(pollsJson);
 
-            ContentValues value = new ContentValues();
-            value.put("edition_id", editionId);
-            value.put("value", values.toString());
+            ContentValues values = new ContentValues();
+            values.put("edition_id", editionId);
+            values.put("value", pollsJson.toString());
 
             if (existsForEdition(editionId)) {
                 Log.d(TAG, "Updating Poll : " + editionId);
                 database.update(
                         "polls",
-                        value,
+                        values,
                         "edition_id=?",
                         new String[]{String.valueOf(editionId)}
                 );
                 Log.d(TAG, "Updated Poll : " + editionId);
             } else {
                 Log.d(TAG, "Creating Poll : " + editionId);
-                database.insert("polls", null, value);
+                database.insert("polls", null, values);
                 Log.d(TAG, "Created Poll : " + editionId);
             }
 
             return polls;
         } catch (Exception e) {
-            Log.e("TopicsRepository", "Error When Creating/Updating Polls" + values, e);
+            Log.e("TopicsRepository", "Error When Creating/Updating Polls" + pollsJson, e);
             throw new RuntimeException(e);
         }
     }
