@@ -32,14 +32,14 @@ public class QuizzesRepository extends BaseRepository {
      * The given ids are compared against edition_id. An empty array returns an empty list without
      * querying, because createPlaceholders rejects a size of 0.
      */
-    public List<Quiz> getQuizzes(int[] ids) {
-        if (ids.length == 0) {
+    public List<Quiz> getQuizzes(int[] editionIds) {
+        if (editionIds.length == 0) {
             return new ArrayList<>();
         }
 
-        String[] args = new String[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            args[i] = String.valueOf(ids[i]);
+        String[] args = new String[editionIds.length];
+        for (int i = 0; i < editionIds.length; i++) {
+            args[i] = String.valueOf(editionIds[i]);
         }
 
         String where = String.format(
