@@ -39,7 +39,7 @@ public class ConnectsRepository extends BaseRepository {
 
                 ContentValues values = new ContentValues();
                 values.put("value",jsonArray.toString());
-                Integer id = getConnectId();
+                Integer id = getRowId();
                 Log.d("ConnectsRepository", "Creating/Updating connects");
                 if(id != null){
                     database.update("connects", values, String.format("%s=?","id"), new String[]{id.toString()});
@@ -91,15 +91,15 @@ public class ConnectsRepository extends BaseRepository {
     /**
      * Id of the first row, or null when the table is empty.
      */
-    private Integer getConnectId(){
+    private Integer getRowId(){
         Cursor cursor = database.query("connects",columns, null, null,null,null,null);
-        Integer connectId=null;
+        Integer rowId=null;
         if(cursor.getCount() >0){
             cursor.moveToFirst();
             //column 0 is the id of the row
-            connectId = cursor.getInt(0);
+            rowId = cursor.getInt(0);
         }
         cursor.close();
-        return connectId;
+        return rowId;
     }
 }
