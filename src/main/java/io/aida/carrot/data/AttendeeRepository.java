@@ -73,7 +73,7 @@ public class AttendeeRepository extends BaseRepository {
         // For anonymous saves the row is found by "XXX", but the identity column is still written
         // with the given identity.
         if(existsByIdentity(attendeeIdentity)){
-            this.database.update("attendees", values, "identity =?", new String[]{String.valueOf(attendeeIdentity)});
+            this.database.update("attendees", values, "identity =?", new String[]{attendeeIdentity});
         }else {
             // mobile is unique and "" for an attendee without one: the new row replaces the old.
             this.database.insertWithOnConflict("attendees", null, values, SQLiteDatabase.CONFLICT_REPLACE);
@@ -147,7 +147,7 @@ public class AttendeeRepository extends BaseRepository {
     }
 
     private boolean existsByIdentity(String identity) {
-        Cursor cursor = database.rawQuery("Select * from attendees where identity=?", new String[]{String.valueOf(identity)});
+        Cursor cursor = database.rawQuery("Select * from attendees where identity=?", new String[]{identity});
         boolean result = cursor.getCount() > 0;
         cursor.close();
         return result;

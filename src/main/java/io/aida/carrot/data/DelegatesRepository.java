@@ -48,10 +48,9 @@ public class DelegatesRepository extends BaseRepository {
      */
     public Speaker2 getDelegate(int delegateId) {
 
-        String selection = delegateIdClause;
         String[] selectionArgs = new String[]{String.valueOf(delegateId)};
 
-        Cursor cursor = database.query("delegates", columns, selection, selectionArgs, null, null, null);
+        Cursor cursor = database.query("delegates", columns, delegateIdClause, selectionArgs, null, null, null);
 
         List<Speaker2> delegates = readDelegates(cursor);
 

@@ -37,9 +37,7 @@ public class NotificationsRepository extends BaseRepository {
      * edition id.
      */
     public AnnouncementList getNotification(int editionId) {
-        String editionIdMatch = String.format("%s=?", "edition_id");
-
-        String selection = editionIdMatch;
+        String selection = String.format("%s=?", "edition_id");
         String[] selectionArgs = new String[]{String.valueOf(editionId)};
 
         AnnouncementList notifications;
