@@ -49,8 +49,8 @@ public class Beacon implements Parcelable {
 
         // Each byte becomes two uppercase hex digits, so uuid needs at least 16 bytes or the
         // substrings below throw.
-        for (byte i : uuid) {
-            unformattedUuid += String.format("%02X", i);
+        for (byte b : uuid) {
+            unformattedUuid += String.format("%02X", b);
         }
 
         // 8-4-4-4-12

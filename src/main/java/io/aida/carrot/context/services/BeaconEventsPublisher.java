@@ -39,7 +39,7 @@ public class BeaconEventsPublisher {
      * key-set view also drops them from its map. With an empty set, every known beacon counts as
      * not seen.
      */
-    public void updateBeacons(Set<Beacon> set) {
+    public void updateBeacons(Set<Beacon> scannedBeacons) {
         ThreadUtils.assertNotOnMainThread();
         Iterator<Beacon> beaconIterator;
         // The ConcurrentHashMap key-set iterator tolerates sendExited removing entries during the
@@ -47,7 +47,7 @@ public class BeaconEventsPublisher {
         for(Beacon beacon: enteredBeacons.keySet()){
             boolean updated = false;
 
-            for(beaconIterator = set.iterator(); beaconIterator.hasNext();){
+            for(beaconIterator = scannedBeacons.iterator(); beaconIterator.hasNext();){
                 Beacon newBeacon = beaconIterator.next();
                 if(beacon.equals(newBeacon)){
                     // The stored instance stays the key; only its data is refreshed from the new
@@ -57,7 +57,7 @@ public class BeaconEventsPublisher {
                         sendStable(beacon);
                     }
                     updated = true;
-                    set.remove(newBeacon);
+                    scannedBeacons.remove(newBeacon);
                     break;
                 }
 
@@ -77,7 +77,7 @@ public class BeaconEventsPublisher {
         }
 
         // Whatever is left in the scan set was not known before
-        for(beaconIterator = set.iterator(); beaconIterator.hasNext();){
+        for(beaconIterator = scannedBeacons.iterator(); beaconIterator.hasNext();){
             Beacon nextBeacon = beaconIterator.next();
             sendEntered(nextBeacon);
         }

@@ -17,9 +17,9 @@ class BeaconScanCallback implements BluetoothAdapter.LeScanCallback{
     }
 
     @Override
-    public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
+    public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
         try {
-            Beacon beacon = Beacon.fromScanRecord(bluetoothDevice, i, bytes);
+            Beacon beacon = Beacon.fromScanRecord(bluetoothDevice, rssi, scanRecord);
             // Records that do not decode to a beacon give null and are skipped.
             if (beacon != null) {
                 Log.d("BeaconService", "Beacon found | " + beacon);
