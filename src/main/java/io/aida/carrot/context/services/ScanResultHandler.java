@@ -1,9 +1,7 @@
 package io.aida.carrot.context.services;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Messenger;
 
 /**
  * Re-posts each incoming message as a MessageTask on the wrapped handler, so the handling runs on
@@ -18,10 +16,7 @@ public class ScanResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int what = msg.what;
-        Bundle data = msg.getData();
-        Messenger messenger = msg.replyTo;
         // Only msg.what travels with the task.
-        handler.post(new MessageTask(this,what));
+        handler.post(new MessageTask(this,msg.what));
     }
 }
