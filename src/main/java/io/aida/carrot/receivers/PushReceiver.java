@@ -37,7 +37,7 @@ public class PushReceiver extends ParsePushBroadcastReceiver {
         if ("connect_request".equals(type)) {
             // The data URI is the constant "connect_request", so every connect request opens with
             // the same data.
-            open = new Intent("CONNECT_REQUEST_OPEN_ACTION", Uri.parse(String.valueOf("connect_request")), context, ConnectsActivity.class);
+            open = new Intent("CONNECT_REQUEST_OPEN_ACTION", Uri.parse("connect_request"), context, ConnectsActivity.class);
         } else if ("connect_message".equals(type)) {
             // The data URI is the message id as text; for example, id 42 gives "42", and a missing
             // id gives "null".
