@@ -25,8 +25,8 @@ public class SendEditionReminder extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The intent data must be a plain decimal integer such as "15", or parsing throws.
         int editionId = Integer.parseInt(intent.getDataString());
-        Edition2 event = findEdition(context, editionId);
-        if (event != null) {
+        Edition2 edition = findEdition(context, editionId);
+        if (edition != null) {
             // The intent below carries no edition id, so the edition is stored in preferences
             // before notifying.
             PrefsHelper.setEdition(editionId, context);
@@ -38,8 +38,8 @@ public class SendEditionReminder extends BroadcastReceiver {
 
             // Formats the notification details
             Notification notification = new NotificationCompat.Builder(context)
-                    .setContentTitle(event.getTitle())
-                    .setContentText("Date: " + event.getDate())
+                    .setContentTitle(edition.getTitle())
+                    .setContentText("Date: " + edition.getDate())
                     .setSmallIcon(R.drawable.custom_appicon)
                     .setContentIntent(pIntent)
                     .build();
@@ -56,11 +56,11 @@ public class SendEditionReminder extends BroadcastReceiver {
      * Searches only the editions of the event stored in preferences; returns null when no id
      * matches.
      */
-    public Edition2 findEdition(Context context, int identity) {
+    public Edition2 findEdition(Context context, int editionId) {
         int eventId = PrefsHelper.getEvent(context);
-        EventFetcher eventDatabase = new EventFetcher(context);
-        for (Edition2 edition : eventDatabase.loadEvent(eventId).getEditions()) {
-            if (edition.getId() == identity) return edition;
+        EventFetcher eventFetcher = new EventFetcher(context);
+        for (Edition2 edition : eventFetcher.loadEvent(eventId).getEditions()) {
+            if (edition.getId() == editionId) return edition;
         }
         return null;
     }
