@@ -37,7 +37,7 @@ public class AgendasPagerActivity extends NavigationMenuActivity {
 	private EditionService dataService;
 	private FragmentManager fragmentManager;
 
-	private DrawerLayout drawerLayout2;
+	private DrawerLayout rightDrawerLayout;
 	private Spinner daySpinner;
 	private FrameLayout rightDrawer;
 	private Spinner groupSpinner;
@@ -62,15 +62,15 @@ public class AgendasPagerActivity extends NavigationMenuActivity {
 
 		fragmentManager = getFragmentManager();
 
-		drawerLayout2 = (DrawerLayout) findViewById(R.id.drawer_layout_right);
+		rightDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_right);
 		rightDrawer = (FrameLayout) findViewById(R.id.right_drawer);
 		groupSection = findViewById(R.id.group_section);
 		// No click sound, since the drawer's listener only swallows touches.
 		rightDrawer.setSoundEffectsEnabled(false);
 		// consume clicks on the drawer background
 		rightDrawer.setOnClickListener(new PagerClickListener(this));
-		daySpinner = (Spinner) drawerLayout2.findViewById(R.id.agenda_days);
-		groupSpinner = (Spinner) drawerLayout2.findViewById(R.id.agenda_groups);
+		daySpinner = (Spinner) rightDrawerLayout.findViewById(R.id.agenda_days);
+		groupSpinner = (Spinner) rightDrawerLayout.findViewById(R.id.agenda_groups);
 
 		new PushChannelService(this).subscribeToChannels();
 
@@ -176,10 +176,10 @@ public class AgendasPagerActivity extends NavigationMenuActivity {
 		boolean val;
 		switch (item.getItemId()) {
 			case R.id.options:
-				if (drawerLayout2.isDrawerOpen(rightDrawer)) {
-					drawerLayout2.closeDrawer(rightDrawer);
+				if (rightDrawerLayout.isDrawerOpen(rightDrawer)) {
+					rightDrawerLayout.closeDrawer(rightDrawer);
 				} else {
-					drawerLayout2.openDrawer(rightDrawer);
+					rightDrawerLayout.openDrawer(rightDrawer);
 				}
 				val = true;
 				break;
