@@ -12,16 +12,16 @@ import java.util.List;
  */
 class DateSelectListener implements AdapterView.OnItemSelectedListener {
 	final AgendasPagerActivity activity;
-	final List dates;
+	final List<Date> dates;
 
-	DateSelectListener(AgendasPagerActivity activity, List dates) {
+	DateSelectListener(AgendasPagerActivity activity, List<Date> dates) {
 		this.activity = activity;
 		this.dates = dates;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-		activity.selectedDate = (Date) dates.get(i);
+		activity.selectedDate = dates.get(i);
 		activity.showAgenda(activity.selectedDate, activity.selectedGroup);
 	}
 

@@ -11,16 +11,16 @@ import java.util.List;
  */
 class GroupSelectListener implements AdapterView.OnItemSelectedListener {
 	final AgendasPagerActivity activity;
-	final List groups;
+	final List<String> groups;
 
-	GroupSelectListener(AgendasPagerActivity activity, List groups) {
+	GroupSelectListener(AgendasPagerActivity activity, List<String> groups) {
 		this.activity = activity;
 		this.groups = groups;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-		activity.selectedGroup = (String) groups.get(i);
+		activity.selectedGroup = groups.get(i);
 		activity.showAgenda(activity.selectedDate, activity.selectedGroup);
 	}
 
