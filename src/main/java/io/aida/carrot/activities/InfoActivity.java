@@ -27,7 +27,7 @@ import java.io.File;
 public class InfoActivity extends SubNavigationActivity {
 
     private String websiteUrl;
-    private String organizerName;
+    private String organizerPhone;
     private String organizerEmail;
 
     private ImageView imageView;
@@ -43,7 +43,7 @@ public class InfoActivity extends SubNavigationActivity {
 
         setContentView(R.layout.info);
 
-        trackScreen();
+        findViews();
         loadEvent();
     }
 
@@ -51,7 +51,7 @@ public class InfoActivity extends SubNavigationActivity {
      * Finds the views and sets their fonts. It must run before loadEvent, which writes into these
      * views.
      */
-    private void trackScreen() {
+    private void findViews() {
 
         imageView = (ImageView) findViewById(R.id.event_image);
         nameView = (TextView) findViewById(R.id.event_name);
@@ -80,9 +80,8 @@ public class InfoActivity extends SubNavigationActivity {
             return;
         }
 
-        // organizerName is filled from the organiser phone, and the contact dialog receives it as
-        // its first argument.
-        organizerName = edition.getOrganizerPhone();
+        // The contact dialog receives organizerPhone as its first argument, the number.
+        organizerPhone = edition.getOrganizerPhone();
         organizerEmail = edition.getOrganizerEmail();
         websiteUrl = edition.getOrganizerWebsite();
 
@@ -173,6 +172,6 @@ public class InfoActivity extends SubNavigationActivity {
     private void showContactDialog() {
         //Create an instance of the dialog fragment and show it
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        ContactOrganizerFragment.newInstance(organizerName, organizerEmail, "Contact Organiser").show(transaction, "ContactOrganizer");
+        ContactOrganizerFragment.newInstance(organizerPhone, organizerEmail, "Contact Organiser").show(transaction, "ContactOrganizer");
     }
 }
