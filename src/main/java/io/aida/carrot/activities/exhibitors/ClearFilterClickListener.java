@@ -23,6 +23,6 @@ class ClearFilterClickListener implements View.OnClickListener {
         activity.exhibitors = activity.modeExhibitors;
         activity.adapter = new ExhibitorAdapter(activity, R.layout.exhibitors_item_layout, activity.exhibitors.copy());
         activity.listView.setAdapter(activity.adapter);
-        activity.trackScreen();
+        activity.setFilterAction();
     }
 }

@@ -111,10 +111,10 @@ public class ExhibitorsActivity extends SubNavigationActivity implements Adapter
         MenuItem filterMenu = menu.findItem(R.id.menu_categories);
         MenuItemCompat.setActionView(filterMenu, R.layout.exhibitors_action_button);
         MenuItemCompat.setShowAsAction(filterMenu, MenuItem.SHOW_AS_ACTION_ALWAYS);
-        // The button only exists once the menu is built. trackScreen and setClearAction depend on
+        // The button only exists once the menu is built. setFilterAction and setClearAction depend on
         // it.
         this.filterButton = (Button) filterMenu.getActionView();
-        trackScreen();
+        setFilterAction();
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -122,7 +122,7 @@ public class ExhibitorsActivity extends SubNavigationActivity implements Adapter
     /**
      * Puts the button in its FILTER state. ClearFilterClickListener calls this to undo a filter.
      */
-    final void trackScreen(){
+    final void setFilterAction(){
         filterButton
                 .setText("FILTER");
         filterButton.setOnClickListener(new FilterClickListener(this));
