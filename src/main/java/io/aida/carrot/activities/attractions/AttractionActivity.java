@@ -49,11 +49,11 @@ public class AttractionActivity extends SubNavigationActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        Edition event = this.dataService.getEdition(PrefsHelper.getEdition(this));
+        Edition edition = this.dataService.getEdition(PrefsHelper.getEdition(this));
         // With no stored edition, or no attraction for the identity, the layout stays as inflated,
         // with no text, image or map.
-        if (event != null) {
-            Location attraction = event.findAttraction(attractionIdentity);
+        if (edition != null) {
+            Location attraction = edition.findAttraction(attractionIdentity);
             ImageView imageView = (ImageView) findViewById(R.id.image);
             TextView descriptionView = (TextView) findViewById(R.id.description);
             if (attraction != null) {

@@ -29,10 +29,10 @@ public class ExhibitorCategoriesActivity extends SubNavigationActivity implement
 		setContentView(R.layout.exhibitors_category_list);
 
 		EditionService dataService = new EditionService(this);
-		Edition event = dataService.getEdition(PrefsHelper.getEdition(this));
+		Edition edition = dataService.getEdition(PrefsHelper.getEdition(this));
 		// With no stored edition, the screen shows no list and nothing can be picked, so no result
 		// is set.
-		if (event != null) {
+		if (edition != null) {
 			EditText et = (EditText) findViewById(R.id.exhibitor_search_text);
 			et.addTextChangedListener(new CategorySearchWatcher(
 					this));
@@ -40,7 +40,7 @@ public class ExhibitorCategoriesActivity extends SubNavigationActivity implement
 			ListView listView = (ListView) findViewById(R.id.list_view_exhibitors_categories);
 
 			listView.setDivider(null);
-			categories = event.getExhibitors().getTags();
+			categories = edition.getExhibitors().getTags();
 
 			adapter = new StringListAdapter(this, R.layout.simple_list_layout,categories);
 			listView.setAdapter(adapter);

@@ -31,7 +31,7 @@ import java.util.logging.Logger;
 public class ExhibitorsActivity extends SubNavigationActivity implements AdapterView.OnItemClickListener{
 
     private final static Logger logger = Logger.getLogger(ExhibitorsActivity.class.getSimpleName());
-    Edition eventData;
+    Edition edition;
     StickyListHeadersListView listView;
     ExhibitorAdapter adapter;
     ExhibitorList exhibitors;
@@ -59,8 +59,8 @@ public class ExhibitorsActivity extends SubNavigationActivity implements Adapter
         }
 
         EditionService dataService = new EditionService(this);
-        eventData = dataService.getEdition(PrefsHelper.getEdition(this));
-        if (eventData != null) {
+        edition = dataService.getEdition(PrefsHelper.getEdition(this));
+        if (edition != null) {
             EditText et = (EditText) findViewById(R.id.exhibitor_search_text);
             et.addTextChangedListener(new ExhibitorSearchWatcher(
                     this));
@@ -68,13 +68,13 @@ public class ExhibitorsActivity extends SubNavigationActivity implements Adapter
             listView = (StickyListHeadersListView) findViewById(R.id.list_view_exhibitors);
 
             listView.setDivider(null);
-            exhibitors = eventData.getExhibitors();
+            exhibitors = edition.getExhibitors();
 
             // Directions mode swaps in only exhibitors that have a map, minus the starting
             // exhibitor, since it is no destination.
             if (showDirections) {
-                Exhibitor exhibitor = eventData.findExhibitor(exhibitorIdentity);
-                ExhibitorList exhibitorsWithMap = eventData.getExhibitorsWithMap();
+                Exhibitor exhibitor = edition.findExhibitor(exhibitorIdentity);
+                ExhibitorList exhibitorsWithMap = edition.getExhibitorsWithMap();
                 exhibitorsWithMap.remove(exhibitor);
                 exhibitors = exhibitorsWithMap;
             }
@@ -141,7 +141,7 @@ public class ExhibitorsActivity extends SubNavigationActivity implements Adapter
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Exhibitor currentExhibitor = eventData.findExhibitor(exhibitorIdentity);
+        Exhibitor currentExhibitor = edition.findExhibitor(exhibitorIdentity);
         // The row id is used as an index into exhibitors, the list the current adapter was built
         // from. The ids must therefore equal positions in that list.
         int index = (int)id;
