@@ -30,20 +30,19 @@ public class GalleryPagerActivity extends SubNavigationActivity {
     private List<Image> items;
     private ViewPager pager;
     /**
-     * accountId holds PrefsHelper.getEvent and eventId holds PrefsHelper.getEdition. They are
-     * passed to the service and StoragePaths in that order.
+     * eventId and editionId are passed to the service and StoragePaths in that order.
      */
-    private int accountId;
     private int eventId;
+    private int editionId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.setupSubContent(savedInstanceState, R.layout.gallery_pager);
-        accountId = PrefsHelper.getEvent(this);
-        eventId = PrefsHelper.getEdition(this);
+        eventId = PrefsHelper.getEvent(this);
+        editionId = PrefsHelper.getEdition(this);
         // The download is started before the pager is built, and onCreate does not wait for it to
         // finish.
-        new ImageDownloadTask(this).execute(eventId);
+        new ImageDownloadTask(this).execute(editionId);
 
         EditionService service = new EditionService(this);
 
@@ -53,9 +52,9 @@ public class GalleryPagerActivity extends SubNavigationActivity {
         int itemId = bundle.getInt("itemId");
 
         if(albumId == -1){
-            items = service.getCatalogueItems(accountId, eventId);
+            items = service.getCatalogueItems(eventId, editionId);
         } else {
-            items = service.getTrackItems(accountId, eventId, albumId);
+            items = service.getTrackItems(eventId, editionId, albumId);
         }
 
         pager = (ViewPager) findViewById(R.id.catalogue_pager);
@@ -94,11 +93,11 @@ public class GalleryPagerActivity extends SubNavigationActivity {
         switch (item.getItemId()){
             case R.id.action_share:
                 // Shares the page currently on screen. The stream points at the local file named
-                // by the image's file name in the catalogue directory for accountId and eventId.
+                // by the image's file name in the catalogue directory for eventId and editionId.
                 Image image = items.get(pager.getCurrentItem());
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/jpeg");
-                File path = StoragePaths.getCatalogueDir(accountId, eventId);
+                File path = StoragePaths.getCatalogueDir(eventId, editionId);
                 File file = new File(path, image.getFileName());
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                 startActivity(Intent.createChooser(share, "Share"));
