@@ -47,7 +47,7 @@ public class FaqsAdapter extends RecyclerView.Adapter {
         holder.title.setText(item.getTitle());
         // This must be set on every bind because holders are recycled. A stale identity would open
         // another section's FAQ.
-        holder.url = item.getIdentity();
+        holder.faqIdentity = item.getIdentity();
     }
 
 

@@ -18,9 +18,9 @@ public class FaqsViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     public View itemView;
     public final TextView title;
     /**
-     * Holds the section identity, not a web address. FaqsAdapter refreshes it on each bind.
+     * The section identity. FaqsAdapter refreshes it on each bind.
      */
-    public String url;
+    public String faqIdentity;
 
     private Context context;
 
@@ -41,7 +41,7 @@ public class FaqsViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     public void onClick(View v) {
         Intent intent = new Intent(context, FaqActivity.class);
         // The key must match the one FaqActivity reads in onCreate.
-        intent.putExtra("faq_identity", this.url);
+        intent.putExtra("faq_identity", this.faqIdentity);
         context.startActivity(intent);
     }
 }
