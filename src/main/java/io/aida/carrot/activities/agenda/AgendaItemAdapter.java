@@ -89,8 +89,7 @@ public class AgendaItemAdapter extends RecyclerView.Adapter<AgendaItemViewHolder
 
     public AgendaItemViewHolder newViewHolder(ViewGroup parent, int type) {
         View root = inflater.inflate(R.layout.agenda_simple_item, parent, false);
-        AgendaItemViewHolder vh = new AgendaItemViewHolder(root, context);
-        return vh;
+        return new AgendaItemViewHolder(root, context);
     }
 
     public void bindItem(final AgendaItemViewHolder viewHolder, int position) {

@@ -39,8 +39,7 @@ public class FaqAdapter extends RecyclerView.Adapter {
     }
 
     public FaqViewHolder inflateViewHolder(ViewGroup parent, int viewType){
-        FaqViewHolder holder = new FaqViewHolder(this, inflater.inflate(R.layout.faq_faq_item, parent, false), context);
-        return holder;
+        return new FaqViewHolder(this, inflater.inflate(R.layout.faq_faq_item, parent, false), context);
     }
 
     public void bindViewHolder(FaqViewHolder holder, int position) {

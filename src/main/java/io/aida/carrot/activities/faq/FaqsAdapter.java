@@ -37,8 +37,7 @@ public class FaqsAdapter extends RecyclerView.Adapter {
     }
 
     public FaqsViewHolder inflateViewHolder(ViewGroup parent, int viewType){
-        FaqsViewHolder holder = new FaqsViewHolder(this, inflater.inflate(R.layout.faq_faqs_item, parent, false), context);
-        return holder;
+        return new FaqsViewHolder(this, inflater.inflate(R.layout.faq_faqs_item, parent, false), context);
     }
 
     public void bindViewHolder(FaqsViewHolder holder, int position) {
