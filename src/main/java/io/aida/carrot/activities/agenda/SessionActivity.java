@@ -54,7 +54,7 @@ public class SessionActivity extends SubNavigationActivity {
 	private EditionService dataService;
 	private Edition edition;
 	private Event session;
-	private int dataId;
+	private int eventId;
 	private String sessionIdentity;
 	private int editionId;
 	private FragmentManager fragmentManager;
@@ -72,7 +72,7 @@ public class SessionActivity extends SubNavigationActivity {
 		editionId = PrefsHelper.getEdition(this);
 		// Callers must pass the "session_identity" extra. There is no fallback when it is absent.
 		sessionIdentity = getIntent().getExtras().getString("session_identity");
-		dataId = PrefsHelper.getEvent(this);
+		eventId = PrefsHelper.getEvent(this);
 		edition = dataService.getEdition(editionId);
 		// session is used below without a null check, so the identity must match an item in the
 		// loaded edition.
@@ -127,10 +127,10 @@ public class SessionActivity extends SubNavigationActivity {
 		try {
 			String imageName = session.getCategoryName();
 			if (imageName != null) {
-				File imageFile = new File(StoragePaths.getItemCategoryDir(dataId, editionId), imageName);
+				File imageFile = new File(StoragePaths.getItemCategoryDir(eventId, editionId), imageName);
 				if (imageFile.exists()) {
-					Bitmap speakerImage = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-					image.setImageBitmap(speakerImage);
+					Bitmap categoryImage = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+					image.setImageBitmap(categoryImage);
 				}
 			}
 		} catch (Exception e) {
