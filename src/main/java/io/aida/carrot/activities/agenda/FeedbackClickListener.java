@@ -53,7 +53,7 @@ class FeedbackClickListener implements View.OnClickListener {
 			feedbackText.requestFocus();
 			InputMethodManager mgr = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			// A failure to bring up the keyboard is only logged; the dialog stays usable.
-			mgr.toggleSoftInput(2, InputMethodManager.HIDE_IMPLICIT_ONLY);
+			mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 		} catch (Exception e) {
 			Log.e("ShowingKeyboard", "Swahaa!", e);
 		}
