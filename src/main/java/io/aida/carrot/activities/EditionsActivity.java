@@ -29,7 +29,7 @@ public class EditionsActivity extends NavigationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState, R.layout.editions);
 
-        // The event must load before setupDrawer runs. A null event leaves the list without an
+        // The event must load before setupEditionsList runs. A null event leaves the list without an
         // adapter.
         int eventId = PrefsHelper.getEvent(this);
         EventFetcher eventRepository = new EventFetcher(this);
@@ -38,7 +38,7 @@ public class EditionsActivity extends NavigationActivity {
         editionsList = (ListView) findViewById(R.id.editions_list);
         editionsList.setOnItemClickListener(new EditionClickListener(this));
 
-        this.setupDrawer();
+        this.setupEditionsList();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class EditionsActivity extends NavigationActivity {
      * Does nothing when the event failed to load. Otherwise it passes the editions as an array,
      * along with their selection map, to the adapter.
      */
-    public void setupDrawer() {
+    public void setupEditionsList() {
 
         if (event == null) {
             return;
@@ -72,8 +72,8 @@ public class EditionsActivity extends NavigationActivity {
     private Map<Integer, Boolean> getSelectedEditions(List<Edition2> editions) {
         int[] editionIds = new int[editions.size()];
         for (int i = 0; i < editions.size(); ++i) {
-            Edition2 edition2 = editions.get(i);
-            editionIds[i] = edition2.getId();
+            Edition2 edition = editions.get(i);
+            editionIds[i] = edition.getId();
         }
 
         List<Rsvp> rsvpList = editionService.getRsvps(editionIds);
