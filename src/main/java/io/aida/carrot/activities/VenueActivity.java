@@ -24,7 +24,7 @@ public class VenueActivity extends SubNavigationActivity {
     private TextView addressTitleView;
     private TextView addressView;
     private Button directionsButton;
-    private EditionService eventService;
+    private EditionService editionService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,8 +35,8 @@ public class VenueActivity extends SubNavigationActivity {
 
         setContentView(R.layout.venue);
 
-        eventService = new EditionService(this);
-        Edition edition = eventService.getEdition(PrefsHelper.getEdition(this));
+        editionService = new EditionService(this);
+        Edition edition = editionService.getEdition(PrefsHelper.getEdition(this));
 
         addressTitleView = (TextView) findViewById(R.id.venue_address_title);
         addressTitleView.setTypeface(FontLoader.robotoRegular(this));
@@ -52,7 +52,7 @@ public class VenueActivity extends SubNavigationActivity {
 
         // The boxed Doubles are unboxed when passed to LatLng and the listener, so both must be
         // non-null once hasCoordinates is true.
-        final Double lat = edition.getLatitude();
+        final Double latitude = edition.getLatitude();
         final Double longitude = edition.getLongitude();
 
         addressTitleView.setText(edition.getVenueName());
@@ -61,18 +61,18 @@ public class VenueActivity extends SubNavigationActivity {
         directionsButton = (Button) findViewById(R.id.venue_get_direction);
         directionsButton.setTypeface(FontLoader.robotoMedium(this));
         // The directions listener receives the same coordinates as the map marker.
-        directionsButton.setOnClickListener(new DirectionsClickListener(this, lat, longitude));
+        directionsButton.setOnClickListener(new DirectionsClickListener(this, latitude, longitude));
 
         map = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
         // The map fragment can return no map. That case is only logged, and the screen shows the
         // address without a map.
         if (map != null) {
-            map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, longitude)));
+            map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
             map.moveCamera(CameraUpdateFactory.zoomTo(16.0F));
 
             map.getUiSettings().setZoomControlsEnabled(false);
 
-            map.addMarker(new MarkerOptions().position(new LatLng(lat, longitude)));
+            map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)));
         } else {
             Log.e("VenueActivity", "Map came as null");
         }
