@@ -27,14 +27,14 @@ import java.io.File;
 public class SpeakerSnippetFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int curr = getArguments().getInt("num");
+        int speakerIndex = getArguments().getInt("num");
         // The event comes from prefs but the edition from the arguments; together they locate the
         // speakers folder.
         int eventId = PrefsHelper.getEvent(getActivity());
         int editionId = getArguments().getInt("editionId");
         String itemId = getArguments().getString("itemId");
         EditionService editionService = new EditionService(getActivity());
-        Speaker speaker = editionService.getEdition(editionId).findItem(itemId).getSpeaker(curr);
+        Speaker speaker = editionService.getEdition(editionId).findItem(itemId).getSpeaker(speakerIndex);
         LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.speaker_snippet, container, false);
 
         TextView name = (TextView)layout.findViewById(R.id.speaker_name);
