@@ -91,13 +91,13 @@ public class ConnectFragment extends TitledFragment {
         }
 
         String identity = getIdentity(getActivity());
-        int event = getEvent(getActivity());
-        int edition = getEdition(getActivity());
+        int eventId = getEvent(getActivity());
+        int editionId = getEdition(getActivity());
         String token = getToken(getActivity());
         // Results arrive through connectionsCallback and pendingCallback, which replace the
         // adapter's lists.
-        connectionService.fetchAttendees(event, edition, identity, token, connectionsCallback);
-        connectionService.fetchConnects(event, identity, token, pendingCallback);
+        connectionService.fetchAttendees(eventId, editionId, identity, token, connectionsCallback);
+        connectionService.fetchConnects(eventId, identity, token, pendingCallback);
         // The lists the service holds right now are applied directly too, so the list is filled
         // without waiting for a callback.
         connectionsAdapter.setConnections(connectionService.getConnects());

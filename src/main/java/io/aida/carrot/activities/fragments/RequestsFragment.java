@@ -60,13 +60,13 @@ public class RequestsFragment extends TitledFragment {
             return;
         }
 
-        int event = getEvent(getActivity());
-        int edition = getEdition(getActivity());
+        int eventId = getEvent(getActivity());
+        int editionId = getEdition(getActivity());
         String identity = getIdentity(getActivity());
         String token = getToken(getActivity());
         // Both fetches report through callbacks that replace the adapter's lists.
-        requestService.fetchAttendees(event, edition, identity, token, requestsCallback);
-        requestService.fetchConnects(event, identity, token, suggestionsCallback);
+        requestService.fetchAttendees(eventId, editionId, identity, token, requestsCallback);
+        requestService.fetchConnects(eventId, identity, token, suggestionsCallback);
         // The lists the service holds right now are pushed to the adapter as well, so it shows
         // them without waiting for a callback.
         requestsAdapter.setConnections(requestService.getConnects());

@@ -30,11 +30,11 @@ public class AlbumBrowseActivity extends SubNavigationActivity {
 
         // If the extra is missing, 0 is used as the album id.
         int albumId = intent.getIntExtra("albumId", 0);
-        int event = PrefsHelper.getEvent(this);
-        int edition = PrefsHelper.getEdition(this);
+        int eventId = PrefsHelper.getEvent(this);
+        int editionId = PrefsHelper.getEdition(this);
         EditionService service = new EditionService(this);
-        album = service.findTrack(edition, albumId);
-        List<Image> items = service.getTrackItems(event, edition, albumId);
+        album = service.findTrack(editionId, albumId);
+        List<Image> items = service.getTrackItems(eventId, editionId, albumId);
 
         // Passes the album id, where GalleryActivity passes null for the top-level grid.
         gridview.setAdapter(new GalleryAdapter(this, PrefsHelper.getEvent(this), PrefsHelper.getEdition(this), albumId, new ArrayList<Listable>(items)));

@@ -26,11 +26,11 @@ public class GalleryActivity extends NavigationMenuActivity {
 
         GridView gridview = (GridView) findViewById(R.id.photos_grid);
 
-        int event = PrefsHelper.getEvent(this);
-        int edition = PrefsHelper.getEdition(this);
+        int eventId = PrefsHelper.getEvent(this);
+        int editionId = PrefsHelper.getEdition(this);
         EditionService service = new EditionService(this);
-        List<Session2> albums = service.getTracks(event, edition);
-        List<Image> items = service.getCatalogueItems(event, edition);
+        List<Session2> albums = service.getTracks(eventId, editionId);
+        List<Image> items = service.getCatalogueItems(eventId, editionId);
         List<Listable> listables = new ArrayList<>();
 
         // Albums are added before images, so they fill the first cells of the grid.
@@ -39,7 +39,7 @@ public class GalleryActivity extends NavigationMenuActivity {
 
         // A null album id marks the top-level grid, as opposed to AlbumBrowseActivity, which
         // passes its album id.
-        gridview.setAdapter(new GalleryAdapter(this, event, edition, null, listables));
+        gridview.setAdapter(new GalleryAdapter(this, eventId, editionId, null, listables));
     }
 
     @Override
