@@ -117,16 +117,14 @@ public class AgendasPagerActivity extends NavigationMenuActivity {
 			Date date = days.get(index);
 			// The format uses the default locale and time zone, giving day, month and a four-digit
 			// year separated by " / ".
-			String dateStr = new SimpleDateFormat("dd / MM / yyyy").format(date);
-			dateStrings[index] = dateStr;
+			dateStrings[index] = new SimpleDateFormat("dd / MM / yyyy").format(date);
 		}
 		ArrayAdapter<String> dateAdapter = new ArrayAdapter<>(this, R.layout.agenda_days_item, dateStrings);
 		daySpinner.setAdapter(dateAdapter);
 
 		String[] groupStrings = new String[groups.size()];
 		for (int index = 0; index < groups.size(); index++) {
-			String group = groups.get(index);
-			groupStrings[index] = group;
+			groupStrings[index] = groups.get(index);
 		}
 		ArrayAdapter<String> groupAdapter = new ArrayAdapter<>(this, R.layout.agenda_days_item, groupStrings);
 		groupSpinner.setAdapter(groupAdapter);
