@@ -38,12 +38,12 @@ public class AttendeeService {
     }
 
     /**
-     * useSsl reaches only the asynchronous client used by connectFacebook. The blocking calls go
+     * asynchronous reaches only the client used by connectFacebook. The blocking calls go
      * through HttpHelper, which does not receive this flag.
      */
-    public AttendeeService(Context context, boolean useSsl) {
+    public AttendeeService(Context context, boolean asynchronous) {
         this.context = context;
-        this.httpClient = new CarrotHttpClient(useSsl);
+        this.httpClient = new CarrotHttpClient(asynchronous);
         this.eventDao = new AttendeeRepository(context);
         this.ratingDao = new RatingsRepository(context);
     }

@@ -33,9 +33,9 @@ public class ConnectMessageService  {
         this(context, true);
     }
     
-    public ConnectMessageService(Context context, boolean useSsl) {
+    public ConnectMessageService(Context context, boolean asynchronous) {
         this.context = context;
-        this.httpClient = new CarrotHttpClient(useSsl);
+        this.httpClient = new CarrotHttpClient(asynchronous);
         this.messageDao = new ConnectMessagesRepository(context);
         this.lastSeenDao = new ConnectTimestampsRepository(context);
     }

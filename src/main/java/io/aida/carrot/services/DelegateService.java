@@ -35,9 +35,9 @@ public class DelegateService {
         this(context, true);
     }
 
-    public DelegateService(Context context, boolean useSsl) {
+    public DelegateService(Context context, boolean asynchronous) {
         this.context = context;
-        this.httpClient = new CarrotHttpClient(useSsl);
+        this.httpClient = new CarrotHttpClient(asynchronous);
         this.attendeeDao = new DelegatesRepository(context);
         this.connectDao = new ConnectsRepository(context);
         this.attendeeService = new AttendeeService(context);

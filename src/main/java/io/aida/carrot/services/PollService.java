@@ -38,14 +38,14 @@ public class PollService {
     private AttendeeService profileRepository;
 
     /**
-     * requireHttps is passed to the HTTP client. The one-argument constructor sets it to true.
+     * asynchronous is passed to the HTTP client. The one-argument constructor sets it to true.
      */
-    public PollService(Context context, boolean requireHttps){
+    public PollService(Context context, boolean asynchronous){
         this.context = context;
         this.pollStore = new PollsRepository(context);
         this.pollAnswerStore = new PollAnswerRepository(context);
         this.profileRepository = new AttendeeService(context);
-        this.httpClient = new CarrotHttpClient(requireHttps);
+        this.httpClient = new CarrotHttpClient(asynchronous);
     }
 
     public PollService(Context context){

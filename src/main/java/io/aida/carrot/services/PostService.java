@@ -30,9 +30,9 @@ public class PostService {
     private final PostsRepository postStore;
     private AttendeeService profileRepository;
 
-    public PostService(Context context, boolean requireHttps) {
+    public PostService(Context context, boolean asynchronous) {
         this.context = context;
-        this.httpClient = new CarrotHttpClient(requireHttps);
+        this.httpClient = new CarrotHttpClient(asynchronous);
         this.postStore = new PostsRepository(context);
         this.profileRepository = new AttendeeService(context);
     }

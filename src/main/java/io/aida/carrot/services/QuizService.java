@@ -41,15 +41,15 @@ public class QuizService {
     }
 
     /**
-     * Only the HTTP client depends on useLocal; the stores and the attendee service are always
+     * Only the HTTP client depends on asynchronous; the stores and the attendee service are always
      * built from the context.
      */
-    public QuizService(Context context, boolean useLocal) {
+    public QuizService(Context context, boolean asynchronous) {
         this.context = context;
         quizStore = new QuizzesRepository(context);
         answerStore = new QuizAnswerRepository(context);
         eventService = new EventFetcher(context);
-        apiClient = new CarrotHttpClient(useLocal);
+        apiClient = new CarrotHttpClient(asynchronous);
         ratings = new AttendeeService(context);
     }
 

@@ -33,14 +33,14 @@ public class EventFetcher {
     private AttendeeService userService;
 
     /**
-     * prod is passed straight to CarrotHttpClient. The one-argument constructor uses true.
+     * asynchronous is passed straight to CarrotHttpClient. The one-argument constructor uses true.
      */
-    public EventFetcher(Context context, boolean prod) {
+    public EventFetcher(Context context, boolean asynchronous) {
         this.context = context;
         importStore = new NotificationsRepository(context);
         eventStore = new EventRepository(context);
         eventService = new EditionService(context);
-        apiClient = new CarrotHttpClient(prod);
+        apiClient = new CarrotHttpClient(asynchronous);
         userService = new AttendeeService(context);
     }
 

@@ -151,7 +151,7 @@ public class DataSyncService extends IntentService {
     private void downloadQuizzes() {
         try {
             Log.d("DSS | downloadQuizzes", "Starting..");
-            // Background sync builds QuizService with useLocal false, while ItemAggregator uses
+            // Background sync builds QuizService with asynchronous false, while ItemAggregator uses
             // true.
             QuizService svc = new QuizService(this, false);
             int eventId = PrefsHelper.getEvent(this);
