@@ -77,10 +77,10 @@ public class EditionService {
      * same filter, and only then sorted by their natural order.
      */
     public List<Session2> getTracks(int eventId, int editionId) {
-        List<Session2> session2s = getEdition(editionId).getAlbums();
-        session2s = filterTracksWithItems(eventId, editionId, applyUserSettings(session2s));
-        Collections.sort(session2s);
-        return session2s;
+        List<Session2> tracks = getEdition(editionId).getAlbums();
+        tracks = filterTracksWithItems(eventId, editionId, applyUserSettings(tracks));
+        Collections.sort(tracks);
+        return tracks;
     }
 
     public List<Image> getCatalogueItems(int eventId, int editionId) {
@@ -92,11 +92,11 @@ public class EditionService {
      * Linear search that returns null when no track matches. The first argument is what getEdition
      * receives, so it is treated as the edition id.
      */
-    public Session2 findTrack(int eventId, int session2Id) {
-        List<Session2> session2s = getEdition(eventId).getAlbums();
-        for (Session2 session2 : session2s) {
-            if (session2.getId() == session2Id) {
-                return session2;
+    public Session2 findTrack(int editionId, int trackId) {
+        List<Session2> tracks = getEdition(editionId).getAlbums();
+        for (Session2 track : tracks) {
+            if (track.getId() == trackId) {
+                return track;
             }
         }
         return null;
@@ -118,8 +118,8 @@ public class EditionService {
      * Returns 0 when no edition is stored, so any positive CMS version counts as newer in
      * updateIfNewer. The argument goes to getEdition as the edition id.
      */
-    public int getEditionVersion(int eventId) {
-        Edition edition = getEdition(eventId);
+    public int getEditionVersion(int editionId) {
+        Edition edition = getEdition(editionId);
         return edition != null ? edition.getVersion() : 0;
     }
 
@@ -128,12 +128,12 @@ public class EditionService {
      * user's tag filter. For example, a track with 3 items, all tagged for another group, is
      * removed.
      */
-    private List<Session2> filterTracksWithItems(int eventId, int editionId, List<Session2> session2s) {
+    private List<Session2> filterTracksWithItems(int eventId, int editionId, List<Session2> tracks) {
         List<Session2> items = new ArrayList<Session2>();
-        for (Session2 session2 : session2s) {
-            List<Image> session2Items = applyUserSettings(session2.getAgenda().getDownloaded(eventId, editionId));
-            if (!session2Items.isEmpty()) {
-                items.add(session2);
+        for (Session2 track : tracks) {
+            List<Image> trackItems = applyUserSettings(track.getAgenda().getDownloaded(eventId, editionId));
+            if (!trackItems.isEmpty()) {
+                items.add(track);
             }
         }
         return items;
@@ -298,9 +298,9 @@ public class EditionService {
     public Event2 getAttendee(JSONObject jsonAttendee) {
         try {
             sessionStore.beginTransaction();
-            Event2 session2 = sessionStore.saveEvent(jsonAttendee);
+            Event2 event = sessionStore.saveEvent(jsonAttendee);
             sessionStore.setTransactionSuccessful();
-            return session2;
+            return event;
         } finally {
             sessionStore.endTransaction();
         }
