@@ -19,7 +19,7 @@ class EditionCheckedListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // Sends the RSVP on every toggle, yes when checked and no when unchecked.
-        this.adapter.editionService.getRsvp(this.edition.getId(), b ? "yes" : "no");
+        this.adapter.editionService.saveRsvp(this.edition.getId(), b ? "yes" : "no");
         Date timeToNotify = this.adapter.getReminderTime(this.edition);
         if (b) {
             // If the date cannot be parsed, checking sends the RSVP but schedules no reminder.

@@ -292,13 +292,13 @@ public class EditionService {
     }
 
     /**
-     * Persists the attendee JSON through the event store in one transaction and returns what the
+     * Persists the event JSON through the event store in one transaction and returns what the
      * store produced. If saveEvent throws, the success mark is never set.
      */
-    public Event2 getAttendee(JSONObject jsonAttendee) {
+    public Event2 saveEvent(JSONObject eventJson) {
         try {
             sessionStore.beginTransaction();
-            Event2 event = sessionStore.saveEvent(jsonAttendee);
+            Event2 event = sessionStore.saveEvent(eventJson);
             sessionStore.setTransactionSuccessful();
             return event;
         } finally {
@@ -307,13 +307,13 @@ public class EditionService {
     }
 
     /**
-     * Writes an RSVP for the session and attendee in one transaction. The success mark is set only
+     * Writes an RSVP status for the edition in one transaction. The success mark is set only
      * after saveRsvp returns.
      */
-    public Rsvp getRsvp(int session2Id, String attendeeId) {
+    public Rsvp saveRsvp(int editionId, String status) {
         try {
             rsvpStore.beginTransaction();
-            Rsvp rsvp = rsvpStore.saveRsvp(session2Id, attendeeId);
+            Rsvp rsvp = rsvpStore.saveRsvp(editionId, status);
             rsvpStore.setTransactionSuccessful();
             return rsvp;
         } finally {
@@ -321,18 +321,18 @@ public class EditionService {
         }
     }
 
-    public List<Rsvp> getRsvps(int[] session2Id) {
-        return rsvpStore.getRsvps(session2Id);
+    public List<Rsvp> getRsvps(int[] editionIds) {
+        return rsvpStore.getRsvps(editionIds);
     }
 
     /**
-     * Stores the raw notification response for the event in one transaction and returns the parsed
+     * Stores the raw notification response for the edition in one transaction and returns the parsed
      * list.
      */
-    public AnnouncementList getVenue(int eventId, String resp) {
+    public AnnouncementList saveNotifications(int editionId, String resp) {
         try {
             attendeeStore.beginTransaction();
-            AnnouncementList announcementList = attendeeStore.saveNotification(eventId, resp);
+            AnnouncementList announcementList = attendeeStore.saveNotification(editionId, resp);
             attendeeStore.setTransactionSuccessful();
             return announcementList;
         } finally {
@@ -341,20 +341,20 @@ public class EditionService {
     }
 
     /**
-     * Reads stored notifications for the event and applies the user's tag filter.
+     * Reads stored notifications for the edition and applies the user's tag filter.
      */
-    public AnnouncementList getVenueDetails(int eventId) {
-        return new AnnouncementList(applyUserSettings(attendeeStore.getNotification(eventId)));
+    public AnnouncementList getNotifications(int editionId) {
+        return new AnnouncementList(applyUserSettings(attendeeStore.getNotification(editionId)));
     }
 
     /**
-     * Stores the raw venue map response for the event in one transaction. The success mark is set
+     * Stores the raw tweets response for the edition in one transaction. The success mark is set
      * only after the store call returns.
      */
-    public TweetList getVenueMap(int eventId, String response) {
+    public TweetList saveTweets(int editionId, String response) {
         try {
             mapStore.beginTransaction();
-            TweetList tweets = mapStore.saveTweets(eventId, response);
+            TweetList tweets = mapStore.saveTweets(editionId, response);
             mapStore.setTransactionSuccessful();
             return tweets;
         } finally {

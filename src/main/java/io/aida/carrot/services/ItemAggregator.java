@@ -37,7 +37,7 @@ public class ItemAggregator {
      */
     public List<FeedItem> getItems(int event, int edition) {
         List<FeedItem> results = new ArrayList<>();
-        AnnouncementList announcements = agendaService.getVenueDetails(edition);
+        AnnouncementList announcements = agendaService.getNotifications(edition);
         PollList polls = pollService.getPolls(event, edition);
         PostList posts = locationService.getPosts(edition);
         List<Quiz> quizzes = quizService.loadQuizzes(event);

@@ -15,7 +15,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Downloads notifications for the edition in params[0], parses them through eventService.getVenue,
+ * Downloads notifications for the edition in params[0], parses them through eventService.saveNotifications,
  * then refreshes the timeline.
  */
 public class FetchNotificationsTask extends AsyncTask<Integer, Integer, AnnouncementList> {
@@ -62,7 +62,7 @@ public class FetchNotificationsTask extends AsyncTask<Integer, Integer, Announce
                     // The body is decoded as UTF-8.
                     String responseString = EntityUtils.toString(response.getEntity(),"UTF-8");
 
-                     notifications =  eventService.getVenue(editionId, responseString);
+                     notifications =  eventService.saveNotifications(editionId, responseString);
                 }
                 else {
                     Log.d("GNFE", "Error getting Notifications for Item : " + baseUrl);

@@ -57,7 +57,7 @@ public class GetTweetsForEditionTask extends AsyncTask<Integer, Void, TweetList>
                     object.put("created_at",status.getCreatedAt().toString());
                     array.put(object);
                 }
-                TweetList list = tweetService.getVenueMap(edition, array.toString());
+                TweetList list = tweetService.saveTweets(edition, array.toString());
                 return list;
             }
         } catch (Exception e) {

@@ -65,7 +65,7 @@ public class BackgroundSyncTest extends AppTest {
         quizzes.deleteAnswers(451);
         new ContactService(app).insertContact("Ravi", "Kumar", "Manager", "Acme", "", "9811111111",
                 "ravi@mail.example", "", "", "", 2091);
-        new EditionService(app).getRsvp(2092, "yes");
+        new EditionService(app).saveRsvp(2092, "yes");
 
         // The alarm FirstTimeDownloadActivity sets once the edition is there.
         Robolectric.buildActivity(FirstTimeDownloadActivity.class).setup();
