@@ -21,7 +21,7 @@ public class EmailSignUpByIdTask extends AsyncTask<Object,SignUpResult, SignUpRe
     private ServiceResultCallback callback;
     private final AttendeeService userService;
     private Context context;
-    private final String password;
+    private final String firstName;
 
     @Override
     protected SignUpResult doInBackground(Object... params) {
@@ -33,14 +33,14 @@ public class EmailSignUpByIdTask extends AsyncTask<Object,SignUpResult, SignUpRe
         this.onSignUpComplete(result);
     }
 
-    public EmailSignUpByIdTask(int eventId, int editionId, String email, String password, Context context, ServiceResultCallback callback) {
+    public EmailSignUpByIdTask(int eventId, int editionId, String email, String firstName, Context context, ServiceResultCallback callback) {
         this.context = context;
         this.callback = callback;
         userService = new AttendeeService(context);
         this.eventId = eventId;
         this.editionId = editionId;
         this.email = email;
-        this.password = password;
+        this.firstName = firstName;
     }
 
     /**
@@ -50,7 +50,7 @@ public class EmailSignUpByIdTask extends AsyncTask<Object,SignUpResult, SignUpRe
         SignUpResult success = null;
         try {
             if(NetworkChecker.getInstance(context).isOnline()) {
-                success = userService.signUpWithEmail(eventId, editionId, email, password);
+                success = userService.signUpWithEmail(eventId, editionId, email, firstName);
             }
         }
         catch (Exception e) {

@@ -10,7 +10,7 @@ import io.aida.carrot.services.SignUpResult;
 import io.aida.carrot.util.NetworkChecker;
 
 /**
- * Authenticates by email and password for one event. Parameters passed to execute are ignored. The
+ * Authenticates by email and pin for one event. Parameters passed to execute are ignored. The
  * result is null when offline or when the call throws.
  */
 public class EmailSignUpTask extends AsyncTask<Object,SignUpResult, SignUpResult> {
@@ -20,7 +20,7 @@ public class EmailSignUpTask extends AsyncTask<Object,SignUpResult, SignUpResult
     private ServiceResultCallback callback;
     private final AttendeeService userService;
     private Context context;
-    private String password;
+    private String pin;
 
     @Override
     protected SignUpResult doInBackground(Object... params) {
@@ -32,8 +32,8 @@ public class EmailSignUpTask extends AsyncTask<Object,SignUpResult, SignUpResult
         this.onSignUpComplete(result);
     }
 
-    public EmailSignUpTask(int eventId, String email, String password, Context context, ServiceResultCallback callback) {
-        this.password = password;
+    public EmailSignUpTask(int eventId, String email, String pin, Context context, ServiceResultCallback callback) {
+        this.pin = pin;
         this.context = context;
         this.callback = callback;
         userService = new AttendeeService(context);
@@ -48,7 +48,7 @@ public class EmailSignUpTask extends AsyncTask<Object,SignUpResult, SignUpResult
         SignUpResult success = null;
         try {
             if(NetworkChecker.getInstance(context).isOnline()) {
-                success = userService.authenticateByEmail(eventId, email, password);
+                success = userService.authenticateByEmail(eventId, email, pin);
             }
         }
         catch(Exception e) {

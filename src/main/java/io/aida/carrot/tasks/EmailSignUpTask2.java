@@ -10,24 +10,24 @@ import io.aida.carrot.services.SignUpResult;
 import io.aida.carrot.util.NetworkChecker;
 
 /**
- * Sends the email through AttendeeService.authenticateByPhone with the event id and token. The
+ * Sends the phone and pin through AttendeeService.authenticateByPhone with the event id. The
  * task's own arguments are ignored.
  */
 public class EmailSignUpTask2 extends AsyncTask<Object,Object,SignUpResult>{
-    private String email;
+    private String pin;
     private Context context;
     private ServiceResultCallback listener;
 	private final AttendeeService signUpService;
-	private final String token;
+	private final String phone;
 	private final int eventId;
 
-    public EmailSignUpTask2(int eventId, String token, String email, Context context, ServiceResultCallback listener) {
-		this.email = email;
+    public EmailSignUpTask2(int eventId, String phone, String pin, Context context, ServiceResultCallback listener) {
+		this.pin = pin;
 		this.context = context;
 		this.listener = listener;
 		signUpService = new AttendeeService(context);
 		this.eventId = eventId;
-		this.token = token;
+		this.phone = phone;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class EmailSignUpTask2 extends AsyncTask<Object,Object,SignUpResult>{
             if (!NetworkChecker.getInstance(context).isOnline()) {
                 return null;
             } else {
-                SignUpResult result = signUpService.authenticateByPhone(eventId, this.token, this.email);
+                SignUpResult result = signUpService.authenticateByPhone(eventId, this.phone, this.pin);
                 return result;
             }
         } catch (Exception e){

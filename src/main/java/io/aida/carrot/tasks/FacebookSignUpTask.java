@@ -10,18 +10,18 @@ import io.aida.carrot.services.SignUpResult;
 import io.aida.carrot.util.NetworkChecker;
 
 /**
- * Signs up an attendee for one event edition using a Facebook id and access token. Parameters
+ * Signs up an attendee for one event edition using the Facebook email, names and id. Parameters
  * passed to execute are ignored. The result is null when offline or when the service throws.
  */
 public class FacebookSignUpTask extends AsyncTask<Object,SignUpResult, SignUpResult> {
 
     private int eventId;
     private int editionId;
-    private String facebookId;
-    private String accessToken;
     private String email;
-    private String name;
-    private String avatarUrl;
+    private String firstName;
+    private String middleName;
+    private String lastName;
+    private String facebookId;
     private ServiceResultCallback callback;
     private AttendeeService userService;
     private Context context;
@@ -37,27 +37,27 @@ public class FacebookSignUpTask extends AsyncTask<Object,SignUpResult, SignUpRes
         this.onSignUpComplete(result);
     }
 
-    public FacebookSignUpTask(int eventId, int editionId, String facebookId, String accessToken, String email, String name, String avatarUrl, Context context, ServiceResultCallback callback) {
+    public FacebookSignUpTask(int eventId, int editionId, String email, String firstName, String middleName, String lastName, String facebookId, Context context, ServiceResultCallback callback) {
         this.context = context;
         this.callback = callback;
         userService = new AttendeeService(context);
         this.eventId=eventId;
         this.editionId=editionId;
-        this.facebookId=facebookId;
-        this.accessToken=accessToken;
         this.email=email;
-        this.name=name;
-        this.avatarUrl=avatarUrl;
+        this.firstName=firstName;
+        this.middleName=middleName;
+        this.lastName=lastName;
+        this.facebookId=facebookId;
     }
 
     /**
-     * Email, name and avatar URL are forwarded unchanged, null or not.
+     * Email, names and Facebook id are forwarded unchanged, null or not.
      */
     protected SignUpResult signUp(Object... params) {
         SignUpResult success = null;
         try {
             if(NetworkChecker.getInstance(context).isOnline()) {
-                success = userService.signUpWithFacebook(eventId, editionId, facebookId, accessToken, email, name, avatarUrl);
+                success = userService.signUpWithFacebook(eventId, editionId, email, firstName, middleName, lastName, facebookId);
             }
         }
         catch(Exception e) {
