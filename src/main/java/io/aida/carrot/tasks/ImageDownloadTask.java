@@ -10,7 +10,7 @@ import io.aida.carrot.util.PrefsHelper;
 
 /**
  * Downloads every image category for the current event. objects[0] is passed unchanged to each
- * download as maxFilesDownload.
+ * download as editionId.
  */
 public class ImageDownloadTask extends AsyncTask<Integer, Void, Boolean> {
 
@@ -38,33 +38,33 @@ public class ImageDownloadTask extends AsyncTask<Integer, Void, Boolean> {
 
                 int eventId = PrefsHelper.getEvent(context);
 
-                Integer maxFilesDownload = objects[0];
+                Integer editionId = objects[0];
 
                 // Each category has its own try so one failure doesn't stop the rest. Order:
                 // speaker, catalogue, item category, edition, sponsor, venue map, attraction.
                 try {
-                    imageService.downloadSpeakerImages(eventId,maxFilesDownload);
+                    imageService.downloadSpeakerImages(eventId,editionId);
                     Log.d("ImageDownloadTask","Done Speaker images");
                 } catch (Exception ex){
                     Log.e("ImageDownloadTask","Error Downloading Speaker Images",ex);
                 }
 
                 try{
-                    imageService.downloadCatalogueImages(eventId,maxFilesDownload);
+                    imageService.downloadCatalogueImages(eventId,editionId);
                     Log.d("ImageDownloadTask","Done Catalogue images");
                 } catch (Exception ex){
                     Log.e("ImageDownloadTask","Error Downloading Catalogue Images",ex);
                 }
 
                 try{
-                    imageService.downloadItemCategoryImages(eventId,maxFilesDownload);
+                    imageService.downloadItemCategoryImages(eventId,editionId);
                     Log.d("ImageDownloadTask","Done Item Category images");
                 } catch (Exception ex){
                     Log.e("ImageDownloadTask","Error Downloading Item Category Images",ex);
                 }
 
                 try{
-                    imageService.downloadEditionImage(eventId,maxFilesDownload);
+                    imageService.downloadEditionImage(eventId,editionId);
                     Log.d("ImageDownloadTask","Done Item edition images");
                 } catch (Exception ex){
                     Log.e("ImageDownloadTask","Error Downloading Item edition Images",ex);
@@ -72,14 +72,14 @@ public class ImageDownloadTask extends AsyncTask<Integer, Void, Boolean> {
 
 
                 try{
-                    imageService.downloadSponsorImages(eventId,maxFilesDownload);
+                    imageService.downloadSponsorImages(eventId,editionId);
                     Log.d("ImageDownloadTask","Done Sponsor images");
                 } catch (Exception ex){
                     Log.e("ImageDownloadTask","Error Downloading Sponsor Images",ex);
                 }
 
                 try{
-                    imageService.downloadVenueMapImages(eventId,maxFilesDownload);
+                    imageService.downloadVenueMapImages(eventId,editionId);
                     Log.d("ImageDownloadTask","Done Venue map images");
                 } catch (Exception ex){
                     Log.e("ImageDownloadTask","Error Downloading Venue map Images",ex);
@@ -87,7 +87,7 @@ public class ImageDownloadTask extends AsyncTask<Integer, Void, Boolean> {
 
 
                 try{
-                    imageService.downloadAttractionImages(eventId,maxFilesDownload);
+                    imageService.downloadAttractionImages(eventId,editionId);
                     Log.d("ImageDownloadTask","Done Attraction images");
                 } catch (Exception ex){
                     Log.e("ImageDownloadTask","Error Downloading Attraction Images",ex);
