@@ -131,7 +131,7 @@ public class DelegateService {
      * delegates are returned.
      */
     final List<Speaker2> filterAttendees(List<Speaker2> attendees,String me) {
-        Attendee me2 = attendeeService.getAttendee(me);
-        return TagSet.filterByTags(attendees, me2.getTags());
+        Attendee myself = attendeeService.getAttendee(me);
+        return TagSet.filterByTags(attendees, myself.getTags());
     }
 }
