@@ -57,18 +57,18 @@ public class PollService {
      * Asynchronous. PollsResponseHandler stores the response and delivers the filtered list to the
      * callback. The second argument is used both in the URL path and as the storage key.
      */
-    public void fetchPollsForEdition(int eventId, int session2Id, final ResultCallback<PollList> callback) {
-        String path = String.format("/events/%s/editions/%s/published_polls.json", eventId, session2Id);
+    public void fetchPollsForEdition(int eventId, int editionId, final ResultCallback<PollList> callback) {
+        String path = String.format("/events/%s/editions/%s/published_polls.json", eventId, editionId);
         String url = "https://cms.example" +  path;
         Log.d("GetPollsForEdition", "Getting Polls : " + url);
-        httpClient.get(context, url, null, null, new PollsResponseHandler(this, session2Id, callback));
+        httpClient.get(context, url, null, null, new PollsResponseHandler(this, editionId, callback));
     }
 
     /**
      * Reads only stored polls, with no network call, and applies the attendee's tag filter.
      */
-    public PollList getPolls(int eventId, int session2Id) {
-        return buildPollResult(pollStore.getPoll(session2Id));
+    public PollList getPolls(int eventId, int editionId) {
+        return buildPollResult(pollStore.getPoll(editionId));
     }
 
     /**
@@ -97,7 +97,7 @@ public class PollService {
      * including failures. Each answer is POSTed on its own, and only an exact 200 marks it synced.
      * Failures stay unsynced for the next call.
      */
-    public List<QuizAnswers> sendPollAnswers(String identity, String token, int eventId, int session2Id, String device_id) {
+    public List<QuizAnswers> sendPollAnswers(String identity, String token, int eventId, int editionId, String device_id) {
         List<QuizAnswers> cleanQuizes = null;
         if (checkNetWork()) {
             cleanQuizes = getUnsyncedAnswers();

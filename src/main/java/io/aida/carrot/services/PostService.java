@@ -41,14 +41,14 @@ public class PostService {
      * Asynchronous. The JSON body is {"text": markdown}, and the auth value is
      * "A:<identity>:<token>". LocationUploadCallback reports the outcome to the callback.
      */
-    public void createPost(String identity, String token, int eventId, int session2Id, String markdown, final ResultCallback<Boolean> callback) {
+    public void createPost(String identity, String token, int eventId, int editionId, String markdown, final ResultCallback<Boolean> callback) {
         JSONObject params = new JSONObject();
         try {
             params.put("text", markdown);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        String path = String.format("/events/%s/editions/%s/posts", eventId, session2Id);
+        String path = String.format("/events/%s/editions/%s/posts", eventId, editionId);
         String url = "https://cms.example" + path;
         Log.d("AddPostToEdition", "Creating post : " + url);
         httpClient.post(context, url, "A" + ":" + identity + ":" + token, null, params.toString(), new LocationUploadCallback(this, callback));
@@ -59,9 +59,9 @@ public class PostService {
      * success, the body is stored before being filtered. An IOException is rethrown unchanged and
      * undeclared.
      */
-    public PostList getPostsForEdition(int eventId, int session2Id) {
+    public PostList getPostsForEdition(int eventId, int editionId) {
         PostList postsForEdition = null;
-        String path = String.format("/events/%s/editions/%s/posts", eventId, session2Id);
+        String path = String.format("/events/%s/editions/%s/posts", eventId, editionId);
         String url = "https://cms.example" + path;
         Log.d("GetPostsForEdition", "Getting posts : " + url);
         HttpResponse response = HttpHelper.get(url, null, null);
@@ -69,7 +69,7 @@ public class PostService {
             String s = null;
             try {
                 s = EntityUtils.toString(response.getEntity(), "UTF-8");
-                List<Post> posts = loadPostsFromStore(session2Id, s);
+                List<Post> posts = savePosts(editionId, s);
                 postsForEdition = buildPostList(posts);
             } catch (IOException e) {
                 throw sneakyThrow(e);
@@ -83,20 +83,20 @@ public class PostService {
     /**
      * Reads only stored posts, with no network call, and applies the attendee's tag filter.
      */
-    public PostList getPosts(int session2Id) {
-        return buildPostList(postStore.getPost(session2Id));
+    public PostList getPosts(int editionId) {
+        return buildPostList(postStore.getPost(editionId));
     }
 
     /**
      * Persists the raw posts JSON under the given id in one transaction and returns the stored
      * list. The success mark is set only after savePost returns.
      */
-    private PostList loadPostsFromStore(int postId, String s) {
+    private PostList savePosts(int editionId, String s) {
         try {
             postStore.beginTransaction();
-            PostList pollData = postStore.savePost(postId, s);
+            PostList savedPosts = postStore.savePost(editionId, s);
             postStore.setTransactionSuccessful();
-            return pollData;
+            return savedPosts;
         } finally {
             postStore.endTransaction();
         }
