@@ -18,16 +18,16 @@ import java.util.List;
 
 public class ItemAggregator {
     private final PollService pollService;
-    private final EditionService agendaService;
-    private final SessionItemService attractionService;
-    private final PostService locationService;
+    private final EditionService editionService;
+    private final SessionItemService tweetService;
+    private final PostService postService;
     private final QuizService quizService;
 
     public ItemAggregator(Context context) {
         pollService = new PollService(context);
-        agendaService = new EditionService(context);
-        attractionService = new SessionItemService(context);
-        locationService = new PostService(context, true);
+        editionService = new EditionService(context);
+        tweetService = new SessionItemService(context);
+        postService = new PostService(context, true);
         quizService = new QuizService(context, true);
     }
 
@@ -37,16 +37,16 @@ public class ItemAggregator {
      */
     public List<FeedItem> getItems(int event, int edition) {
         List<FeedItem> results = new ArrayList<>();
-        AnnouncementList announcements = agendaService.getNotifications(edition);
+        AnnouncementList announcements = editionService.getNotifications(edition);
         PollList polls = pollService.getPolls(event, edition);
-        PostList posts = locationService.getPosts(edition);
+        PostList posts = postService.getPosts(edition);
         List<Quiz> quizzes = quizService.loadQuizzes(event);
 
         for (Announcement announcement : announcements) results.add(announcement);
         for (Poll poll : polls) results.add(poll);
         for (Post post : posts) results.add(post);
         for (Quiz quiz : quizzes) results.add(quiz);
-        for (Tweet tweet : attractionService.getTweets(edition)) results.add(tweet);
+        for (Tweet tweet : tweetService.getTweets(edition)) results.add(tweet);
 
         // Collections.sort is stable, so items with equal dates keep this order: announcements,
         // polls, posts, quizzes, tweets.
