@@ -39,19 +39,19 @@ import org.json.JSONObject;
  */
 public class EditionService {
     private Context context;
-    private final NotificationsRepository attendeeStore;
+    private final NotificationsRepository notificationStore;
     private final EditionRepository editionStore;
-    private final EventRepository sessionStore;
-    private final SessionDatabase mapStore;
+    private final EventRepository eventStore;
+    private final SessionDatabase tweetStore;
     private final RsvpsRepository rsvpStore;
     private AttendeeService profileRepository;
 
     public EditionService(Context context) {
         this.context = context;
-        this.attendeeStore = new NotificationsRepository(context);
+        this.notificationStore = new NotificationsRepository(context);
         this.editionStore = new EditionRepository(context);
-        this.sessionStore = new EventRepository(context);
-        this.mapStore = new SessionDatabase(context);
+        this.eventStore = new EventRepository(context);
+        this.tweetStore = new SessionDatabase(context);
         this.rsvpStore = new RsvpsRepository(context);
         this.profileRepository = new AttendeeService(context);
     }
@@ -297,12 +297,12 @@ public class EditionService {
      */
     public Event2 saveEvent(JSONObject eventJson) {
         try {
-            sessionStore.beginTransaction();
-            Event2 event = sessionStore.saveEvent(eventJson);
-            sessionStore.setTransactionSuccessful();
+            eventStore.beginTransaction();
+            Event2 event = eventStore.saveEvent(eventJson);
+            eventStore.setTransactionSuccessful();
             return event;
         } finally {
-            sessionStore.endTransaction();
+            eventStore.endTransaction();
         }
     }
 
@@ -331,12 +331,12 @@ public class EditionService {
      */
     public AnnouncementList saveNotifications(int editionId, String resp) {
         try {
-            attendeeStore.beginTransaction();
-            AnnouncementList announcementList = attendeeStore.saveNotification(editionId, resp);
-            attendeeStore.setTransactionSuccessful();
+            notificationStore.beginTransaction();
+            AnnouncementList announcementList = notificationStore.saveNotification(editionId, resp);
+            notificationStore.setTransactionSuccessful();
             return announcementList;
         } finally {
-            attendeeStore.endTransaction();
+            notificationStore.endTransaction();
         }
     }
 
@@ -344,7 +344,7 @@ public class EditionService {
      * Reads stored notifications for the edition and applies the user's tag filter.
      */
     public AnnouncementList getNotifications(int editionId) {
-        return new AnnouncementList(applyUserSettings(attendeeStore.getNotification(editionId)));
+        return new AnnouncementList(applyUserSettings(notificationStore.getNotification(editionId)));
     }
 
     /**
@@ -353,12 +353,12 @@ public class EditionService {
      */
     public TweetList saveTweets(int editionId, String response) {
         try {
-            mapStore.beginTransaction();
-            TweetList tweets = mapStore.saveTweets(editionId, response);
-            mapStore.setTransactionSuccessful();
+            tweetStore.beginTransaction();
+            TweetList tweets = tweetStore.saveTweets(editionId, response);
+            tweetStore.setTransactionSuccessful();
             return tweets;
         } finally {
-            mapStore.endTransaction();
+            tweetStore.endTransaction();
         }
     }
 
