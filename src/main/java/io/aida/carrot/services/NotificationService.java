@@ -46,13 +46,12 @@ public class NotificationService {
      */
     private PendingIntent buildPendingIntent(String intentAction, String intentTrigger, Class cls) {
         Intent intent = new Intent(intentAction, Uri.parse(intentTrigger), context, cls);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(
+        return PendingIntent.getBroadcast(
                 context,
                 11111,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
         );
-        return pendingIntent;
     }
 
 }

@@ -37,8 +37,7 @@ public class EmailSignUpTask2 extends AsyncTask<Object,Object,SignUpResult>{
             if (!NetworkChecker.getInstance(context).isOnline()) {
                 return null;
             } else {
-                SignUpResult result = signUpService.authenticateByPhone(eventId, this.phone, this.pin);
-                return result;
+                return signUpService.authenticateByPhone(eventId, this.phone, this.pin);
             }
         } catch (Exception e){
             Log.e("EmailSignUp","Error signing up",e);

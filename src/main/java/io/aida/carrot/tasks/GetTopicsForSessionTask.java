@@ -38,8 +38,7 @@ public class GetTopicsForSessionTask extends AsyncTask<String, Void,  ScheduleIt
 	    		String token = PrefsHelper.getToken(context);
 	    		int eventId = PrefsHelper.getEvent(context);
 	    		int editionId = PrefsHelper.getEdition(context);
-	        	ScheduleItemList list = this.topicsService.getTopicsForSession(identity,token,eventId, editionId, sessionIds[0]);
-	        	return list;
+	        	return this.topicsService.getTopicsForSession(identity,token,eventId, editionId, sessionIds[0]);
 	        }
 	    } catch (Exception e) {
 	    	Log.e("GetTopicsForSession","Error fetching topics for session",e);

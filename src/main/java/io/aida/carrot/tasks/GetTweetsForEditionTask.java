@@ -57,8 +57,7 @@ public class GetTweetsForEditionTask extends AsyncTask<Integer, Void, TweetList>
                     object.put("created_at",status.getCreatedAt().toString());
                     array.put(object);
                 }
-                TweetList list = tweetService.saveTweets(edition, array.toString());
-                return list;
+                return tweetService.saveTweets(edition, array.toString());
             }
         } catch (Exception e) {
            Log.e("GetTweetsForEdition","Error fetching tweets for edition",e);

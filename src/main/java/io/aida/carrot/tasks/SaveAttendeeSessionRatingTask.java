@@ -41,8 +41,7 @@ public class SaveAttendeeSessionRatingTask extends AsyncTask<Integer, Void,  Lis
 			    int editionId = PrefsHelper.getEdition(context);
 			    String deviceId = PrefsHelper.getDeviceId(context);
 	            // The service decides which ratings are unsynced and returns the list it saved.
-	            List<SessionFeedback> savedSessionRatings = this.sessionRatingService.saveRatingsToCms(identity,token,eventId,editionId,deviceId);
-	            return savedSessionRatings;
+	            return this.sessionRatingService.saveRatingsToCms(identity,token,eventId,editionId,deviceId);
 	        }
         } catch (Exception ex){
         	Log.e("SaveAttendeeSessionRating","error saving attendee ratings to cms",ex);

@@ -41,8 +41,7 @@ public class SavePollAnswersTask extends AsyncTask<Integer, Void,  List<QuizAnsw
 			    int editionId = PrefsHelper.getEdition(context);
 			    String deviceId = PrefsHelper.getDeviceId(context);
 	            // The service picks which answers to send and returns those it saved.
-	            List<QuizAnswers> savedPollAnswers = this.pollAnswerService.sendPollAnswers(identity,token,eventId,editionId,deviceId);
-	            return savedPollAnswers;
+	            return this.pollAnswerService.sendPollAnswers(identity,token,eventId,editionId,deviceId);
 	        }
         } catch (Exception ex){
         	Log.e("SavePollAnswers","error saving attendee ratings to cms",ex);
