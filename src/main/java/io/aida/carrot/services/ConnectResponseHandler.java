@@ -3,6 +3,7 @@ package io.aida.carrot.services;
 import io.aida.carrot.util.ResultCallback;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * Turns the social-connect response into a Boolean for the caller.
@@ -27,7 +28,7 @@ class ConnectResponseHandler extends com.loopj.android.http.TextHttpResponseHand
     @Override
     public void onSuccess(int status, Header[] headers, String responseBody) {
         // Only status 200 reports true.
-        if (status != 200) {
+        if (status != HttpStatus.SC_OK) {
             callback.onResult(false);
         } else {
             callback.onResult(true);

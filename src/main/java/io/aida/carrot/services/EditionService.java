@@ -167,7 +167,7 @@ public class EditionService {
                     HttpResponse response = HttpHelper.put(url, params.toString(), at);
                     // Only an exact 200 marks the RSVP clean. Anything else leaves it dirty, so
                     // the next sync sends it again.
-                    if (response != null && response.getStatusLine().getStatusCode() == 200) {
+                    if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         Log.d("saveRsvpToCms", "Saved Rsvp: " + url);
                         saveRsvpLocally(rsvp);
                     } else {

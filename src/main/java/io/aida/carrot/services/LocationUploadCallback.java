@@ -3,6 +3,7 @@ package io.aida.carrot.services;
 import io.aida.carrot.util.ResultCallback;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * Turns an HTTP upload outcome into one boolean for the callback: true only for a plain 200
@@ -26,7 +27,7 @@ class LocationUploadCallback extends com.loopj.android.http.TextHttpResponseHand
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // Only exactly 200 counts as success; other 2xx codes such as 201 or 204 are reported as
         // false.
-        if (statusCode != 200) {
+        if (statusCode != HttpStatus.SC_OK) {
             callback.onResult(false);
             // some other error ...
         } else {

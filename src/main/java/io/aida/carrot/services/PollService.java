@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -125,7 +126,7 @@ public class PollService {
                         Log.d("savePollAnswerToCms", "Saving Attendee PollAnswer : " + url);
 
                         HttpResponse response = HttpHelper.post(url, params.toString(), at);
-                        if (response != null && response.getStatusLine().getStatusCode() == 200) {
+                        if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                             Log.d("savePollAnswersToCms", "Saved : " + url);
                             markAnswerSynced(pollAnswer);
                         } else {

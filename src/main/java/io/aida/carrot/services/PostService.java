@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +66,7 @@ public class PostService {
         String url = "https://cms.example" + path;
         Log.d("GetPostsForEdition", "Getting posts : " + url);
         HttpResponse response = HttpHelper.get(url, null, null);
-        if (response != null && response.getStatusLine().getStatusCode() == 200) {
+        if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             String s = null;
             try {
                 s = EntityUtils.toString(response.getEntity(), "UTF-8");
