@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import io.aida.carrot.util.StoragePaths;
 
@@ -30,7 +31,7 @@ public class StartupLauncher extends BroadcastReceiver {
         //setup the beacon discovery repeating event
 
         // Schedule beacon scan only if this hardware supports it
-        if (StoragePaths.sdkVersion >= 18 && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+        if (StoragePaths.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2 && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             // Scheduled only when the version check passes and the device reports Bluetooth LE.
             i = new Intent("io.aida.carrot.beacon").setClass(context, DataSyncReceiver.class);
             pintent = PendingIntent.getBroadcast(context.getApplicationContext(), 1, i, PendingIntent.FLAG_CANCEL_CURRENT);
