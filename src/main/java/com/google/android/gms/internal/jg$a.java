@@ -9,41 +9,41 @@ import java.util.List;
 
 public final class jg$a implements SafeParcelable {
     public static final eo CREATOR = new eo();
-    private final List<String> c = new ArrayList();
-    private final int a;
-    private final String b;
-    private final int d;
-    private final String e;
+    private final List<String> list = new ArrayList();
+    private final int versionCode;
+    private final String name;
+    private final int type;
+    private final String label;
 
     public int e() {
-        return this.a;
+        return this.versionCode;
     }
 
     jg$a(int versionCode, String name, List<String> list, int type, String label) {
-        this.a = versionCode;
-        this.b = name;
+        this.versionCode = versionCode;
+        this.name = name;
         // Copies the entries, so later changes to the caller's list do not show here; a null list
         // throws NullPointerException.
-        this.c.addAll(list);
-        this.d = type;
-        this.e = label;
+        this.list.addAll(list);
+        this.type = type;
+        this.label = label;
     }
 
     public String a() {
-        return this.b;
+        return this.name;
     }
 
     public int b() {
-        return this.d;
+        return this.type;
     }
 
     public String c() {
-        return this.e;
+        return this.label;
     }
 
     public List<String> d() {
         // Returns a fresh copy each call, so callers cannot alter the stored entries.
-        return new ArrayList<String>(this.c);
+        return new ArrayList<String>(this.list);
     }
 
     public int describeContents() {
