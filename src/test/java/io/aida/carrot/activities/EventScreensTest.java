@@ -78,7 +78,7 @@ public class EventScreensTest extends AppTest {
 
     /** Taps the info screen's contact button, then the dialog's number or e-mail row. */
     private static Intent contactOrganizer(InfoActivity info, int row) {
-        button(info, info.getString(R.string.la_contact_organizer)).performClick();
+        button(info, info.getString(R.string.contact_organizer)).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment contact = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("ContactOrganizer");
         contact.getDialog().findViewById(row).performClick();
@@ -152,7 +152,7 @@ public class EventScreensTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertArrayEquals(new String[]{"organizer@events.example"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
-        button(info, info.getString(R.string.la_website)).performClick();
+        button(info, info.getString(R.string.website)).performClick();
         Intent website = opened(info);
         assertEquals(Intent.ACTION_VIEW, website.getAction());
         assertEquals("https://events.example/summit", website.getDataString());

@@ -65,7 +65,7 @@ public class InfoScreensTest extends AppTest {
     public void aboutOpensItsWebsiteMailAndSocialLinks() {
         startApp();
         AboutCarrotActivity about = Robolectric.buildActivity(AboutCarrotActivity.class, drawerIntent("About")).setup().get();
-        assertEquals(about.getString(R.string.la_about_description), text(about.getWindow().getDecorView(), R.id.description));
+        assertEquals(about.getString(R.string.about_description), text(about.getWindow().getDecorView(), R.id.description));
         int[][] links = {{R.id.web_url, R.string.about_website_url}, {R.id.fb_link, R.string.about_fb_link_url},
                 {R.id.twit_link, R.string.about_twit_link_url}, {R.id.linked_in_link, R.string.about_linked_in_link_url}};
         for (int[] link : links) {

@@ -76,7 +76,7 @@ public class SponsorsTest extends AppTest {
         SponsorsDetailsActivity print = open(sponsors, 1);
         assertEquals("Pier Nine Print", ((TextView) print.findViewById(R.id.sponsor_title)).getText().toString());
         // Only addresses with "www" are opened.
-        click(print, R.string.la_website);
+        click(print, R.string.website);
         assertNull(shadowOf(print).getNextStartedActivity());
         assertEquals(print.getString(R.string.invalid_website), ShadowToast.getTextOfLatestToast());
 
@@ -86,12 +86,12 @@ public class SponsorsTest extends AppTest {
         assertEquals("Platform partner.", ((TextView) detail.findViewById(R.id.expandable_text)).getText().toString());
         assertNotNull(((ImageView) detail.findViewById(R.id.sponsor_img)).getDrawable());
 
-        click(detail, R.string.la_website);
+        click(detail, R.string.website);
         Intent site = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("https://www.tidewater.example", site.getDataString());
 
-        click(detail, R.string.la_contact);
+        click(detail, R.string.contact);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment contact = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("Contact");
         assertEquals("+15550101501", ((TextView) contact.getView().findViewById(R.id.contact_number)).getText().toString());
