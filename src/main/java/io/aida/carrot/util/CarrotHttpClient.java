@@ -26,8 +26,8 @@ public class CarrotHttpClient {
     /**
      * The flag picks which client class backs every request made through this instance.
      */
-    public CarrotHttpClient(boolean synchronous) {
-        if (synchronous) client = new com.loopj.android.http.AsyncHttpClient();
+    public CarrotHttpClient(boolean asynchronous) {
+        if (asynchronous) client = new com.loopj.android.http.AsyncHttpClient();
         else client = new SyncHttpClient();
 
     }
