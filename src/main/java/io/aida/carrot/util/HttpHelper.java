@@ -35,8 +35,8 @@ public class HttpHelper {
         HttpClient client = new DefaultHttpClient();
         try {
             response = client.execute(request);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return response;
     }
@@ -51,7 +51,7 @@ public class HttpHelper {
         StringEntity entity = null;
         try {
             entity = new StringEntity(data, HTTP.UTF_8);
-        } catch (UnsupportedCharsetException e1) {
+        } catch (UnsupportedCharsetException e) {
 
         }
         if (token != null)
@@ -63,8 +63,8 @@ public class HttpHelper {
         HttpClient httpClient = new DefaultHttpClient();
         try {
             response = httpClient.execute(request);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return response;
     }
@@ -79,7 +79,7 @@ public class HttpHelper {
         StringEntity entity = null;
         try {
             entity = new StringEntity(data, HTTP.UTF_8);
-        } catch (UnsupportedCharsetException e1) {
+        } catch (UnsupportedCharsetException e) {
 
         }
 
@@ -93,8 +93,8 @@ public class HttpHelper {
         HttpClient httpClient = new DefaultHttpClient();
         try {
             response = httpClient.execute(request);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return response;
     }
