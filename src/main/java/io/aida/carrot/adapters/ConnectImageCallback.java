@@ -7,9 +7,9 @@ class ConnectImageCallback implements Callback {
     final int position;
     final ConnectCardHolder holder;
 
-    ConnectImageCallback(ConnectAdapter connectAdapter, int i, ConnectCardHolder connectCardHolder) {
+    ConnectImageCallback(ConnectAdapter connectAdapter, int position, ConnectCardHolder connectCardHolder) {
         this.adapter = connectAdapter;
-        this.position = i;
+        this.position = position;
         this.holder = connectCardHolder;
     }
 

@@ -17,11 +17,11 @@ class EditionCheckedListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Sends the RSVP on every toggle, yes when checked and no when unchecked.
-        this.adapter.editionService.saveRsvp(this.edition.getId(), b ? "yes" : "no");
+        this.adapter.editionService.saveRsvp(this.edition.getId(), isChecked ? "yes" : "no");
         Date timeToNotify = this.adapter.getReminderTime(this.edition);
-        if (b) {
+        if (isChecked) {
             // If the date cannot be parsed, checking sends the RSVP but schedules no reminder.
             if (timeToNotify != null) {
                 this.adapter.notificationService.scheduleNotification(timeToNotify, "AIDA_RSVP_NOTIFICATION", String.valueOf(this.edition.getId()), SendEditionReminder.class);

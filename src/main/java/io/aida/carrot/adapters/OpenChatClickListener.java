@@ -12,9 +12,9 @@ class OpenChatClickListener implements View.OnClickListener {
     final boolean accepted;
     final ConnectionRequest connection;
 
-    OpenChatClickListener(SearchableConnectAdapter searchableConnectAdapter, boolean z, ConnectionRequest connectionRequest) {
+    OpenChatClickListener(SearchableConnectAdapter searchableConnectAdapter, boolean accepted, ConnectionRequest connectionRequest) {
         this.adapter = searchableConnectAdapter;
-        this.accepted = z;
+        this.accepted = accepted;
         this.connection = connectionRequest;
     }
 

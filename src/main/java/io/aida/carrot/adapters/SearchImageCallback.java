@@ -7,9 +7,9 @@ class SearchImageCallback implements Callback {
     final int position;
     final SearchCardHolder holder;
 
-    SearchImageCallback(SearchableConnectAdapter searchableConnectAdapter, int i, SearchCardHolder searchCardHolder) {
+    SearchImageCallback(SearchableConnectAdapter searchableConnectAdapter, int position, SearchCardHolder searchCardHolder) {
         this.adapter = searchableConnectAdapter;
-        this.position = i;
+        this.position = position;
         this.holder = searchCardHolder;
     }
 

@@ -11,8 +11,8 @@ import org.json.JSONObject;
  */
 public class EventResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     @Override
-    public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
-        Log.w("EventService", String.format("Failed with status code: %d, response: %s", i, jsonObject), throwable);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+        Log.w("EventService", String.format("Failed with status code: %d, response: %s", statusCode, jsonObject), throwable);
     }
 
     @Override
