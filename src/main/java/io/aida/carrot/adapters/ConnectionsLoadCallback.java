@@ -19,7 +19,7 @@ class ConnectionsLoadCallback extends ResultCallback<List<ConnectionRequest>> {
         // A null result is shown as the offline message. Otherwise the list is rebuilt, and an
         // accepted request then drops out because filterActive skips it.
         if (result == null) {
-            Toast.makeText(this.adapter.context, "This action cannot be performed in offline mode. Please check your network connection.", 0).show();
+            Toast.makeText(this.adapter.context, "This action cannot be performed in offline mode. Please check your network connection.", Toast.LENGTH_SHORT).show();
         } else {
             this.adapter.setConnections(result);
         }

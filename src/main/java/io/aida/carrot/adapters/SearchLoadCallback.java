@@ -19,7 +19,7 @@ class SearchLoadCallback extends ResultCallback<List<ConnectionRequest>> {
         // A null result is shown as the offline message. Otherwise connections are re-indexed,
         // which re-sorts and redraws the list.
         if (result == null) {
-            Toast.makeText(this.adapter.context, "This action cannot be performed in offline mode. Please check your network connection.", 0).show();
+            Toast.makeText(this.adapter.context, "This action cannot be performed in offline mode. Please check your network connection.", Toast.LENGTH_SHORT).show();
         } else {
             this.adapter.setConnections(result);
         }
