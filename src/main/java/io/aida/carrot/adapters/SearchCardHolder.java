@@ -47,7 +47,7 @@ public class SearchCardHolder extends RecyclerView.ViewHolder {
         this.delegateImage.setImageResource(R.drawable.anon);
         // -16777216 is opaque black as an ARGB colour int.
         this.button.setTextColor(-16777216);
-        this.badge.setVisibility(8);
+        this.badge.setVisibility(View.GONE);
         this.button.setBackgroundDrawable(this.adapter.context.getResources().getDrawable(R.drawable.chat_request));
     }
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
@@ -92,8 +93,8 @@ public class SearchableConnectAdapter extends RecyclerView.Adapter<SearchCardHol
         v.itemView.setBackgroundColor(myRequestAccepted ? -1 : this.context.getResources().getColor(R.color.connect_background));
         v.itemView.setOnClickListener(new OpenChatClickListener(this, myRequestAccepted, connection));
         v.button.setEnabled(!isMyRequestPending || !myRequestAccepted);
-        // 8 is View.GONE and 0 is View.VISIBLE, so accepted connections show no button.
-        v.button.setVisibility(myRequestAccepted ? 8 : 0);
+        // Accepted connections show no button.
+        v.button.setVisibility(myRequestAccepted ? View.GONE : View.VISIBLE);
         if (isMyRequestPending && !myRequestAccepted) {
             v.button.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.chat_request_pending));
             v.button.setOnClickListener(new PendingRequestClickListener(this, m));
@@ -103,7 +104,7 @@ public class SearchableConnectAdapter extends RecyclerView.Adapter<SearchCardHol
         // connection is non-null here because myRequestAccepted requires it. The badge shows only
         // for a positive unread count.
         if (myRequestAccepted && this.unreadCounts.containsKey(Integer.valueOf(connection.getId())) && ((Integer) this.unreadCounts.get(Integer.valueOf(connection.getId()))).intValue() > 0) {
-            v.badge.setVisibility(0);
+            v.badge.setVisibility(View.VISIBLE);
             v.badge.setText(String.valueOf(this.unreadCounts.get(Integer.valueOf(connection.getId()))));
         }
         if (m.getPhoto() != null) {
