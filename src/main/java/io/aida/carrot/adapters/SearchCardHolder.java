@@ -1,6 +1,7 @@
 package io.aida.carrot.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -45,8 +46,7 @@ public class SearchCardHolder extends RecyclerView.ViewHolder {
         this.company.setText("");
         this.button.setEnabled(true);
         this.delegateImage.setImageResource(R.drawable.anon);
-        // -16777216 is opaque black as an ARGB colour int.
-        this.button.setTextColor(-16777216);
+        this.button.setTextColor(Color.BLACK);
         this.badge.setVisibility(View.GONE);
         this.button.setBackgroundDrawable(this.adapter.context.getResources().getDrawable(R.drawable.chat_request));
     }

@@ -3,6 +3,7 @@ package io.aida.carrot.adapters;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -88,9 +89,8 @@ public class SearchableConnectAdapter extends RecyclerView.Adapter<SearchCardHol
         } else {
             isMyRequestPending = true;
         }
-        // -1 is opaque white as an ARGB colour int. All other rows take the connect background
-        // colour.
-        v.itemView.setBackgroundColor(myRequestAccepted ? -1 : this.context.getResources().getColor(R.color.connect_background));
+        // Accepted connections are white. All other rows take the connect background colour.
+        v.itemView.setBackgroundColor(myRequestAccepted ? Color.WHITE : this.context.getResources().getColor(R.color.connect_background));
         v.itemView.setOnClickListener(new OpenChatClickListener(this, myRequestAccepted, connection));
         v.button.setEnabled(!isMyRequestPending || !myRequestAccepted);
         // Accepted connections show no button.
