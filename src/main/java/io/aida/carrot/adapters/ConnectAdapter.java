@@ -49,7 +49,7 @@ public class ConnectAdapter extends RecyclerView.Adapter<ConnectCardHolder> {
 
     @Override
     public void onBindViewHolder(ConnectCardHolder v, int position) {
-        ProfileCount profileCount = (ProfileCount) this.items.get(position);
+        ProfileCount profileCount = this.items.get(position);
         Speaker2 m = profileCount.getSpeaker();
         // Holders are recycled and designation and company are set only when non-null, so old
         // values must be cleared first.
@@ -103,7 +103,7 @@ public class ConnectAdapter extends RecyclerView.Adapter<ConnectCardHolder> {
         this.items = new ArrayList();
         for (Speaker2 sp : this.speakers) {
             if (connectsBySpeakerId.keySet().contains(Integer.valueOf(sp.getId()))) {
-                this.items.add(new ProfileCount(sp, ((Integer) connectsBySpeakerId.get(Integer.valueOf(sp.getId()))).intValue()));
+                this.items.add(new ProfileCount(sp, connectsBySpeakerId.get(Integer.valueOf(sp.getId())).intValue()));
             }
         }
         notifyDataSetChanged();

@@ -39,7 +39,7 @@ public class EditionsAdapter extends ArrayAdapter<Edition2> {
     @Override
     public View getView(int position, View u, ViewGroup group) {
         EditionViewHolder holder;
-        Edition2 edition = (Edition2) getItem(position);
+        Edition2 edition = getItem(position);
         if (u == null) {
             // The context must be an Activity, or this cast fails on the first inflate.
             u = ((Activity) getContext()).getLayoutInflater().inflate(R.layout.button_with_text_list_item, group, false);

@@ -19,11 +19,11 @@ class ProfileComparator implements Comparator {
 
     // More unread messages first, then accepted connections, then other known connections, then by name.
     public int compareSpeakers(Speaker2 x, Speaker2 y) {
-        ConnectionRequest cx = (ConnectionRequest) this.adapter.connectionsById.get(x.getId());
-        ConnectionRequest cy = (ConnectionRequest) this.adapter.connectionsById.get(y.getId());
+        ConnectionRequest cx = this.adapter.connectionsById.get(x.getId());
+        ConnectionRequest cy = this.adapter.connectionsById.get(y.getId());
         // A speaker with no connection, or no unread entry, counts as zero unread.
-        int countX = cx != null && this.adapter.unreadCounts.containsKey(cx.getId()) ? ((Integer) this.adapter.unreadCounts.get(cx.getId())).intValue() : 0;
-        int countY = cy != null && this.adapter.unreadCounts.containsKey(cy.getId()) ? ((Integer) this.adapter.unreadCounts.get(cy.getId())).intValue() : 0;
+        int countX = cx != null && this.adapter.unreadCounts.containsKey(cx.getId()) ? this.adapter.unreadCounts.get(cx.getId()).intValue() : 0;
+        int countY = cy != null && this.adapter.unreadCounts.containsKey(cy.getId()) ? this.adapter.unreadCounts.get(cy.getId()).intValue() : 0;
         if (countX != countY) {
             // Subtracting in reverse gives descending order, so more unread messages come first.
             return countY - countX;

@@ -64,7 +64,7 @@ public class SearchableConnectAdapter extends RecyclerView.Adapter<SearchCardHol
     public void onBindViewHolder(SearchCardHolder v, int position) {
         boolean myRequestAccepted;
         boolean isMyRequestPending;
-        Speaker2 m = (Speaker2) this.filteredSpeakers.get(position);
+        Speaker2 m = this.filteredSpeakers.get(position);
         // Holders are recycled, so anything the branches below set only sometimes must be reset
         // first.
         v.reset();
@@ -78,7 +78,7 @@ public class SearchableConnectAdapter extends RecyclerView.Adapter<SearchCardHol
         v.position = position;
         // connectionsById holds only own requests and accepted connections, so a found entry that
         // is not accepted is always one's own pending request.
-        ConnectionRequest connection = (ConnectionRequest) this.connectionsById.get(m.getId());
+        ConnectionRequest connection = this.connectionsById.get(m.getId());
         if (connection == null || !Boolean.TRUE.equals(connection.isAccepted())) {
             myRequestAccepted = false;
         } else {
@@ -103,7 +103,7 @@ public class SearchableConnectAdapter extends RecyclerView.Adapter<SearchCardHol
         }
         // connection is non-null here because myRequestAccepted requires it. The badge shows only
         // for a positive unread count.
-        if (myRequestAccepted && this.unreadCounts.containsKey(Integer.valueOf(connection.getId())) && ((Integer) this.unreadCounts.get(Integer.valueOf(connection.getId()))).intValue() > 0) {
+        if (myRequestAccepted && this.unreadCounts.containsKey(Integer.valueOf(connection.getId())) && this.unreadCounts.get(Integer.valueOf(connection.getId())).intValue() > 0) {
             v.badge.setVisibility(View.VISIBLE);
             v.badge.setText(String.valueOf(this.unreadCounts.get(Integer.valueOf(connection.getId()))));
         }
