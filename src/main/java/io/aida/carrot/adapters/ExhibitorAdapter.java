@@ -41,8 +41,8 @@ public class ExhibitorAdapter extends ArrayAdapter<Exhibitor> implements Filtera
     private final Context context;
     private final LayoutInflater inflater;
     private int layoutResId;
-    private int columnWidth;
-    private int rowHeight;
+    private int event;
+    private int edition;
 
     private SourceListFilter filter;
 
@@ -57,8 +57,8 @@ public class ExhibitorAdapter extends ArrayAdapter<Exhibitor> implements Filtera
 
         this.inflater = LayoutInflater.from(context);
 
-        this.columnWidth = PrefsHelper.getEvent(context);
-        this.rowHeight = PrefsHelper.getEdition(context);
+        this.event = PrefsHelper.getEvent(context);
+        this.edition = PrefsHelper.getEdition(context);
 
         this.filter = new SourceListFilter(this);
     }
