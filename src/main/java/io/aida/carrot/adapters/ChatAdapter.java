@@ -32,18 +32,18 @@ public class ChatAdapter extends RecyclerView.Adapter<MessageHolder> {
    private final LayoutInflater inflater;
    private List<Message2> messages;
    private ChatActivity activity;
-   private final Attendee conversation;
-   private final Speaker2 currentUser;
+   private final Attendee user;
+   private final Speaker2 chatContact;
    private final String userId;
 
-   public ChatAdapter(ChatActivity activity, Speaker2 currentUser) {
-      this.currentUser = currentUser;
+   public ChatAdapter(ChatActivity activity, Speaker2 chatContact) {
+      this.chatContact = chatContact;
       this.inflater = LayoutInflater.from(activity);
       this.activity = activity;
       this.messages = new ArrayList<>();
-      // The stored identity is read once. The conversation attendee is looked up by that same id.
+      // The stored identity is read once. The user's attendee is looked up by that same id.
       this.userId = PrefsHelper.getIdentity(activity);
-      conversation = new AttendeeService(activity).getAttendee(userId);
+      user = new AttendeeService(activity).getAttendee(userId);
    }
 
    @Override
@@ -76,13 +76,13 @@ public class ChatAdapter extends RecyclerView.Adapter<MessageHolder> {
 
       // Skipped once the holder's otherAvatarLoaded flag is set, which ImageLoadCallback does. A
       // recycled row does not reload the image.
-      if (currentUser.getPhoto() != null && !holder.otherAvatarLoaded) {
-         Picasso.with(activity).load(Uri.parse(currentUser.getPhoto())).into(holder.profileImgLeft, new ImageLoadCallback(this, holder));
+      if (chatContact.getPhoto() != null && !holder.otherAvatarLoaded) {
+         Picasso.with(activity).load(Uri.parse(chatContact.getPhoto())).into(holder.profileImgLeft, new ImageLoadCallback(this, holder));
       }
 
       // Skipped when the bio is empty. Otherwise the picture URL is built from the bio value.
-      if(!conversation.getBio().isEmpty() && !holder.imageLoaded){
-         Picasso.with(activity).load(Uri.parse("https://graph.facebook.com/"+conversation.getBio()+"/picture?type=large")).into(holder.profileImgRight, new MarkLoadedCallback(this, holder));
+      if(!user.getBio().isEmpty() && !holder.imageLoaded){
+         Picasso.with(activity).load(Uri.parse("https://graph.facebook.com/"+user.getBio()+"/picture?type=large")).into(holder.profileImgRight, new MarkLoadedCallback(this, holder));
       }
       
       holder.messageText.setText(message.getMessage());
