@@ -94,9 +94,9 @@ public class ChatAdapter extends RecyclerView.Adapter<MessageHolder> {
     * Days are compared as formatted strings in the default locale and time zone.
     */
    private String formatTime(Date date) {
-      String date2 = SimpleDateFormat.getDateInstance().format(date);
+      String day = SimpleDateFormat.getDateInstance().format(date);
       String today = SimpleDateFormat.getDateInstance().format(new Date());
-      if (date2.equals(today)) {
+      if (day.equals(today)) {
          return new SimpleDateFormat("h:mm a").format(date);
       } else {
          return SimpleDateFormat.getDateInstance().format(date);
@@ -121,8 +121,8 @@ public class ChatAdapter extends RecyclerView.Adapter<MessageHolder> {
    /**
     * Appends, then passes the new last index to notifyItemInserted and trackScreen()'s scroll.
     */
-   public void addMessage(Message2 message2) {
-      this.messages.add(message2);
+   public void addMessage(Message2 message) {
+      this.messages.add(message);
       this.notifyItemInserted(messages.size()-1);
       activity.trackScreen().scrollToPosition(messages.size()-1);
    }
