@@ -11,8 +11,7 @@ class AcceptDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // getCount holds the connection request id, so the accept call gets a request id rather
-        // than a speaker id.
-        this.clickListener.adapter.acceptRequest(this.clickListener.count.getCount());
+        // The accept call gets the connection request id rather than a speaker id.
+        this.clickListener.adapter.acceptRequest(this.clickListener.profileCount.getRequestId());
     }
 }

@@ -10,13 +10,13 @@ import io.aida.carrot.faq.Speaker2;
  */
 class AcceptRequestClickListener implements View.OnClickListener {
     final ConnectAdapter adapter;
-    final ProfileCount count;
+    final ProfileCount profileCount;
     final Speaker2 speaker;
 
     AcceptRequestClickListener(ConnectAdapter connectAdapter, Speaker2 speaker2, ProfileCount profileCount) {
         this.adapter = connectAdapter;
         this.speaker = speaker2;
-        this.count = profileCount;
+        this.profileCount = profileCount;
     }
 
     @Override
