@@ -149,9 +149,7 @@ public class ExhibitorAdapter extends ArrayAdapter<Exhibitor> implements Filtera
     public long getItemId(int position) {
 
         Exhibitor exhibitor = exhibitors.get(position);
-        int indexInSourceList = items.indexOf(exhibitor);
-
-        return indexInSourceList;
+        return items.indexOf(exhibitor);
     }
 
     @Override

@@ -9,27 +9,22 @@ import android.graphics.Typeface;
  */
 public class FontLoader {
     public static Typeface awesomeFont(Context context) {
-        final Typeface awesomeFont = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
-        return awesomeFont;
+        return Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
     }
 
     public static Typeface robotoMedium(Context context) {
-        final Typeface robotoMedium = Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf");
-        return robotoMedium;
+        return Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf");
     }
 
     public static Typeface robotoBold(Context context) {
-        final Typeface robotoBold = Typeface.createFromAsset(context.getAssets(), "Roboto-Bold.ttf");
-        return robotoBold;
+        return Typeface.createFromAsset(context.getAssets(), "Roboto-Bold.ttf");
     }
 
     public static Typeface robotoRegular(Context context) {
-        final Typeface robotoRegular = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
-        return robotoRegular;
+        return Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
     }
 
     public static Typeface robotoLight(Context context) {
-        final Typeface robotoLight = Typeface.createFromAsset(context.getAssets(), "Roboto-Light.ttf");
-        return robotoLight;
+        return Typeface.createFromAsset(context.getAssets(), "Roboto-Light.ttf");
     }
 }
