@@ -37,19 +37,19 @@ public class EditionsAdapter extends ArrayAdapter<Edition2> {
     }
 
     @Override
-    public View getView(int position, View u, ViewGroup group) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         EditionViewHolder holder;
         Edition2 edition = getItem(position);
-        if (u == null) {
+        if (convertView == null) {
             // The context must be an Activity, or this cast fails on the first inflate.
-            u = ((Activity) getContext()).getLayoutInflater().inflate(R.layout.button_with_text_list_item, group, false);
+            convertView = ((Activity) getContext()).getLayoutInflater().inflate(R.layout.button_with_text_list_item, parent, false);
             holder = new EditionViewHolder(this);
-            holder.toggle = (ToggleButton) u.findViewById(R.id.button);
-            holder.firstLine = (TextView) u.findViewById(R.id.firstLine);
-            holder.secondLine = (TextView) u.findViewById(R.id.secondLine);
-            u.setTag(holder);
+            holder.toggle = (ToggleButton) convertView.findViewById(R.id.button);
+            holder.firstLine = (TextView) convertView.findViewById(R.id.firstLine);
+            holder.secondLine = (TextView) convertView.findViewById(R.id.secondLine);
+            convertView.setTag(holder);
         } else {
-            holder = (EditionViewHolder) u.getTag();
+            holder = (EditionViewHolder) convertView.getTag();
         }
         holder.firstLine.setText(edition.getTitle());
         holder.secondLine.setText(edition.getDate());
@@ -59,7 +59,7 @@ public class EditionsAdapter extends ArrayAdapter<Edition2> {
         holder.toggle.setOnCheckedChangeListener(null);
         holder.toggle.setChecked(Boolean.TRUE.equals(this.rsvps.get(edition.getId())));
         holder.toggle.setOnCheckedChangeListener(new EditionCheckedListener(this, edition));
-        return u;
+        return convertView;
     }
 
     // Ten minutes before the start of the edition's date, or null if the date can't be parsed.
