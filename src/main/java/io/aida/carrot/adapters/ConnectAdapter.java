@@ -48,28 +48,28 @@ public class ConnectAdapter extends RecyclerView.Adapter<ConnectCardHolder> {
     }
 
     @Override
-    public void onBindViewHolder(ConnectCardHolder v, int position) {
+    public void onBindViewHolder(ConnectCardHolder holder, int position) {
         ProfileCount profileCount = this.items.get(position);
-        Speaker2 m = profileCount.getSpeaker();
+        Speaker2 speaker = profileCount.getSpeaker();
         // Holders are recycled and designation and company are set only when non-null, so old
         // values must be cleared first.
-        v.reset();
-        v.name.setText(m.getFullName());
-        if (m.getDesignation() != null) {
-            v.designation.setText(m.getDesignation());
+        holder.reset();
+        holder.name.setText(speaker.getFullName());
+        if (speaker.getDesignation() != null) {
+            holder.designation.setText(speaker.getDesignation());
         }
-        if (m.getCompany() != null) {
-            v.company.setText(m.getCompany());
+        if (speaker.getCompany() != null) {
+            holder.company.setText(speaker.getCompany());
         }
-        v.speakerId = m.getId();
+        holder.speakerId = speaker.getId();
         // ConnectImageCallback compares this position with the one it captured to spot a holder
         // that was rebound.
-        v.position = position;
-        if (m.getPhoto() != null) {
-            Picasso.with(this.context).load(Uri.parse(m.getPhoto())).into(v.delegateImage, new ConnectImageCallback(this, position, v));
+        holder.position = position;
+        if (speaker.getPhoto() != null) {
+            Picasso.with(this.context).load(Uri.parse(speaker.getPhoto())).into(holder.delegateImage, new ConnectImageCallback(this, position, holder));
         }
         // The listener captures the request id held in profileCount, not the speaker id.
-        v.button.setOnClickListener(new AcceptRequestClickListener(this, m, profileCount));
+        holder.button.setOnClickListener(new AcceptRequestClickListener(this, speaker, profileCount));
     }
 
     @Override

@@ -61,24 +61,24 @@ public class SearchableConnectAdapter extends RecyclerView.Adapter<SearchCardHol
     }
 
     @Override
-    public void onBindViewHolder(SearchCardHolder v, int position) {
+    public void onBindViewHolder(SearchCardHolder holder, int position) {
         boolean myRequestAccepted;
         boolean isMyRequestPending;
-        Speaker2 m = this.filteredSpeakers.get(position);
+        Speaker2 speaker = this.filteredSpeakers.get(position);
         // Holders are recycled, so anything the branches below set only sometimes must be reset
         // first.
-        v.reset();
-        v.name.setText(m.getFullName());
-        if (m.getDesignation() != null) {
-            v.designation.setText(m.getDesignation());
+        holder.reset();
+        holder.name.setText(speaker.getFullName());
+        if (speaker.getDesignation() != null) {
+            holder.designation.setText(speaker.getDesignation());
         }
-        if (m.getCompany() != null) {
-            v.company.setText(m.getCompany());
+        if (speaker.getCompany() != null) {
+            holder.company.setText(speaker.getCompany());
         }
-        v.position = position;
+        holder.position = position;
         // connectionsById holds only own requests and accepted connections, so a found entry that
         // is not accepted is always one's own pending request.
-        ConnectionRequest connection = this.connectionsById.get(m.getId());
+        ConnectionRequest connection = this.connectionsById.get(speaker.getId());
         if (connection == null || !Boolean.TRUE.equals(connection.isAccepted())) {
             myRequestAccepted = false;
         } else {
@@ -90,25 +90,25 @@ public class SearchableConnectAdapter extends RecyclerView.Adapter<SearchCardHol
             isMyRequestPending = true;
         }
         // Accepted connections are white. All other rows take the connect background colour.
-        v.itemView.setBackgroundColor(myRequestAccepted ? Color.WHITE : this.context.getResources().getColor(R.color.connect_background));
-        v.itemView.setOnClickListener(new OpenChatClickListener(this, myRequestAccepted, connection));
-        v.button.setEnabled(!isMyRequestPending || !myRequestAccepted);
+        holder.itemView.setBackgroundColor(myRequestAccepted ? Color.WHITE : this.context.getResources().getColor(R.color.connect_background));
+        holder.itemView.setOnClickListener(new OpenChatClickListener(this, myRequestAccepted, connection));
+        holder.button.setEnabled(!isMyRequestPending || !myRequestAccepted);
         // Accepted connections show no button.
-        v.button.setVisibility(myRequestAccepted ? View.GONE : View.VISIBLE);
+        holder.button.setVisibility(myRequestAccepted ? View.GONE : View.VISIBLE);
         if (isMyRequestPending && !myRequestAccepted) {
-            v.button.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.chat_request_pending));
-            v.button.setOnClickListener(new PendingRequestClickListener(this, m));
+            holder.button.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.chat_request_pending));
+            holder.button.setOnClickListener(new PendingRequestClickListener(this, speaker));
         } else if (!isMyRequestPending) {
-            v.button.setOnClickListener(new SendRequestClickListener(this, m));
+            holder.button.setOnClickListener(new SendRequestClickListener(this, speaker));
         }
         // connection is non-null here because myRequestAccepted requires it. The badge shows only
         // for a positive unread count.
         if (myRequestAccepted && this.unreadCounts.containsKey(Integer.valueOf(connection.getId())) && this.unreadCounts.get(Integer.valueOf(connection.getId())).intValue() > 0) {
-            v.badge.setVisibility(View.VISIBLE);
-            v.badge.setText(String.valueOf(this.unreadCounts.get(Integer.valueOf(connection.getId()))));
+            holder.badge.setVisibility(View.VISIBLE);
+            holder.badge.setText(String.valueOf(this.unreadCounts.get(Integer.valueOf(connection.getId()))));
         }
-        if (m.getPhoto() != null) {
-            Picasso.with(this.context).load(Uri.parse(m.getPhoto())).into(v.delegateImage, new SearchImageCallback(this, position, v));
+        if (speaker.getPhoto() != null) {
+            Picasso.with(this.context).load(Uri.parse(speaker.getPhoto())).into(holder.delegateImage, new SearchImageCallback(this, position, holder));
         }
     }
 
