@@ -13,9 +13,9 @@ class AcceptRequestClickListener implements View.OnClickListener {
     final ProfileCount profileCount;
     final Speaker2 speaker;
 
-    AcceptRequestClickListener(ConnectAdapter connectAdapter, Speaker2 speaker2, ProfileCount profileCount) {
+    AcceptRequestClickListener(ConnectAdapter connectAdapter, Speaker2 speaker, ProfileCount profileCount) {
         this.adapter = connectAdapter;
-        this.speaker = speaker2;
+        this.speaker = speaker;
         this.profileCount = profileCount;
     }
 

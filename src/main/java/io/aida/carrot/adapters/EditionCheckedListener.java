@@ -11,9 +11,9 @@ class EditionCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final EditionsAdapter adapter;
     final Edition2 edition;
 
-    EditionCheckedListener(EditionsAdapter editionsAdapter, Edition2 edition2) {
+    EditionCheckedListener(EditionsAdapter editionsAdapter, Edition2 edition) {
         this.adapter = editionsAdapter;
-        this.edition = edition2;
+        this.edition = edition;
     }
 
     @Override

@@ -8,9 +8,9 @@ class PendingRequestClickListener implements View.OnClickListener {
     final SearchableConnectAdapter adapter;
     final Speaker2 speaker;
 
-    PendingRequestClickListener(SearchableConnectAdapter searchableConnectAdapter, Speaker2 speaker2) {
+    PendingRequestClickListener(SearchableConnectAdapter searchableConnectAdapter, Speaker2 speaker) {
         this.adapter = searchableConnectAdapter;
-        this.speaker = speaker2;
+        this.speaker = speaker;
     }
 
     @Override

@@ -8,9 +8,9 @@ class SendRequestClickListener implements View.OnClickListener {
     final SearchableConnectAdapter adapter;
     final Speaker2 speaker;
 
-    SendRequestClickListener(SearchableConnectAdapter searchableConnectAdapter, Speaker2 speaker2) {
+    SendRequestClickListener(SearchableConnectAdapter searchableConnectAdapter, Speaker2 speaker) {
         this.adapter = searchableConnectAdapter;
-        this.speaker = speaker2;
+        this.speaker = speaker;
     }
 
     @Override
