@@ -21,6 +21,6 @@ class AcceptRequestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.adapter.showDialog("Chat Request", String.format("Accept chat request from %s?", new Object[]{this.speaker.getFullName()}), "Proceed", true, new AcceptDialogListener(this), "Cancel", true);
+        this.adapter.showDialog("Chat Request", String.format("Accept chat request from %s?", this.speaker.getFullName()), "Proceed", true, new AcceptDialogListener(this), "Cancel", true);
     }
 }

@@ -16,6 +16,6 @@ class PendingRequestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This is information only: no positive button and no listener, just Ok to dismiss.
-        this.adapter.showDialog("Request Chat", String.format("Your chat request to %s is pending.", new Object[]{this.speaker.getFullName()}), null, false, null, "Ok", true);
+        this.adapter.showDialog("Request Chat", String.format("Your chat request to %s is pending.", this.speaker.getFullName()), null, false, null, "Ok", true);
     }
 }

@@ -16,6 +16,6 @@ class SendRequestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The request cannot be withdrawn, so the send happens only after Proceed in this dialog.
-        this.adapter.showDialog("Request Chat", String.format("We will send a chat request to %s. You won't be able to revoke the request.", new Object[]{this.speaker.getFullName()}), "Proceed", true, new SendRequestConfirmListener(this), "Cancel", true);
+        this.adapter.showDialog("Request Chat", String.format("We will send a chat request to %s. You won't be able to revoke the request.", this.speaker.getFullName()), "Proceed", true, new SendRequestConfirmListener(this), "Cancel", true);
     }
 }
