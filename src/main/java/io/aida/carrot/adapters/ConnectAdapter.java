@@ -93,11 +93,11 @@ public class ConnectAdapter extends RecyclerView.Adapter<ConnectCardHolder> {
         // speakers list.
         List<ConnectionRequest> active = filterActive(this.connections);
         Map<Integer, Integer> connectsBySpeakerId = new HashMap();
-        for (ConnectionRequest s : active) {
-            if (!s.isAccepted()) {
+        for (ConnectionRequest connection : active) {
+            if (!connection.isAccepted()) {
                 // Keyed by the other attendee's id. If one attendee has several requests, the last
                 // one in the list wins.
-                connectsBySpeakerId.put(s.getConnectedAttendeeId(), s.getId());
+                connectsBySpeakerId.put(connection.getConnectedAttendeeId(), connection.getId());
             }
         }
         this.items = new ArrayList();

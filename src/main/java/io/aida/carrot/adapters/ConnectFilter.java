@@ -25,9 +25,9 @@ class ConnectFilter extends Filter {
             // Matches a case-insensitive substring anywhere in the full name, lowercasing in the
             // default locale.
             String query = constraint.toString().toLowerCase();
-            for (Speaker2 m : this.adapter.allSpeakers) {
-                if (m.getFullName().toLowerCase().contains(query)) {
-                    items.add(m);
+            for (Speaker2 speaker : this.adapter.allSpeakers) {
+                if (speaker.getFullName().toLowerCase().contains(query)) {
+                    items.add(speaker);
                 }
             }
         }
