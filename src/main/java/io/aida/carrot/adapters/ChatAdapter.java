@@ -80,9 +80,9 @@ public class ChatAdapter extends RecyclerView.Adapter<MessageHolder> {
          Picasso.with(activity).load(Uri.parse(chatContact.getPhoto())).into(holder.profileImgLeft, new ImageLoadCallback(this, holder));
       }
 
-      // Skipped when the bio is empty. Otherwise the picture URL is built from the bio value.
-      if(!user.getBio().isEmpty() && !holder.imageLoaded){
-         Picasso.with(activity).load(Uri.parse("https://graph.facebook.com/"+user.getBio()+"/picture?type=large")).into(holder.profileImgRight, new MarkLoadedCallback(this, holder));
+      // Skipped when the Facebook id is empty. Otherwise the picture URL is built from the Facebook id.
+      if(!user.getFacebookId().isEmpty() && !holder.imageLoaded){
+         Picasso.with(activity).load(Uri.parse("https://graph.facebook.com/"+user.getFacebookId()+"/picture?type=large")).into(holder.profileImgRight, new MarkLoadedCallback(this, holder));
       }
       
       holder.messageText.setText(message.getMessage());

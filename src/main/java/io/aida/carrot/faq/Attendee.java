@@ -17,20 +17,20 @@ import java.util.ArrayList;
  */
 public class Attendee {
 
-    private String company = "";
+    private String mobile = "";
     private String identity = "";
     private String firstName = "";
     private String lastName = "";
-    private String email = "";
-    private String twitter = "";
-    private String linkedIn = "";
-    private String phone = "";
-    private String jobTitle = "";
-    private String bio = "";
-    private String avatarUrl = "";
+    private String designation = "";
+    private String companyName = "";
     private String website = "";
-    private String address = "";
-    private String notes = "";
+    private String email = "";
+    private String authenticationToken = "";
+    private String facebookId = "";
+    private String facebookFirstName = "";
+    private String facebookMiddleName = "";
+    private String facebookLastName = "";
+    private String facebookEmail = "";
     private final ArrayList<String> entries = new ArrayList<String>();
     private final TagSet tags;
 
@@ -46,27 +46,27 @@ public class Attendee {
     }
 
     /**
-     * identity, firstName and jobTitle are stored as given, without the null-to-empty step applied
-     * to the other fields. interests is handed to the TagSet.
+     * identity, firstName and authenticationToken are stored as given, without the null-to-empty
+     * step applied to the other fields. tags is handed to the TagSet.
      */
-    public Attendee(String identity, String firstName, String lastName, String email, String twitter, String linkedIn,
-                    String company, String phone, String jobTitle, String bio, String avatarUrl,
-                    String website, String address, String notes, String interests) {
+    public Attendee(String identity, String firstName, String lastName, String designation, String companyName, String website,
+                    String mobile, String email, String authenticationToken, String facebookId, String facebookFirstName,
+                    String facebookMiddleName, String facebookLastName, String facebookEmail, String tags) {
         this.identity = identity;
         this.firstName = firstName;
         this.lastName = StringUtils.nullToEmpty(lastName);
-        this.company = StringUtils.nullToEmpty(company);
-        this.phone = StringUtils.nullToEmpty(phone);
-        this.twitter = StringUtils.nullToEmpty(twitter);
+        this.mobile = StringUtils.nullToEmpty(mobile);
         this.email = StringUtils.nullToEmpty(email);
-        this.linkedIn = StringUtils.nullToEmpty(linkedIn);
-        this.jobTitle = jobTitle;
-        this.bio = StringUtils.nullToEmpty(bio);
-        this.avatarUrl = StringUtils.nullToEmpty(avatarUrl);
+        this.companyName = StringUtils.nullToEmpty(companyName);
+        this.designation = StringUtils.nullToEmpty(designation);
         this.website = StringUtils.nullToEmpty(website);
-        this.address = StringUtils.nullToEmpty(address);
-        this.notes = StringUtils.nullToEmpty(notes);
-        this.tags = new TagSet(interests);
+        this.authenticationToken = authenticationToken;
+        this.facebookId = StringUtils.nullToEmpty(facebookId);
+        this.facebookFirstName = StringUtils.nullToEmpty(facebookFirstName);
+        this.facebookMiddleName = StringUtils.nullToEmpty(facebookMiddleName);
+        this.facebookLastName = StringUtils.nullToEmpty(facebookLastName);
+        this.facebookEmail = StringUtils.nullToEmpty(facebookEmail);
+        this.tags = new TagSet(tags);
     }
 
     public String getIdentity() {
@@ -75,14 +75,14 @@ public class Attendee {
 
     /**
      * Builds a QR code whose payload is five pipe-separated fields in a fixed order: first name,
-     * last name, twitter, company and phone. For example, "Ann|Lee|ann_l|Co|123". An empty field
+     * last name, company name, mobile and email. For example, "Ann|Lee|Co|123|ann@co.example". An empty field
      * still keeps its separator, so a reader can split on '|' by position.
      */
     public Bitmap generateQrCode(int width, int height) {
         QRCodeWriter writer = new QRCodeWriter();
         Bitmap image = null;
         try {
-            String contents = String.format("%s|%s|%s|%s|%s", firstName, lastName, twitter, company, phone);
+            String contents = String.format("%s|%s|%s|%s|%s", firstName, lastName, companyName, mobile, email);
             BitMatrix bmap = writer.encode(
                     contents, BarcodeFormat.QR_CODE, width, height);
             image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -108,32 +108,32 @@ public class Attendee {
         return lastName;
     }
 
+    public String getDesignation() {
+        return designation;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public String getWebsite() {
+        return website;
+    }
+
     public String getEmail() {
         return email;
     }
 
-    public String getTwitter() {
-        return twitter;
+    public String getMobile() {
+        return mobile;
     }
 
-    public String getLinkedIn() {
-        return linkedIn;
+    public String getFacebookId() {
+        return facebookId;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
-    public String getCompany() {
-        return company;
-    }
-
-    public String getBio() {
-        return bio;
-    }
-
-    public String getJobTitle() {
-        return jobTitle;
+    public String getAuthenticationToken() {
+        return authenticationToken;
     }
 
     /**

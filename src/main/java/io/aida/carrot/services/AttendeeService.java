@@ -81,8 +81,8 @@ public class AttendeeService {
                 if (anonymous != null) {
                     // Carries the anonymous name, designation, company, avatar, phone and email
                     // over to the real id.
-                    attendee = eventDao.saveAttendee(id, anonymous.getFirstName(), anonymous.getLastName(), anonymous.getEmail(),
-                            anonymous.getTwitter(), anonymous.getLinkedIn(), anonymous.getCompany(), anonymous.getPhone(),
+                    attendee = eventDao.saveAttendee(id, anonymous.getFirstName(), anonymous.getLastName(), anonymous.getDesignation(),
+                            anonymous.getCompanyName(), anonymous.getWebsite(), anonymous.getMobile(), anonymous.getEmail(),
                             token, fbId, fbFirst, fbMiddle, fbLast, fbEmail, tags, true);
                 } else {
                     attendee = eventDao.saveAttendee(id, firstName, lastName, designation, company, avatarUrl, phone, email, token,

@@ -50,7 +50,7 @@ public class ContactService {
                 // Uses the identity and token of the stored attendee, not the me argument
                 // directly.
                 HttpResponse response = HttpHelper.post(url, pendingContact.toJson().toString(),
-                        "A:" + myself.getIdentity() + ":" + myself.getJobTitle());
+                        "A:" + myself.getIdentity() + ":" + myself.getAuthenticationToken());
                 if (response != null &&
                         response.getStatusLine().getStatusCode() == HttpStatus.SC_CREATED) {
                     saveContact(pendingContact);

@@ -143,10 +143,10 @@ public class StoredDataTest extends AppTest {
         assertEquals("tok-1001-asha", PrefsHelper.getToken(app));
         Attendee me = attendees.getAttendee("1001");
         assertEquals("Lena Park", me.getFullName());
-        assertEquals("Harbor Co", me.getTwitter());
-        assertEquals("9811111111", me.getCompany());
-        assertEquals("lena@mail.example", me.getPhone());
-        assertEquals("tok-1001-asha", me.getJobTitle());
+        assertEquals("Harbor Co", me.getCompanyName());
+        assertEquals("9811111111", me.getMobile());
+        assertEquals("lena@mail.example", me.getEmail());
+        assertEquals("tok-1001-asha", me.getAuthenticationToken());
         assertTrue(me.getTags().getTags().contains("tech"));
         assertNull(attendees.getAttendee(null));
 
@@ -156,11 +156,11 @@ public class StoredDataTest extends AppTest {
         assertEquals("1002", PrefsHelper.getIdentity(app));
         Attendee ben = attendees.getAttendee("1002");
         assertEquals("Ben Okafor", ben.getFullName());
-        assertEquals("Founder", ben.getEmail());
-        assertEquals("Okafor Trading", ben.getTwitter());
-        assertEquals("9800000002", ben.getCompany());
-        assertEquals("ben.okafor@mail.example", ben.getPhone());
-        assertEquals(PrefsHelper.getToken(app), ben.getJobTitle());
+        assertEquals("Founder", ben.getDesignation());
+        assertEquals("Okafor Trading", ben.getCompanyName());
+        assertEquals("9800000002", ben.getMobile());
+        assertEquals("ben.okafor@mail.example", ben.getEmail());
+        assertEquals(PrefsHelper.getToken(app), ben.getAuthenticationToken());
     }
 
     private static List<String> names(List<Speaker> speakers) {

@@ -61,9 +61,9 @@ public class EditProfileActivity extends SubNavigationActivity {
         if(attendee!=null){
             firstName.setText(attendee.getFirstName());
             lastName.setText(attendee.getLastName());
-            companyName.setText(attendee.getTwitter());
-            email.setText(attendee.getPhone());
-            mobile.setText(attendee.getCompany());
+            companyName.setText(attendee.getCompanyName());
+            email.setText(attendee.getEmail());
+            mobile.setText(attendee.getMobile());
         }
 
         this.saveButton.setOnClickListener(new SaveProfileClickListener(this, attendee));

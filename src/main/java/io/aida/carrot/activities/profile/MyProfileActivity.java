@@ -86,22 +86,22 @@ public class MyProfileActivity extends NavigationMenuActivity {
         Attendee attendee = profileService.getAttendee(token);
         if(attendee!=null){
 
-            if(!attendee.getPhone().isEmpty()){
-                this.email.setText(attendee.getPhone());
-            } else {this.email.setVisibility(View.GONE);}
-            if(!attendee.getCompany().isEmpty()){
-                this.mobile.setText(attendee.getCompany());
-            } else {this.mobile.setVisibility(View.GONE);}
             if(!attendee.getEmail().isEmpty()){
-                this.designation.setText(attendee.getEmail());
+                this.email.setText(attendee.getEmail());
+            } else {this.email.setVisibility(View.GONE);}
+            if(!attendee.getMobile().isEmpty()){
+                this.mobile.setText(attendee.getMobile());
+            } else {this.mobile.setVisibility(View.GONE);}
+            if(!attendee.getDesignation().isEmpty()){
+                this.designation.setText(attendee.getDesignation());
             } else {this.designation.setVisibility(View.GONE);}
-            if(!attendee.getTwitter().isEmpty()){
-                this.company.setText(attendee.getTwitter());
+            if(!attendee.getCompanyName().isEmpty()){
+                this.company.setText(attendee.getCompanyName());
             } else {this.company.setVisibility(View.GONE);}
-            // The picture is requested only when getBio() is non-empty, because that value becomes
+            // The picture is requested only when getFacebookId() is non-empty, because that value becomes
             // part of the Graph API picture path.
-            if(!attendee.getBio().isEmpty()) {
-                Picasso.with(this).load(Uri.parse("https://graph.facebook.com/" + attendee.getBio() + "/picture?type=large")).into(this.avatar);
+            if(!attendee.getFacebookId().isEmpty()) {
+                Picasso.with(this).load(Uri.parse("https://graph.facebook.com/" + attendee.getFacebookId() + "/picture?type=large")).into(this.avatar);
             }
             this.name.setText(attendee.getFirstName()+" "+attendee.getLastName());
         }

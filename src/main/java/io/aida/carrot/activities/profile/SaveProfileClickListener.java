@@ -12,7 +12,7 @@ class SaveProfileClickListener implements View.OnClickListener {
 
 	final EditProfileActivity activity;
 	/**
-	 * Null when no profile exists yet. It decides which identity and job title are saved; its
+	 * Null when no profile exists yet. It decides which identity and authentication token are saved; its
 	 * designation, Facebook id and tags, which the form does not show, are kept.
 	 */
 	final Attendee contact;
@@ -43,12 +43,12 @@ class SaveProfileClickListener implements View.OnClickListener {
 				activity.profileService.saveAttendee(contact.getIdentity(), 
 						activity.firstName.getText().toString(), 
 						activity.lastName.getText().toString(), 
-						contact.getEmail(), 
+						contact.getDesignation(), 
 						activity.companyName.getText().toString(), 
 						"", 
 						activity.mobile.getText().toString(), 
 						activity.email.getText().toString(), 
-						contact.getJobTitle(), contact.getBio(), "", "", "", "", TextUtils.join(",", contact.getTags().getTags()));
+						contact.getAuthenticationToken(), contact.getFacebookId(), "", "", "", "", TextUtils.join(",", contact.getTags().getTags()));
 			}
 			// saveAttendee's result is not read here, so success is reported straight away.
 			Toast.makeText(activity, "profile saved", Toast.LENGTH_LONG).show();

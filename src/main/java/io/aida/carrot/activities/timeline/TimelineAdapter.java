@@ -87,7 +87,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineViewHolder> {
             if (item.getType().equals("post")) {
                 Post post = (Post) item;
 
-                String bio = post.getAttendee().getBio();
+                String bio = post.getAttendee().getFacebookId();
 
                 if (!bio.isEmpty()) {
                     Picasso.with(context)
