@@ -11,10 +11,10 @@ import io.aida.carrot.util.JsonHelper;
  */
 public class Speaker2 implements Taggable, Serializable {
     private int id;
+    private String salutation;
     private String firstName;
-    private String designation;
     private String lastName;
-    private String designation2;
+    private String designation;
     private String company;
     private String photo;
     private final TagSet tags;
@@ -25,10 +25,10 @@ public class Speaker2 implements Taggable, Serializable {
      */
     public Speaker2(JSONObject json) {
         id = JsonHelper.getInteger(json, "id");
-        firstName = JsonHelper.getString(json, "salutation");
-        designation = JsonHelper.getString(json, "first_name");
+        salutation = JsonHelper.getString(json, "salutation");
+        firstName = JsonHelper.getString(json, "first_name");
         lastName = JsonHelper.getString(json, "last_name");
-        designation2 = JsonHelper.getString(json, "designation");
+        designation = JsonHelper.getString(json, "designation");
         company = JsonHelper.getString(json, "company");
         photo = JsonHelper.getString(json, "photo");
         tags = new TagSet(JsonHelper.getString(json, "tags"));
@@ -43,11 +43,11 @@ public class Speaker2 implements Taggable, Serializable {
     }
 
     public String getFirstName() {
-        return designation;
+        return firstName;
     }
 
     public String getDesignation() {
-        return designation2;
+        return designation;
     }
 
     public String getCompany() {
@@ -63,7 +63,7 @@ public class Speaker2 implements Taggable, Serializable {
      * is null, only the trimmed first_name value is returned.
      */
     public String getFullName() {
-        String name = lastName!=null?(designation + " " + lastName).trim():designation.trim();
+        String name = lastName!=null?(firstName + " " + lastName).trim():firstName.trim();
         return name;
     }
 }
