@@ -15,19 +15,19 @@ public class Attendee2 {
     private final String linkedIn;
     private final String notes;
     private final String identity;
-    private final int editionId;
-    private int version;
+    private final int dirty;
+    private int editionId;
 
 
     /**
-     * The parameter order differs from the field order: mobile comes before email, and version
-     * comes before editionId.
+     * The parameter order differs from the field order: mobile comes before email, and editionId
+     * comes before dirty.
      */
     public Attendee2(int id, String firstName, String lastName,
                      String designation, String company, String website,
                      String mobile, String email, String twitter,
                      String linkedIn, String notes, String identity,
-                     int version, int editionId) {
+                     int editionId, int dirty) {
         this.id = id;
         this.firstName = firstName;
         this.lastName = lastName;
@@ -40,8 +40,8 @@ public class Attendee2 {
         this.linkedIn = linkedIn;
         this.notes = notes;
         this.identity = identity;
+        this.dirty = dirty;
         this.editionId = editionId;
-        this.version = version;
     }
 
     public String getTwitter() {
@@ -80,8 +80,8 @@ public class Attendee2 {
         return email;
     }
 
-    public int getVersion() {
-        return version;
+    public int getEditionId() {
+        return editionId;
     }
 
     /**
@@ -118,7 +118,7 @@ public class Attendee2 {
             json.put("website", website);
             json.put("notes", notes);
             json.put("identity", identity);
-            json.put("edition_id", version);
+            json.put("edition_id", editionId);
         } catch (Exception ex) {
             // Any failure while filling the object gives an empty object, never a partly filled
             // one.

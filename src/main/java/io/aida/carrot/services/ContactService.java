@@ -43,8 +43,8 @@ public class ContactService {
             try {
                 //call cms now
                 String myUrlSuffix = String.format("/events/%s/editions/%s/attendees/%s/contacts",
-                        eventId, pendingContact.getVersion(), me);
-                // The contact's version fills the edition slot. Example: event 3, version 2, me
+                        eventId, pendingContact.getEditionId(), me);
+                // The contact's edition id fills the edition slot. Example: event 3, edition 2, me
                 // "42" gives /events/3/editions/2/attendees/42/contacts.
                 String url = "https://api.example" + myUrlSuffix;
                 // Uses the identity and token of the stored attendee, not the me argument
