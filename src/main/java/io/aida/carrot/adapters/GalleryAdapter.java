@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Grid cells for albums and catalogue images: the picture named by getTimeLabel(event, edition)
+ * Grid cells for albums and catalogue images: the picture named by getImageFileName(event, edition)
  * in the catalogue folder, and the name (empty for an image). albumId is null for the top-level
  * grid and the album's id inside an album.
  */
@@ -70,7 +70,7 @@ public class GalleryAdapter extends BaseAdapter {
 
         // A recycled cell is cleared first, so a missing file leaves it empty.
         imageView.setImageBitmap(null);
-        File image = new File(StoragePaths.getCatalogueDir(event, edition), item.getTimeLabel(event, edition));
+        File image = new File(StoragePaths.getCatalogueDir(event, edition), item.getImageFileName(event, edition));
         if (image.exists()) {
             imageView.setImageBitmap(BitmapFactory.decodeFile(image.getAbsolutePath()));
         }

@@ -62,10 +62,10 @@ public class Image extends JsonModel implements Listable, Taggable,
     }
 
     /**
-     * Ignores index and total; the label is always the file name.
+     * Ignores eventId and editionId; this is always the image's own file name.
      */
     @Override
-    public String getTimeLabel(int index, int total) {
+    public String getImageFileName(int eventId, int editionId) {
         return getFileName();
     }
 

@@ -42,11 +42,11 @@ public class ImageList extends JsonModel {
     }
 
     /**
-     * Images whose file exists in the catalogue directory for this edition and version, leaving
+     * Images whose file exists in the catalogue directory for this event and edition, leaving
      * out any tagged "updates".
      */
-    public List<Image> getDownloaded(int editionId, int version) {
-        File dir = StoragePaths.getCatalogueDir(editionId, version);
+    public List<Image> getDownloaded(int eventId, int editionId) {
+        File dir = StoragePaths.getCatalogueDir(eventId, editionId);
         List<Image> cats = new ArrayList<>();
         for (Image img : images) {
             String name = img.getFileName();
@@ -69,9 +69,9 @@ public class ImageList extends JsonModel {
     /**
      * Downloaded images, as chosen by getDownloaded, that have a null album identity.
      */
-    public List<Image> getPending(int editionId, int version) {
+    public List<Image> getPending(int eventId, int editionId) {
         List<Image> pending = new ArrayList<>();
-        for (Image img : getDownloaded(editionId,version)) {
+        for (Image img : getDownloaded(eventId,editionId)) {
             if (img.getAlbumIdentity() == null) {
                 pending.add(img);
             }

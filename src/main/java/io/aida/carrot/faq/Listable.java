@@ -1,11 +1,11 @@
 package io.aida.carrot.faq;
 
 /**
- * Items that can be listed by name and id with a time label.
+ * Items that can be listed by name and id with an image file.
  */
 public interface Listable {
 
-    String getTimeLabel(int day, int month);
+    String getImageFileName(int eventId, int editionId);
 
     String getName();
 

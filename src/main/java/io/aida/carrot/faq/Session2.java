@@ -73,12 +73,12 @@ public class Session2 extends JsonModel implements Listable, Taggable, Comparabl
     }
 
     /**
-     * Picks the first cover image among those downloaded for the given day and month, falling back
+     * Picks the first cover image among those downloaded for the given event and edition, falling back
      * to the first downloaded image.
      */
     @Override
-    public String getTimeLabel(int day, int month) {
-        List<Image> agenda = this.agenda.getDownloaded(day, month);
+    public String getImageFileName(int eventId, int editionId) {
+        List<Image> agenda = this.agenda.getDownloaded(eventId, editionId);
         //the default here is the first Image url
         String firstUrl = agenda.get(0).getFileName();
         for(Image image: agenda) {
