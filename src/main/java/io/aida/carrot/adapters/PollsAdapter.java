@@ -43,7 +43,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollViewHolder> {
     @Override
     public void onBindViewHolder(PollViewHolder holder, int position) {
         Poll poll = polls.get(position);
-        holder.titleView.setText(poll.getTitle2());
+        holder.titleView.setText(poll.getTitle());
 
         // Both branches set a colour because a recycled row may still carry the read tint from
         // another poll.

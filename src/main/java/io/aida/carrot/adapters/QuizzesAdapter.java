@@ -43,7 +43,7 @@ public class QuizzesAdapter extends RecyclerView.Adapter<QuizViewHolder> {
     @Override
     public void onBindViewHolder(QuizViewHolder holder, int position) {
         Quiz quiz = quizzes.get(position);
-        holder.titleView.setText(quiz.getTitle2());
+        holder.titleView.setText(quiz.getTitle());
 
         // Both branches set a colour because a recycled row may still carry the read tint.
         int bgResId = readQuizIds.contains(quiz.getId()) ? R.color.quiz_card_read_bg : R.color.white_color;

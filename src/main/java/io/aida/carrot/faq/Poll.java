@@ -55,7 +55,7 @@ public class Poll extends JsonModel implements Taggable, FeedItem {
         return id;
     }
 
-    public String getTitle2() {
+    public String getTitle() {
         return title;
     }
 

@@ -63,7 +63,7 @@ public class Quiz extends JsonModel implements Taggable, FeedItem {
         return id;
     }
 
-    public String getTitle2() {
+    public String getTitle() {
         return title;
     }
 

@@ -49,7 +49,7 @@ public class PollActivity extends SubNavigationActivity {
 
         TextView title= (TextView)findViewById(R.id.title);
         title.setTypeface(FontLoader.robotoBold(this));
-        title.setText(poll.getTitle2());
+        title.setText(poll.getTitle());
 
         optionList= (ListView)findViewById(R.id.poll_options);
         List<String> optionTexts = new ArrayList<String>();

@@ -49,7 +49,7 @@ public class QuizActivity extends SubNavigationActivity {
 
         final TextView txtTitle = (TextView) findViewById(R.id.title);
         txtTitle.setTypeface(FontLoader.robotoBold(this));
-        txtTitle.setText(quiz.getTitle2());
+        txtTitle.setText(quiz.getTitle());
 
         TextView txtDesc = (TextView) findViewById(R.id.description);
         txtDesc.setTypeface(FontLoader.robotoRegular(this));
