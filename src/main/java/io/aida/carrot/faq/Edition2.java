@@ -37,7 +37,7 @@ public class Edition2 {
     /**
      * The edition's published version.
      */
-    public int getUpdatedAt() {
+    public int getVersion() {
         return version;
     }
 }

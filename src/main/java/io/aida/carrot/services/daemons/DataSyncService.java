@@ -338,7 +338,7 @@ public class DataSyncService extends IntentService {
                 // The try covers the whole loop, so an exception on one edition skips all editions
                 // after it. A null event is caught the same way.
                 for (Edition2 e : data.getEditions()) {
-                    editions.updateIfNewer(data.getId(), e.getId(), e.getUpdatedAt());
+                    editions.updateIfNewer(data.getId(), e.getId(), e.getVersion());
                 }
                 Log.d("DSS | updateEdition", "Done.");
             } catch (Exception ex) {
