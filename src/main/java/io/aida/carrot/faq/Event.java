@@ -155,15 +155,15 @@ public class Event extends JsonModel implements Taggable {
     /**
      * Returns the avatar id of the first speaker that has one, or null when none does.
      */
-    public String getFirstImageUrl() {
-        String firstImageURl = null;
+    public String getFirstAvatarId() {
+        String firstAvatarId = null;
         for(Speaker speaker: speakers) {
             if(speaker.getAvatarId() != null) {
-                firstImageURl = speaker.getAvatarId();
+                firstAvatarId = speaker.getAvatarId();
                 break;
             }
         }
-        return firstImageURl;
+        return firstAvatarId;
     }
 
     /**

@@ -53,9 +53,9 @@ public class AgendaItemAdapter extends RecyclerView.Adapter<AgendaItemViewHolder
     void loadImage(Event session, ImageView imageView) {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         try {
-            String avatarId = session.getFirstImageUrl();
+            String avatarId = session.getFirstAvatarId();
             if (avatarId != null) {
-                // The value of getFirstImageUrl is used as a file name inside the speakers folder
+                // The value of getFirstAvatarId is used as a file name inside the speakers folder
                 // for the event and edition stored in prefs.
                 File avatarFile = new File(StoragePaths.getSpeakersDir(PrefsHelper.getEvent(context), PrefsHelper.getEdition(context)), avatarId);
                 if (avatarFile.exists()) {
