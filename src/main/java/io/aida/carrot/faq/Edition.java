@@ -119,18 +119,18 @@ public class Edition extends JsonModel {
             JSONObject jobj = JsonHelper.getJSONObject(jtracks, i);
             tracks.add(new Track(jobj, this));
         }
-        // Despite the variable name, this reads the "locations" array into Venue objects.
-        JSONArray jItemCategories = JsonHelper.getJSONArray(jsonObject,
-                "locations");
-        for (int i = 0; i < jItemCategories.length(); i++) {
-            JSONObject jobj = JsonHelper.getJSONObject(jItemCategories, i);
-            locations.add(new Venue(jobj, this));
-        }
-        // Despite the variable name, this reads the "item_categories" array.
+        // The "locations" array is read into Venue objects.
         JSONArray jlocations = JsonHelper.getJSONArray(jsonObject,
-                "item_categories");
+                "locations");
         for (int i = 0; i < jlocations.length(); i++) {
             JSONObject jobj = JsonHelper.getJSONObject(jlocations, i);
+            locations.add(new Venue(jobj, this));
+        }
+        // The "item_categories" array is read into Category objects.
+        JSONArray jItemCategories = JsonHelper.getJSONArray(jsonObject,
+                "item_categories");
+        for (int i = 0; i < jItemCategories.length(); i++) {
+            JSONObject jobj = JsonHelper.getJSONObject(jItemCategories, i);
             itemCategories.add(new Category(jobj));
         }
         JSONArray jitems = JsonHelper.getJSONArray(jsonObject, "items");
