@@ -47,7 +47,7 @@ public class Edition extends JsonModel {
     private final SponsorList sponsors;
     private final ExhibitorList exhibitors;
     private final VenueList venueMaps;
-    private final TimelineBuilder albumAdapter;
+    private final TimelineBuilder timeline;
 
     /**
      * Sections are parsed in a fixed order because later steps depend on earlier ones. After all
@@ -110,7 +110,7 @@ public class Edition extends JsonModel {
         for (int i = 0; i < jspeakers.length(); i++) {
             JSONObject jobj = JsonHelper.getJSONObject(jspeakers, i);
             // Speakers, tracks, venues and events receive this while the constructor is still
-            // running. At that point items is unsorted and albumAdapter is unset.
+            // running. At that point items is unsorted and timeline is unset.
             speakers.add(new Speaker(jobj, this));
         }
 
@@ -145,8 +145,8 @@ public class Edition extends JsonModel {
         }
         //Finally sort the items by start time
         Collections.sort(items, new ItemDateComparator(this));
-        //Build up the album adapter
-        albumAdapter = new TimelineBuilder(this);
+        //Build up the timeline
+        timeline = new TimelineBuilder(this);
     }
 
     /**
@@ -196,7 +196,7 @@ public class Edition extends JsonModel {
     }
 
     public TimelineBuilder getTimeline() {
-        return albumAdapter;
+        return timeline;
     }
 
     public ImageList getCatalogues() {
