@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class Speaker extends JsonModel {
 
-    private final Edition event;
+    private final Edition edition;
     private final String identity;
     private final String firstName;
     private final String middleName;
@@ -23,9 +23,9 @@ public class Speaker extends JsonModel {
     private final String company;
     private final String bio;
 
-    public Speaker(JSONObject jo, Edition event) {
+    public Speaker(JSONObject jo, Edition edition) {
         super(jo.toString());
-        this.event = event;
+        this.edition = edition;
         identity = JsonHelper.getString(jo, "identity");
 
         firstName = JsonHelper.getString(jo, "first_name");

@@ -13,14 +13,14 @@ import org.json.JSONObject;
  */
 public class Track extends JsonModel {
 
-    private final Edition event;
+    private final Edition edition;
     private final String identity;
     private final String title;
     private final Date date;
 
-    public Track(JSONObject jo, Edition event) throws ParseException {
+    public Track(JSONObject jo, Edition edition) throws ParseException {
         super(jo.toString());
-        this.event = event;
+        this.edition = edition;
         identity = JsonHelper.getString(jo, "identity");
         title = JsonHelper.getString(jo, "title");
 
