@@ -98,9 +98,9 @@ public class Exhibitor extends JSONObject {
         if (tags == null) {
             return new ArrayList<>();
         } else {
-            List<String> temp = Arrays.asList(tags.split(","));
+            List<String> parts = Arrays.asList(tags.split(","));
             ArrayList<String> tags = new ArrayList<>();
-            for (String s : temp) {
+            for (String s : parts) {
                 tags.add(s.trim());
             }
             return tags;

@@ -89,8 +89,8 @@ public class ExhibitorList extends ArrayList<Exhibitor> {
     public List<String> getTags() {
         //Get distinct tags
         HashSet<String> uniqueTags = new HashSet<>();
-        for (Exhibitor ee : this) {
-            uniqueTags.addAll(ee.getTagList());
+        for (Exhibitor exhibitor : this) {
+            uniqueTags.addAll(exhibitor.getTagList());
         }
 
         ArrayList<String> tags = new ArrayList<>();

@@ -22,9 +22,9 @@ public class TimelineDay extends ArrayList
 
             // Fill the gap from the top of the hour up to the first slot
             if (0 != start.getMinutes ()) {
-                Date start1 = new Date (start.getYear (), start.getMonth (), start.getDate (), start.getHours (), 0, 0);
+                Date gapStart = new Date (start.getYear (), start.getMonth (), start.getDate (), start.getHours (), 0, 0);
                 Date end = new Date (start.getYear (), start.getMonth (), start.getDate (), start.getHours (), start.getMinutes (), 0);
-                GapSlot gap = new GapSlot (start1, end, slot.getSource ());
+                GapSlot gap = new GapSlot (gapStart, end, slot.getSource ());
                 super.add (gap);
             }
         }
