@@ -301,17 +301,15 @@ public class Edition extends JsonModel {
     }
 
     public String getLocationLine() {
-        String loc;
         String city = getCity();
         String state = getState();
         // City only gives the city; state only gives the state; both give "city, state"; neither
         // gives "". Null and empty count alike. City "A" with state "B" gives "A, B".
-        loc = (city == null || city.isEmpty()) && (state != null && !state.isEmpty()) ?
+        return (city == null || city.isEmpty()) && (state != null && !state.isEmpty()) ?
                 state : (city != null
                 && !city.isEmpty() && (state == null || state.isEmpty()))
                 ? city : (city != null && !city.isEmpty()) ?
                 city + ", " + state : "";
-        return loc;
     }
 
     /**

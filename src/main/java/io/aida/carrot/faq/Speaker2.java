@@ -63,7 +63,6 @@ public class Speaker2 implements Taggable, Serializable {
      * is null, only the trimmed first_name value is returned.
      */
     public String getFullName() {
-        String name = lastName!=null?(firstName + " " + lastName).trim():firstName.trim();
-        return name;
+        return lastName!=null?(firstName + " " + lastName).trim():firstName.trim();
     }
 }
