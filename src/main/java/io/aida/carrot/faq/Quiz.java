@@ -37,7 +37,7 @@ public class Quiz extends JsonModel implements Taggable, FeedItem {
         super(json.toString());
 
         this.id = JsonHelper.getInteger(json, "id");
-        this.title = JsonHelper.getString(json, "title");;
+        this.title = JsonHelper.getString(json, "title");
         this.editionId = JsonHelper.getInteger(json, "edition_id");
         this.description = JsonHelper.getString(json, "description");
 
