@@ -79,15 +79,15 @@ public class Session2 extends JsonModel implements Listable, Taggable, Comparabl
     @Override
     public String getImageFileName(int eventId, int editionId) {
         List<Image> agenda = this.agenda.getDownloaded(eventId, editionId);
-        //the default here is the first Image url
-        String firstUrl = agenda.get(0).getFileName();
+        //the default here is the first Image file name
+        String coverFileName = agenda.get(0).getFileName();
         for(Image image: agenda) {
             if(image.isCover()) {
-                firstUrl = image.getFileName();
+                coverFileName = image.getFileName();
                 break;
             }
         }
-        return firstUrl;
+        return coverFileName;
     }
 
     /**
