@@ -13,9 +13,9 @@ class EmailLoginSubmitListener implements View.OnClickListener {
     final EditText emailField;
     final EditText pinField;
 
-    EmailLoginSubmitListener(EmailLoginActivity activity, EditText country, EditText pin) {
+    EmailLoginSubmitListener(EmailLoginActivity activity, EditText email, EditText pin) {
         this.activity = activity;
-        this.emailField = country;
+        this.emailField = email;
         this.pinField = pin;
     }
 

@@ -14,10 +14,10 @@ class PhonePinLoginSubmitListener implements View.OnClickListener {
     final EditText phoneField;
     final EditText pinField;
 
-    PhonePinLoginSubmitListener(PhonePinLoginActivity activity, EditText country, EditText phone) {
+    PhonePinLoginSubmitListener(PhonePinLoginActivity activity, EditText phone, EditText pin) {
         this.activity = activity;
-        this.phoneField = country;
-        this.pinField = phone;
+        this.phoneField = phone;
+        this.pinField = pin;
     }
 
     @Override
