@@ -47,14 +47,14 @@ public class EmailLoginActivity extends Activity implements ServiceResultCallbac
     }
 
     @Override
-    public void onResult(SignUpResult ok) {
+    public void onResult(SignUpResult result) {
         // The bar is hidden first on every outcome, including failures.
         progressBar.setVisibility(View.INVISIBLE);
-        if(ok == SignUpResult.SUCCESS) {
+        if(result == SignUpResult.SUCCESS) {
             // On success this screen closes and the agenda screen opens.
             finish();
             startActivity(new Intent(this, StoragePaths.getAgendaActivityClass()));
-        } else if (ok == SignUpResult.CONFLICT){
+        } else if (result == SignUpResult.CONFLICT){
             new AlertDialog.Builder(this)
                     .setTitle("Email Does not Exist")
                     .setMessage("Please Sign Up to continue")

@@ -48,13 +48,13 @@ public class EmailSignUpActivity extends Activity implements ServiceResultCallba
     }
 
     @Override
-    public void onResult(SignUpResult ok) {
+    public void onResult(SignUpResult result) {
         progressBar.setVisibility(View.INVISIBLE);
         // On success this screen closes and the agenda screen opens.
-        if(ok == SignUpResult.SUCCESS) {
+        if(result == SignUpResult.SUCCESS) {
             finish();
             startActivity(new Intent(this, StoragePaths.getAgendaActivityClass()));
-        } else if (ok == SignUpResult.CONFLICT){
+        } else if (result == SignUpResult.CONFLICT){
             new AlertDialog.Builder(this)
                     .setTitle("Email already Exist")
                     .setMessage("Please Login to continue")

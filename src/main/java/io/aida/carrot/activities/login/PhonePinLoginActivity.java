@@ -49,14 +49,14 @@ public class PhonePinLoginActivity extends Activity implements ServiceResultCall
     }
 
     @Override
-    public void onResult(SignUpResult ok) {
+    public void onResult(SignUpResult result) {
         progressBar.setVisibility(View.INVISIBLE);
         // The agenda is started before finish, the reverse of the email screens. Either way, this
         // screen leaves the back stack.
-        if(ok == SignUpResult.SUCCESS) {
+        if(result == SignUpResult.SUCCESS) {
             startActivity(new Intent(this, StoragePaths.getAgendaActivityClass()));
             finish();
-        } else if (ok == SignUpResult.CONFLICT){
+        } else if (result == SignUpResult.CONFLICT){
             new AlertDialog.Builder(this)
                     .setTitle("Phone - Pin combination does not Exist")
                     .setMessage("Please check your credentials, or contact the event organiser.")
