@@ -18,16 +18,16 @@ class PollOptionClickListener implements AdapterView.OnItemClickListener {
     final PollActivity activity;
     final QuizAnswers response;
     final Poll poll;
-    final int eventId;
-    final int userId;
+    final int editionId;
+    final int pollId;
     QuizAnswers answer;
 
-    PollOptionClickListener(PollActivity activity, QuizAnswers response, Poll poll, int eventId, int userId){
+    PollOptionClickListener(PollActivity activity, QuizAnswers response, Poll poll, int editionId, int pollId){
         this.activity = activity;
         this.response = response;
         this.poll = poll;
-        this.eventId = eventId;
-        this.userId = userId;
+        this.editionId = editionId;
+        this.pollId = pollId;
         this.answer = response;
     }
 
@@ -40,8 +40,8 @@ class PollOptionClickListener implements AdapterView.OnItemClickListener {
 
         // This local shadows the field. The field is set only after saving, and from then on the
         // guard above stops later clicks.
-        QuizAnswers answer = new QuizAnswers(eventId, userId, 1, options);
-        activity.pollService.savePollAnswer(eventId, userId, answer);
+        QuizAnswers answer = new QuizAnswers(editionId, pollId, 1, options);
+        activity.pollService.savePollAnswer(editionId, pollId, answer);
         // Must be set before notifyDataSetChanged so the redraw highlights the chosen row.
         activity.optionAdapter.selectedPosition=position;
         new SavePollAnswersTask(activity).execute();
