@@ -26,9 +26,9 @@ public class PollsActivity extends NavigationMenuActivity {
         super.setupContent(savedInstanceState, R.layout.polls);
         pollService = new PollService(this);
         pollsAdapter = new PollsAdapter(this);
-        RecyclerView chatList= (RecyclerView)findViewById(R.id.poll_items);
-        chatList.setAdapter(pollsAdapter);
-        chatList.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView pollList= (RecyclerView)findViewById(R.id.poll_items);
+        pollList.setAdapter(pollsAdapter);
+        pollList.setLayoutManager(new LinearLayoutManager(this));
     }
 
     @Override
