@@ -64,7 +64,7 @@ public class PollActivity extends SubNavigationActivity {
         Integer selection=-1;
 
         if(response!=null) {
-            Integer choosenOption = (Integer)response.getChoices().get(0);
+            Integer choosenOption = response.getChoices().get(0);
 
             for(int i=0; i<poll.getOptions().size(); i++) {
                 if(poll.getOptions().get(i).getId()==choosenOption) {
