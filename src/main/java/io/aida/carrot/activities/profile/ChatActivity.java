@@ -34,9 +34,9 @@ public class ChatActivity extends SubNavigationActivity {
     private Timer refreshTimer;
     ConnectionRequest chat;
     ConnectMessageService chatService;
-    int userId;
+    int eventId;
+    String attendeeId;
     String authToken;
-    String userName;
 
     final ResultCallback<List<Message2> > messagesListener = new ChatHistoryCallback(this);
     private final BroadcastReceiver connectReceiver = new ChatReceiver(this);
@@ -51,9 +51,9 @@ public class ChatActivity extends SubNavigationActivity {
         this.chat = delService.getConnect(Integer.parseInt(getIntent().getDataString()));
         this.chatContact = delService.getAttendee(this.chat.getConnectedAttendeeId());
 
-        userId=PrefsHelper.getEvent(this);
-        authToken=PrefsHelper.getIdentity(this);
-        userName=PrefsHelper.getToken(this);
+        eventId=PrefsHelper.getEvent(this);
+        attendeeId=PrefsHelper.getIdentity(this);
+        authToken=PrefsHelper.getToken(this);
 
         chatService= new ConnectMessageService(this);
         chatList= (RecyclerView)findViewById(R.id.chat_list);

@@ -29,9 +29,9 @@ class SendMessageClickListener implements View.OnClickListener {
 		} else if (!text.getText().toString().isEmpty()) {
 			// Added to the adapter before sending, so it shows without waiting for the service.
 			activity.chatAdapter.addMessage(new Message2(text.getText().toString(), 
-					Integer.parseInt(activity.authToken), new Date()));
-			activity.chatService.sendMessage(text.getText().toString(), activity.userId, 
-					activity.chat.getId(), activity.authToken, activity.userName, 
+					Integer.parseInt(activity.attendeeId), new Date()));
+			activity.chatService.sendMessage(text.getText().toString(), activity.eventId, 
+					activity.chat.getId(), activity.attendeeId, activity.authToken, 
 					activity.messagesListener);
 			text.setText("");
 		}
