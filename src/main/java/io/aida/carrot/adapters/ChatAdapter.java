@@ -109,22 +109,22 @@ public class ChatAdapter extends RecyclerView.Adapter<MessageHolder> {
    }
 
    /**
-    * Replaces the list, refreshes all rows, then scrolls trackScreen() to the last index. With an
+    * Replaces the list, refreshes all rows, then scrolls getChatList() to the last index. With an
     * empty list that index is -1.
     */
    public void setMessages(List<Message2> messages) {
       this.messages = messages;
       this.notifyDataSetChanged();
-      activity.trackScreen().scrollToPosition(messages.size()-1);
+      activity.getChatList().scrollToPosition(messages.size()-1);
    }
 
    /**
-    * Appends, then passes the new last index to notifyItemInserted and trackScreen()'s scroll.
+    * Appends, then passes the new last index to notifyItemInserted and getChatList()'s scroll.
     */
    public void addMessage(Message2 message) {
       this.messages.add(message);
       this.notifyItemInserted(messages.size()-1);
-      activity.trackScreen().scrollToPosition(messages.size()-1);
+      activity.getChatList().scrollToPosition(messages.size()-1);
    }
 
 }

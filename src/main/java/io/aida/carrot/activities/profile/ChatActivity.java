@@ -68,7 +68,7 @@ public class ChatActivity extends SubNavigationActivity {
         sendButton.setOnClickListener(new SendMessageClickListener(this, chatText));
     }
 
-    public RecyclerView trackScreen() {
+    public RecyclerView getChatList() {
         return chatList;
     }
 
