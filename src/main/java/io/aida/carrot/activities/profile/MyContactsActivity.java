@@ -29,7 +29,7 @@ public class MyContactsActivity extends SubNavigationActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mycontacts);
-        this.trackScreen();
+        this.loadContacts();
         this.contactsGrid.setOnItemClickListener(new ContactItemClickListener(this));
     }
 
@@ -38,7 +38,7 @@ public class MyContactsActivity extends SubNavigationActivity {
         switch(requestCode) {
             case (1) :
                 if (resultCode == Activity.RESULT_OK) {
-                    this.trackScreen();
+                    this.loadContacts();
                 }
                 break;
         }
@@ -48,7 +48,7 @@ public class MyContactsActivity extends SubNavigationActivity {
      * Reloads contacts and rebuilds the grid and its adapter. It is called on create and again
      * after a requestCode 1 result with RESULT_OK.
      */
-    private void trackScreen() {
+    private void loadContacts() {
         contactService = new ContactService(this);
         contacts = contactService.getContacts();
         this.contactsGrid = (StickyGridHeadersGridView) findViewById(R.id.contacts_grid);
