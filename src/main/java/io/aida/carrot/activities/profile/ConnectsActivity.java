@@ -29,7 +29,7 @@ public class ConnectsActivity extends NavigationMenuActivity {
 
         // Without a stored identity, a sign-in dialog is shown over the tabs.
         if(PrefsHelper.getIdentity(this)==null) {
-            this.setupDrawer();
+            this.showSignInDialog();
         }
     }
 
@@ -49,7 +49,7 @@ public class ConnectsActivity extends NavigationMenuActivity {
         return "Connect";
     }
 
-    private void setupDrawer(){
+    private void showSignInDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Sign in to connect with other delegates.").setTitle("Sign In");
         builder.setPositiveButton("Sign In", new ConnectsLoginClickListener(this));
