@@ -74,14 +74,14 @@ public class MyProfileActivity extends NavigationMenuActivity {
                 startActivityForResult(new Intent(MyProfileActivity.this, EditProfileActivity.class), 989);
             }
         });
-        this.setupDrawer();
+        this.showProfile();
     }
 
     /**
      * Fills the profile from the stored attendee and hides fields whose value is empty, so no
      * blank rows show. The getters must not return null, since isEmpty is called on each.
      */
-    private void setupDrawer(){
+    private void showProfile(){
         String token= PrefsHelper.getIdentity(this);
         Attendee attendee = profileService.getAttendee(token);
         if(attendee!=null){
@@ -144,7 +144,7 @@ public class MyProfileActivity extends NavigationMenuActivity {
         // -1 is Activity.RESULT_OK, so a successful result for request 989 refreshes the profile.
         // The helper receives every result regardless, so the Facebook login flow can complete.
         if (requestCode == 989 && resultCode == -1) {
-            setupDrawer();
+            showProfile();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
