@@ -17,7 +17,7 @@ class ConfirmCancelClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(final DialogInterface arg0, final int arg1) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		Intent data = new Intent();
 		listener.activity.setResult(Activity.RESULT_CANCELED, data);
 		listener.activity.finish();

@@ -14,7 +14,7 @@ class ConnectsCancelClickListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(final DialogInterface arg0, final int arg1) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		//do nothing
 	}
 

@@ -17,7 +17,7 @@ class ConnectsLoginClickListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(final DialogInterface dialog, final int arg1) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		Intent intent = new Intent(activity, PhonePinLoginActivity.class);                  
         // Tells the login screen it was started from connects.
         intent.putExtra("STARTED_FROM", "connects");

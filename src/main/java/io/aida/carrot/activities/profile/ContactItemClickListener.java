@@ -15,9 +15,9 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
+	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		// The item at the tapped position must be an Attendee2, or the cast throws.
-		Attendee2 item = (Attendee2) ((com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapterWrapper) activity.contactsGrid.getAdapter()).getWrappedAdapter().getItem(arg2);
+		Attendee2 item = (Attendee2) ((com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapterWrapper) activity.contactsGrid.getAdapter()).getWrappedAdapter().getItem(position);
 		Intent intent = new Intent(activity, EditContactActivity.class);
 		intent.putExtra("contact_id", item.getFullId());
 		// Request code 1. The editor sets RESULT_OK after an update and RESULT_CANCELED on cancel.

@@ -16,7 +16,7 @@ class LogoutClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(final View arg0) {
+	public void onClick(final View v) {
 		// Server logout and channel resubscription run only when an identity is stored. The
 		// broadcast and the login screen follow either way.
 		if (PrefsHelper.getIdentity(activity) != null) {

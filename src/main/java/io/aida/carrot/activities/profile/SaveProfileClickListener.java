@@ -23,7 +23,7 @@ class SaveProfileClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(final View arg0) {
+	public void onClick(final View v) {
 		if (activity.firstName.getText().toString().trim().equals("")
 				|| activity.mobile.getText().toString().trim().equals("")) {
 			Toast.makeText(activity, "Name and Mobile required ", Toast.LENGTH_SHORT).show();

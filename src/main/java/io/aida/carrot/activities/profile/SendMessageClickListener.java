@@ -23,7 +23,7 @@ class SendMessageClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (!NetworkChecker.getInstance(activity).isOnline()) {
 			Toast.makeText(activity, "This action cannot be performed in offline mode. Please check your network connection.", Toast.LENGTH_SHORT).show();
 		} else if (!text.getText().toString().isEmpty()) {
