@@ -74,11 +74,11 @@ public class EditContactActivity extends SubNavigationActivity {
         Bundle bundledData = this.getIntent().getExtras();
         // With no extras, every field starts blank and contact stays null.
         if (bundledData != null) {
-            String id = bundledData.getString("contact_data");
+            String contactData = bundledData.getString("contact_data");
             String contactId = bundledData.getString("contact_id");
             // contact_data takes precedence over contact_id when both are present.
-            if (id != null) {
-                String[] values = id.split("\\|", -1);
+            if (contactData != null) {
+                String[] values = contactData.split("\\|", -1);
                 firstName.setText(values[0].trim());
                 lastName.setText(values[1].trim());
                 companyName.setText(values[2].trim());
