@@ -23,12 +23,11 @@ class FacebookUserCallback implements Request.GraphUserCallback {
 			String last = user.getLastName();
 			// Read from the raw map, so it may be null.
 			String email = (String) user.asMap().get("email");
-			// The Facebook user id is passed as the number argument.
-			String number = user.getId();
+			String facebookId = user.getId();
 			String id = PrefsHelper.getIdentity(activity);
 			String token = PrefsHelper.getToken(activity);
 			activity.profileService.connectFacebook(id, token, PrefsHelper.getEvent(activity), PrefsHelper.getEdition(activity), 
-					email, first, middle, last, number, new AttendeeConnectCallback(FacebookUserCallback.this));
+					email, first, middle, last, facebookId, new AttendeeConnectCallback(FacebookUserCallback.this));
 		}
 	}
 }
