@@ -1,5 +1,6 @@
 package io.aida.carrot.activities.profile;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -141,9 +142,9 @@ public class MyProfileActivity extends NavigationMenuActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so a successful result for request 989 refreshes the profile.
+        // A successful result for request 989 refreshes the profile.
         // The helper receives every result regardless, so the Facebook login flow can complete.
-        if (requestCode == 989 && resultCode == -1) {
+        if (requestCode == 989 && resultCode == Activity.RESULT_OK) {
             showProfile();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
