@@ -25,7 +25,7 @@ public class EditProfileActivity extends SubNavigationActivity {
     EditText email;
     private Button saveButton;
     private Button cancelButton;
-    private String userToken;
+    private String identity;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,8 +55,8 @@ public class EditProfileActivity extends SubNavigationActivity {
         this.cancelButton= (Button)findViewById(R.id.my_cancel);
         this.cancelButton.setTypeface(FontLoader.robotoLight(this));
         profileService= new AttendeeService(this);
-        userToken= PrefsHelper.getIdentity(this);
-        Attendee attendee= profileService.getAttendee(userToken);
+        identity= PrefsHelper.getIdentity(this);
+        Attendee attendee= profileService.getAttendee(identity);
         // With no stored attendee, the fields stay empty and the save listener receives null.
         if(attendee!=null){
             firstName.setText(attendee.getFirstName());

@@ -83,8 +83,8 @@ public class MyProfileActivity extends NavigationMenuActivity {
      * blank rows show. The getters must not return null, since isEmpty is called on each.
      */
     private void showProfile(){
-        String token= PrefsHelper.getIdentity(this);
-        Attendee attendee = profileService.getAttendee(token);
+        String identity= PrefsHelper.getIdentity(this);
+        Attendee attendee = profileService.getAttendee(identity);
         if(attendee!=null){
 
             if(!attendee.getEmail().isEmpty()){

@@ -21,8 +21,8 @@ public class QRCodeActivity extends SubNavigationActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         profileService= new AttendeeService(this);
-        String token= PrefsHelper.getIdentity(this);
-        Attendee attendee= profileService.getAttendee(token);
+        String identity= PrefsHelper.getIdentity(this);
+        Attendee attendee= profileService.getAttendee(identity);
         setContentView(R.layout.qrcode);
         // Without a stored attendee, the layout shows with no name or code. The name is joined
         // with a char, e.g. "Ann" + ' ' + "Lee" gives "Ann Lee".
