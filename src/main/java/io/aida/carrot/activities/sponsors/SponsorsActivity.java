@@ -32,14 +32,14 @@ public class SponsorsActivity extends SubNavigationActivity implements AdapterVi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sponsors);
-        trackScreen();
+        setupSponsorList();
     }
 
     /**
      * Everything here depends on the current edition. Without it no search or list is set up and
      * sponsors stays null.
      */
-    private void trackScreen() {
+    private void setupSponsorList() {
         EditionService editionService = new EditionService(this);
         Edition currentEdition = editionService.getEdition(PrefsHelper.getEdition(this));
         if (currentEdition != null) {
