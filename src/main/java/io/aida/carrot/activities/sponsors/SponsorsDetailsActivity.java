@@ -47,10 +47,10 @@ public class SponsorsDetailsActivity extends SubNavigationActivity {
         email = extras.getString("SPONSOR_EMAIL");
         website = extras.getString("SPONSOR_WEBSITE");
         String category = extras.getString("SPONSOR_CATEGORY");
-        trackScreen();
+        showSponsor();
     }
 
-    private void trackScreen() {
+    private void showSponsor() {
         ImageView imgSponsor = (ImageView) findViewById(R.id.sponsor_img);
         TextView txtTitle = (TextView) findViewById(R.id.sponsor_title);
         TextView txtDescription = (TextView) findViewById(R.id.expandable_text);
