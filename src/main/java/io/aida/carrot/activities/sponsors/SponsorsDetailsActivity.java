@@ -28,7 +28,7 @@ import java.io.File;
 public class SponsorsDetailsActivity extends SubNavigationActivity {
 
     private String imgUrl, title, description, phone, email, website;
-    private int displayWidth, displayHeight;
+    private int eventId, editionId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,8 +37,8 @@ public class SponsorsDetailsActivity extends SubNavigationActivity {
 
         // These two values, read from the event and edition prefs, select the sponsor image folder
         // below.
-        displayWidth = PrefsHelper.getEvent(this);
-        displayHeight = PrefsHelper.getEdition(this);
+        eventId = PrefsHelper.getEvent(this);
+        editionId = PrefsHelper.getEdition(this);
         Bundle extras = getIntent().getExtras();
         imgUrl = extras.getString("SPONSOR_IMG_URL");
         title = extras.getString("SPONSOR_TITLE");
@@ -62,7 +62,7 @@ public class SponsorsDetailsActivity extends SubNavigationActivity {
         // The logo is loaded only if a file with that name exists in the sponsor folder; otherwise
         // the layout's default image stays.
         if (imgUrl != null) {
-            File imgFile = new File(StoragePaths.getSponsorDir(displayWidth, displayHeight), imgUrl);
+            File imgFile = new File(StoragePaths.getSponsorDir(eventId, editionId), imgUrl);
             if (imgFile.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
                 imgSponsor.setImageBitmap(bitmap);
