@@ -47,7 +47,7 @@ class MapTouchListener implements View.OnTouchListener {
                     if (booth != null && booth.getMap() != null) {
                         // Reloading first clears the previous booth's highlight before the new one
                         // is drawn.
-                        activity.trackScreen();
+                        activity.reloadMap();
                         activity.focusExhibitor(booth);
 
                         activity.selectedExhibitor = booth;

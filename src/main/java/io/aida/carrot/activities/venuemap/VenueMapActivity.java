@@ -164,7 +164,7 @@ public class VenueMapActivity extends SubNavigationActivity {
      * far.
      */
     final
-    void trackScreen() {
+    void reloadMap() {
         loadMap();
     }
 
