@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Does nothing, because an AlertDialog button dismisses the dialog by itself.
  */
 class CancelClickListener implements DialogInterface.OnClickListener {
-    final BoothDialogRunnable dialog;
+    final BoothDialogRunnable boothDialog;
 
-    CancelClickListener(BoothDialogRunnable dialog) {
-        this.dialog = dialog;
+    CancelClickListener(BoothDialogRunnable boothDialog) {
+        this.boothDialog = boothDialog;
 
     }
 

@@ -9,18 +9,16 @@ import io.aida.carrot.activities.exhibitors.ExhibitorDetailActivity;
  * Opens the detail screen for the tapped booth's exhibitor.
  */
 class VisitClickListener implements DialogInterface.OnClickListener {
-    final BoothDialogRunnable dialog;
+    final BoothDialogRunnable boothDialog;
 
-    VisitClickListener(BoothDialogRunnable dialog) {
-        this.dialog = dialog;
+    VisitClickListener(BoothDialogRunnable boothDialog) {
+        this.boothDialog = boothDialog;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The parameter named dialog hides the field, so this.dialog is the runnable, not the
-        // DialogInterface.
-        Intent i = new Intent(this.dialog.touchListener.activity, ExhibitorDetailActivity.class);
-        i.putExtra("id", this.dialog.booth.getIdentity());
-        this.dialog.touchListener.activity.startActivity(i);
+        Intent i = new Intent(this.boothDialog.touchListener.activity, ExhibitorDetailActivity.class);
+        i.putExtra("id", this.boothDialog.booth.getIdentity());
+        this.boothDialog.touchListener.activity.startActivity(i);
     }
 }
