@@ -35,7 +35,7 @@ class PostMessageClickListener implements View.OnClickListener {
 
         // Empty text does nothing: no progress bar and no request.
         if (!messageText.isEmpty()) {
-            Attendee attendee = activity.pollService.getAttendee(message);
+            Attendee attendee = activity.attendeeService.getAttendee(message);
             progressBar.setVisibility(View.VISIBLE);
             activity.messagePostService.createPost(message, attendee.getAuthenticationToken(), activity.eventId, activity.userId, messageText, new PostMessageCallback(this, messageText));
         }

@@ -43,13 +43,13 @@ public class TimelineActivity extends NavigationMenuActivity {
     private ItemAggregator timelineService;
     private TimelineAdapter adapter;
     PostService messagePostService;
-    AttendeeService pollService;
+    AttendeeService attendeeService;
 
     int userId;
     int eventId;
 
-    private QuizService updatesService;
-    private PollService questionService;
+    private QuizService quizService;
+    private PollService pollService;
 
     /**
      * The adapter holds this same list, so reloadItems refills it in place instead of replacing
@@ -64,9 +64,9 @@ public class TimelineActivity extends NavigationMenuActivity {
 
         timelineService = new ItemAggregator(this);
         messagePostService = new PostService(this, true);
-        pollService = new AttendeeService(this);
-        updatesService = new QuizService(this);
-        questionService = new PollService(this);
+        attendeeService = new AttendeeService(this);
+        quizService = new QuizService(this);
+        pollService = new PollService(this);
 
         // userId is read from the edition preference, and a value of 0 skips every edition-scoped
         // load below.
@@ -197,7 +197,7 @@ public class TimelineActivity extends NavigationMenuActivity {
 
     private void loadFeed() {
         // This runs even when userId is 0 and rebuilds the list once the quizzes return.
-        updatesService.fetchQuizzes(eventId, new RefreshCallback(this));
+        quizService.fetchQuizzes(eventId, new RefreshCallback(this));
     }
 
     private void loadPolls() {
@@ -214,7 +214,7 @@ public class TimelineActivity extends NavigationMenuActivity {
 
     private void loadQuestions() {
         if (userId != 0) {
-            questionService.fetchPollsForEdition(eventId, userId, new UpdateCallback(this));
+            pollService.fetchPollsForEdition(eventId, userId, new UpdateCallback(this));
         }
     }
 
