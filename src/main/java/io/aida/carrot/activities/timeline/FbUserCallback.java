@@ -33,7 +33,7 @@ class FbUserCallback implements Request.GraphUserCallback {
 
                 String identity = PrefsHelper.getIdentity(parent.parent.activity);
                 Attendee attendee = parent.parent.activity.attendeeService.getAttendee(identity);
-                parent.parent.activity.attendeeService.connectFacebook(identity, attendee.getAuthenticationToken(), parent.parent.activity.eventId, parent.parent.activity.userId, email, firstName, middleName, lastName, fbId, new FbConnectCallback(this));
+                parent.parent.activity.attendeeService.connectFacebook(identity, attendee.getAuthenticationToken(), parent.parent.activity.eventId, parent.parent.activity.editionId, email, firstName, middleName, lastName, fbId, new FbConnectCallback(this));
             } catch (Exception e) {
                 Log.e("Fb Connect", "Error when to send attendee fb connect information", e);
             }

@@ -37,7 +37,7 @@ class PostMessageClickListener implements View.OnClickListener {
         if (!messageText.isEmpty()) {
             Attendee attendee = activity.attendeeService.getAttendee(message);
             progressBar.setVisibility(View.VISIBLE);
-            activity.messagePostService.createPost(message, attendee.getAuthenticationToken(), activity.eventId, activity.userId, messageText, new PostMessageCallback(this, messageText));
+            activity.messagePostService.createPost(message, attendee.getAuthenticationToken(), activity.eventId, activity.editionId, messageText, new PostMessageCallback(this, messageText));
         }
     }
 }

@@ -45,7 +45,7 @@ public class TimelineActivity extends NavigationMenuActivity {
     PostService messagePostService;
     AttendeeService attendeeService;
 
-    int userId;
+    int editionId;
     int eventId;
 
     private QuizService quizService;
@@ -68,16 +68,16 @@ public class TimelineActivity extends NavigationMenuActivity {
         quizService = new QuizService(this);
         pollService = new PollService(this);
 
-        // userId is read from the edition preference, and a value of 0 skips every edition-scoped
+        // editionId is read from the edition preference, and a value of 0 skips every edition-scoped
         // load below.
-        userId = PrefsHelper.getEdition(this);
+        editionId = PrefsHelper.getEdition(this);
         eventId = PrefsHelper.getEvent(this);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.timeline_items);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
 
-        items = timelineService.getItems(eventId, userId);
+        items = timelineService.getItems(eventId, editionId);
         adapter = new TimelineAdapter(this, items);
         recyclerView.setAdapter(adapter);
     }
@@ -87,7 +87,7 @@ public class TimelineActivity extends NavigationMenuActivity {
      * to this exact instance.
      */
     public void reloadItems() {
-        List<FeedItem> freshItems = timelineService.getItems(eventId, userId);
+        List<FeedItem> freshItems = timelineService.getItems(eventId, editionId);
         items.clear();
         items.addAll(freshItems);
         adapter.notifyDataSetChanged();
@@ -184,7 +184,7 @@ public class TimelineActivity extends NavigationMenuActivity {
         // Only an OK result for request code 111 re-reads the edition id, but every result still
         // reaches the session below.
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
-            userId = PrefsHelper.getEdition(this);
+            editionId = PrefsHelper.getEdition(this);
         }
 
         // The active Facebook session, when one was opened, must see every result so its login and
@@ -196,25 +196,25 @@ public class TimelineActivity extends NavigationMenuActivity {
     }
 
     private void loadFeed() {
-        // This runs even when userId is 0 and rebuilds the list once the quizzes return.
+        // This runs even when editionId is 0 and rebuilds the list once the quizzes return.
         quizService.fetchQuizzes(eventId, new RefreshCallback(this));
     }
 
     private void loadPolls() {
-        if (userId != 0) {
-            new FetchNotificationsTask(this).execute(userId);
+        if (editionId != 0) {
+            new FetchNotificationsTask(this).execute(editionId);
         }
     }
 
     private void loadQuizzes() {
-        if (userId != 0) {
-            new GetTweetsForEditionTask(this).execute(userId);
+        if (editionId != 0) {
+            new GetTweetsForEditionTask(this).execute(editionId);
         }
     }
 
     private void loadQuestions() {
-        if (userId != 0) {
-            pollService.fetchPollsForEdition(eventId, userId, new UpdateCallback(this));
+        if (editionId != 0) {
+            pollService.fetchPollsForEdition(eventId, editionId, new UpdateCallback(this));
         }
     }
 
@@ -222,8 +222,8 @@ public class TimelineActivity extends NavigationMenuActivity {
      * Package-private so PostMessageCallback can refresh updates after a successful post.
      */
     final void loadUpdates() {
-        if (userId != 0) {
-            new FetchPostsTask(this).execute(userId);
+        if (editionId != 0) {
+            new FetchPostsTask(this).execute(editionId);
         }
     }
 
