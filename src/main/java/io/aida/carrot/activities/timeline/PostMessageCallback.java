@@ -34,7 +34,7 @@ class PostMessageCallback extends ResultCallback<Boolean> {
         if (result) {
             Toast.makeText(parent.activity, "Your message has been posted", Toast.LENGTH_SHORT).show();
             parent.dialog.dismiss();
-            parent.activity.loadUpdates();
+            parent.activity.loadPosts();
 
             if (parent.fbToggle.isChecked()) {
                 try {

@@ -99,11 +99,11 @@ public class TimelineActivity extends NavigationMenuActivity {
         // the feed.
         super.onResume();
 
-        loadFeed();
-        loadPolls();
         loadQuizzes();
-        loadQuestions();
-        loadUpdates();
+        loadNotifications();
+        loadTweets();
+        loadPolls();
+        loadPosts();
     }
 
     @Override
@@ -195,24 +195,24 @@ public class TimelineActivity extends NavigationMenuActivity {
         }
     }
 
-    private void loadFeed() {
+    private void loadQuizzes() {
         // This runs even when editionId is 0 and rebuilds the list once the quizzes return.
         quizService.fetchQuizzes(eventId, new RefreshCallback(this));
     }
 
-    private void loadPolls() {
+    private void loadNotifications() {
         if (editionId != 0) {
             new FetchNotificationsTask(this).execute(editionId);
         }
     }
 
-    private void loadQuizzes() {
+    private void loadTweets() {
         if (editionId != 0) {
             new GetTweetsForEditionTask(this).execute(editionId);
         }
     }
 
-    private void loadQuestions() {
+    private void loadPolls() {
         if (editionId != 0) {
             pollService.fetchPollsForEdition(eventId, editionId, new UpdateCallback(this));
         }
@@ -221,7 +221,7 @@ public class TimelineActivity extends NavigationMenuActivity {
     /**
      * Package-private so PostMessageCallback can refresh updates after a successful post.
      */
-    final void loadUpdates() {
+    final void loadPosts() {
         if (editionId != 0) {
             new FetchPostsTask(this).execute(editionId);
         }
