@@ -14,16 +14,15 @@ import io.aida.carrot.faq.Attendee;
 class PostMessageClickListener implements View.OnClickListener {
     final TimelineActivity activity;
     final EditText textInput;
-    final String message;
+    final String identity;
     final ProgressBar progressBar;
     final AlertDialog dialog;
     final Switch fbToggle;
 
-    PostMessageClickListener(TimelineActivity activity, EditText text, String message, ProgressBar progressBar, AlertDialog dialog, Switch fbToggle) {
+    PostMessageClickListener(TimelineActivity activity, EditText text, String identity, ProgressBar progressBar, AlertDialog dialog, Switch fbToggle) {
         this.activity = activity;
         this.textInput = text;
-        // message holds the poster's identity, not the text, which comes from textInput.
-        this.message = message;
+        this.identity = identity;
         this.progressBar = progressBar;
         this.dialog = dialog;
         this.fbToggle = fbToggle;
@@ -35,9 +34,9 @@ class PostMessageClickListener implements View.OnClickListener {
 
         // Empty text does nothing: no progress bar and no request.
         if (!messageText.isEmpty()) {
-            Attendee attendee = activity.attendeeService.getAttendee(message);
+            Attendee attendee = activity.attendeeService.getAttendee(identity);
             progressBar.setVisibility(View.VISIBLE);
-            activity.messagePostService.createPost(message, attendee.getAuthenticationToken(), activity.eventId, activity.editionId, messageText, new PostMessageCallback(this, messageText));
+            activity.messagePostService.createPost(identity, attendee.getAuthenticationToken(), activity.eventId, activity.editionId, messageText, new PostMessageCallback(this, messageText));
         }
     }
 }

@@ -157,8 +157,7 @@ public class TimelineActivity extends NavigationMenuActivity {
 
                 Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 EditText editText = (EditText) dialog.findViewById(R.id.text);
-                // The identity goes into the listener's message slot, and the text is read from
-                // editText on each click.
+                // The text is read from editText on each click.
                 View.OnClickListener listener = new PostMessageClickListener(this, editText, identity, progressBar, dialog, fbSwitch);
 
                 // Replacing the button's click listener stops the default dismiss, so the dialog
