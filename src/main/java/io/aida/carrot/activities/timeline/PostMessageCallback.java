@@ -47,11 +47,11 @@ class PostMessageCallback extends ResultCallback<Boolean> {
                     }
 
                     Session session = Session.getActiveSession();
-                    Request request = Request.newPostRequest(session, "/FACEBOOK_PAGE_ID/feed", GraphObject.Factory.create(messageJson), new PostRequestCallback(this));
-                    Request request2 = Request.newMeRequest(session, new FbUserCallback(this));
+                    Request postRequest = Request.newPostRequest(session, "/FACEBOOK_PAGE_ID/feed", GraphObject.Factory.create(messageJson), new PostRequestCallback(this));
+                    Request meRequest = Request.newMeRequest(session, new FbUserCallback(this));
                     // The page post and the user lookup run as one batch, and FbUserCallback then
                     // links the account.
-                    Request.executeBatchAsync(request, request2);
+                    Request.executeBatchAsync(postRequest, meRequest);
                 } catch (Exception e) {
                     Log.e("Post Message", "Something went wrong posting to fb", e);
                 }
