@@ -39,8 +39,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineViewHolder> {
     @Override
     public TimelineViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.timeine_card, parent, false);
-        TimelineViewHolder mh = new TimelineViewHolder(this, v, context);
-        return mh;
+        return new TimelineViewHolder(this, v, context);
     }
 
     @Override
