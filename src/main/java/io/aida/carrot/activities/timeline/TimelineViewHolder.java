@@ -104,9 +104,9 @@ public class TimelineViewHolder extends RecyclerView.ViewHolder implements View.
         }
     }
 
-    private void showSignInDialog(String arg) {
+    private void showSignInDialog(String section) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage(String.format("Sign in to answer %s.", arg)).setTitle("Sign In");
+        builder.setMessage(String.format("Sign in to answer %s.", section)).setTitle("Sign In");
 
         builder.setPositiveButton("Sign In", new AnswerSignInListener(this));
 
