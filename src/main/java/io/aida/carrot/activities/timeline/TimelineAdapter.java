@@ -59,8 +59,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineViewHolder> {
             }
 
         } else {
-            // Clearing loaded stops any image rotation still running on a recycled header holder.
-            holder.loaded = false;
+            // Clearing rotating stops any image rotation still running on a recycled header holder.
+            holder.rotating = false;
             holder.contentCard.setVisibility(View.VISIBLE);
             holder.cardImage.setVisibility(View.GONE);
 
@@ -100,7 +100,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineViewHolder> {
     @Override
     public void onViewRecycled(TimelineViewHolder holder) {
         // A header leaving for the pool stops its image rotation; binding it again restarts it.
-        holder.loaded = false;
+        holder.rotating = false;
     }
 
     @Override

@@ -47,7 +47,7 @@ public class TimelineViewHolder extends RecyclerView.ViewHolder implements View.
     /**
      * True while the header rotation runs, and showNextImage stops the chain once it turns false.
      */
-    public boolean loaded = false;
+    public boolean rotating = false;
     private List<Image> images = new ArrayList<Image>();
     private int imageIndex = 0;
     private final Handler rotation = new Handler();
@@ -123,8 +123,8 @@ public class TimelineViewHolder extends RecyclerView.ViewHolder implements View.
     public void setImages(List<Image> images) {
         this.images = images;
         imageIndex = 0;
-        if (!loaded) {
-            loaded = true;
+        if (!rotating) {
+            rotating = true;
             rotation.removeCallbacksAndMessages(null);
             showNextImage();
         }
@@ -133,7 +133,7 @@ public class TimelineViewHolder extends RecyclerView.ViewHolder implements View.
     // Shows the next image and schedules the following one every five seconds
     final void showNextImage() {
         // Returning here posts no further CardRotator, which ends the chain.
-        if (!loaded) {
+        if (!rotating) {
             return;
         }
 
