@@ -39,7 +39,7 @@ public class VenueMapActivity extends SubNavigationActivity {
     Exhibitor destinationExhibitor;
     TouchImageView mapView;
     Button directionsButton;
-    private Edition event;
+    private Edition edition;
     private List<Rect> highlightRects = new ArrayList<Rect>();
 
     @Override
@@ -50,8 +50,8 @@ public class VenueMapActivity extends SubNavigationActivity {
         mapView = (TouchImageView) findViewById(R.id.map);
         directionsButton = (Button)findViewById(R.id.get_directions);
 
-        EditionService eventService = new EditionService(this);
-        event = eventService.getEdition(PrefsHelper.getEdition(this));
+        EditionService editionService = new EditionService(this);
+        edition = editionService.getEdition(PrefsHelper.getEdition(this));
 
         Bundle extras = getIntent().getExtras();
 
@@ -62,11 +62,11 @@ public class VenueMapActivity extends SubNavigationActivity {
         // "id" wins over "exhibitor_identity". Directions stay off here because no exhibitor is
         // selected, and DirectionsClickListener reads selectedExhibitor.
         if (venueMapId != null) {
-            venueMap = event.findVenueMap(venueMapId);
+            venueMap = edition.findVenueMap(venueMapId);
             directionsButton.setEnabled(false);
         }
         else if(exhibitorId != null) {
-            Exhibitor selectedExhibitor = event.findExhibitor(exhibitorId);
+            Exhibitor selectedExhibitor = edition.findExhibitor(exhibitorId);
             venueMap = selectedExhibitor.getMap().getMap();
             this.selectedExhibitor = selectedExhibitor;
             directionsButton.setEnabled(true);
@@ -75,7 +75,7 @@ public class VenueMapActivity extends SubNavigationActivity {
             // With a destination given, this screen shows the route itself, so the directions
             // button is turned back off.
             if(destExhibitorId != null) {
-                destinationExhibitor = event.findExhibitor(destExhibitorId);
+                destinationExhibitor = edition.findExhibitor(destExhibitorId);
                 directionsButton.setEnabled(false);
             }
         }

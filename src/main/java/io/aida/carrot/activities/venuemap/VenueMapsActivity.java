@@ -29,14 +29,14 @@ public class VenueMapsActivity extends SubNavigationActivity {
 
         setContentView(R.layout.venue_maps);
 
-        EditionService eventService = new EditionService(this);
-        Edition event = eventService.getEdition(PrefsHelper.getEdition(this));
+        EditionService editionService = new EditionService(this);
+        Edition edition = editionService.getEdition(PrefsHelper.getEdition(this));
 
-        if(event != null){
+        if(edition != null){
 
             ListView listView = (ListView) findViewById(R.id.list_view_venue_maps);
 
-            venueMaps = event.getVenueMaps();
+            venueMaps = edition.getVenueMaps();
 
             // Names are added in the same order as venueMaps, so a list position picks the same
             // Venue2 in VenueMapItemClickListener.
