@@ -81,16 +81,16 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineViewHolder> {
 
             holder.item = item;
 
-            // Only "post" items, in lowercase, are cast to Post. A non-empty attendee bio becomes
-            // the Facebook id in the picture URL.
+            // Only "post" items, in lowercase, are cast to Post. A non-empty attendee Facebook id
+            // goes into the picture URL.
             if (item.getType().equals("post")) {
                 Post post = (Post) item;
 
-                String bio = post.getAttendee().getFacebookId();
+                String facebookId = post.getAttendee().getFacebookId();
 
-                if (!bio.isEmpty()) {
+                if (!facebookId.isEmpty()) {
                     Picasso.with(context)
-                            .load(Uri.parse("https://graph.facebook.com/" + bio + "/picture?type=large"))
+                            .load(Uri.parse("https://graph.facebook.com/" + facebookId + "/picture?type=large"))
                             .into(holder.avatar, new PictureLoadCallback(this, position, holder));
                 }
             }
