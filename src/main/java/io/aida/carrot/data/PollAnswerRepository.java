@@ -197,7 +197,7 @@ public class PollAnswerRepository extends BaseRepository {
         database.update(
                 "poll_answers",
                 values,
-                "poll_id" + "=" + "'" + answers.getAnswerId() + "'",
+                "poll_id" + "=" + "'" + answers.getPollId() + "'",
                 null
         );
     }

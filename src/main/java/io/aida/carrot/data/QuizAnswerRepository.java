@@ -160,13 +160,13 @@ public class QuizAnswerRepository extends BaseRepository {
         return this.fromCursor(cursor);
     }
 
-    public void markClean(QuizAttempt answer) {
+    public void markClean(QuizAttempt attempt) {
         ContentValues values = new ContentValues();
         values.put("dirty", 0);
         database.update(
                 "quiz_answers",
                 values,
-                "quiz_id" + "=" + "'" + answer.getUserId() + "'",
+                "quiz_id" + "=" + "'" + attempt.getQuizId() + "'",
                 null
         );
     }

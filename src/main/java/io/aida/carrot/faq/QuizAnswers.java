@@ -7,26 +7,26 @@ import io.aida.carrot.util.JsonHelper;
 import org.json.JSONArray;
 
 /**
- * One answered quiz question together with the chosen option ids.
+ * One poll answer: the edition and poll it belongs to, with the chosen option ids.
  */
 public class QuizAnswers extends JsonModel {
 
-    private final int questionId;
+    private final int editionId;
 
-    private final int answerId;
+    private final int pollId;
 
-    private final int score;
+    private final int dirty;
 
     private final List<Integer> choices;
 
 
-    public QuizAnswers(int questionId, int answerId, int score, JSONArray choicesJson) {
+    public QuizAnswers(int editionId, int pollId, int dirty, JSONArray choicesJson) {
         // Only the choices array becomes the JSON, so equality depends on the choices alone and
-        // ignores the ids and score.
+        // ignores the ids and the dirty flag.
         super(choicesJson.toString());
-        this.questionId = questionId;
-        this.answerId = answerId;
-        this.score = score;
+        this.editionId = editionId;
+        this.pollId = pollId;
+        this.dirty = dirty;
 
         this.choices = new ArrayList<Integer>();
         // Choices keep the order of the array.
@@ -35,12 +35,12 @@ public class QuizAnswers extends JsonModel {
         }
     }
 
-    public int getQuestionId() {
-        return questionId;
+    public int getEditionId() {
+        return editionId;
     }
 
-    public int getAnswerId() {
-        return answerId;
+    public int getPollId() {
+        return pollId;
     }
 
     public List<Integer> getChoices() {

@@ -16,27 +16,27 @@ import org.json.JSONObject;
 public class QuizAttempt implements Serializable {
 
     /**
-     * The pattern has no zone field, so submittedAt is read in the device's default time zone.
+     * The pattern has no zone field, so startTime is read in the device's default time zone.
      */
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    private final int id;
-    private final int userId;
-    private final int score;
+    private final int editionId;
+    private final int quizId;
+    private final int dirty;
     private final int status;
-    private final Date submittedAt;
+    private final Date startTime;
     private final List<QuizAnswer> answers;
 
     /**
-     * Throws ParseException if submittedAt does not match DATE_FORMAT. Answers keep the order of
+     * Throws ParseException if startTime does not match DATE_FORMAT. Answers keep the order of
      * the JSON array. An empty array gives an empty list.
      */
-    public QuizAttempt(int id, int userId, int score, int status, String submittedAt, JSONArray allAnswers) throws ParseException {
-        this.id = id;
-        this.userId = userId;
-        this.score = score;
+    public QuizAttempt(int editionId, int quizId, int dirty, int status, String startTime, JSONArray allAnswers) throws ParseException {
+        this.editionId = editionId;
+        this.quizId = quizId;
+        this.dirty = dirty;
         this.status = status;
-        this.submittedAt = DATE_FORMAT.parse(submittedAt);
+        this.startTime = DATE_FORMAT.parse(startTime);
 
         answers = new ArrayList<QuizAnswer>();
         for (int i = 0; i < allAnswers.length(); i++) {
@@ -48,21 +48,21 @@ public class QuizAttempt implements Serializable {
      * Keeps the given list itself rather than a copy, so later changes to it show through
      * getAnswers and toJson.
      */
-    public QuizAttempt(int id, int userId, int score, int status, Date submittedAt, List<QuizAnswer> answers) {
-        this.id = id;
-        this.userId = userId;
-        this.score = score;
+    public QuizAttempt(int editionId, int quizId, int dirty, int status, Date startTime, List<QuizAnswer> answers) {
+        this.editionId = editionId;
+        this.quizId = quizId;
+        this.dirty = dirty;
         this.status = status;
-        this.submittedAt = submittedAt;
+        this.startTime = startTime;
         this.answers = answers;
     }
 
-    public int getId() {
-        return id;
+    public int getEditionId() {
+        return editionId;
     }
 
-    public int getUserId() {
-        return userId;
+    public int getQuizId() {
+        return quizId;
     }
 
     /**
@@ -72,8 +72,8 @@ public class QuizAttempt implements Serializable {
         return status == 1;
     }
 
-    public Date getSubmittedAt() {
-        return submittedAt;
+    public Date getStartTime() {
+        return startTime;
     }
 
     public List<QuizAnswer> getAnswers() {
@@ -81,7 +81,7 @@ public class QuizAttempt implements Serializable {
     }
 
     /**
-     * Serializes only the answers. The id, user, score, status and submission time are left out.
+     * Serializes only the answers. The ids, dirty flag, status and start time are left out.
      */
     public JSONArray toJson() throws JSONException {
         JSONArray json = new JSONArray();

@@ -120,8 +120,8 @@ public class PollService {
                             // that answer is skipped and logged.
                             throw new RuntimeException(e);
                         }
-                        // Each vote goes to its own edition, which getDirtyAnswers reads into questionId.
-                        String path = String.format("/events/%s/editions/%s/polls/%d/attendee_votes", eventId, pollAnswer.getQuestionId(), pollAnswer.getAnswerId());
+                        // Each vote goes to its own edition.
+                        String path = String.format("/events/%s/editions/%s/polls/%d/attendee_votes", eventId, pollAnswer.getEditionId(), pollAnswer.getPollId());
                         String url = "https://cms.example" + path;
                         Log.d("savePollAnswerToCms", "Saving Attendee PollAnswer : " + url);
 

@@ -159,7 +159,7 @@ public class QuizService {
             if (!attempt.isCompleted()) continue;
 
             String endpoint = String.format("/events/%d/editions/%d/quizzes/%d/attendee_quiz_answers",
-                    eventId, attempt.getId(), attempt.getUserId());
+                    eventId, attempt.getEditionId(), attempt.getQuizId());
             String url = "https://api.events.example" + endpoint;
             String body = serializeAnswers(deviceIdentity, attempt);
 

@@ -31,7 +31,7 @@ class QuizClickListener implements View.OnClickListener {
             intent.putExtra("startIndex", completed ? 0 : result.getAnswers().size());
             // Passing the original start time lets the countdown continue instead of restarting
             // the time limit.
-            intent.putExtra("startTime", result.getSubmittedAt().getTime());
+            intent.putExtra("startTime", result.getStartTime().getTime());
         } else {
             // With no attempt, the questions screen loads one itself, and startIndex stays at its
             // default of 0.

@@ -41,7 +41,7 @@ public class QuizQuestionsActivity extends SubNavigationActivity {
         // returned by loadAttempt, which must not be null.
         if (getIntent().getBooleanExtra("isQuizStarting", false)) {
             QuizAttempt result = service.loadAttempt(quiz.getEditionId(), quizId);
-            startTime = result.getSubmittedAt().getTime();
+            startTime = result.getStartTime().getTime();
             isQuizCompleted = result.isCompleted();
         } else {
             isQuizCompleted = getIntent().getBooleanExtra("isQuizCompleted", false);
