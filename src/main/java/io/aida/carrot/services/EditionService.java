@@ -44,7 +44,7 @@ public class EditionService {
     private final EventRepository eventStore;
     private final SessionDatabase tweetStore;
     private final RsvpsRepository rsvpStore;
-    private AttendeeService profileRepository;
+    private AttendeeService attendeeService;
 
     public EditionService(Context context) {
         this.context = context;
@@ -53,7 +53,7 @@ public class EditionService {
         this.eventStore = new EventRepository(context);
         this.tweetStore = new SessionDatabase(context);
         this.rsvpStore = new RsvpsRepository(context);
-        this.profileRepository = new AttendeeService(context);
+        this.attendeeService = new AttendeeService(context);
     }
 
     /**
@@ -372,7 +372,7 @@ public class EditionService {
         if (profileId == null) {
             identityTags = new TagSet();
         } else {
-            identityTags = profileRepository.getAttendee(profileId).getTags();
+            identityTags = attendeeService.getAttendee(profileId).getTags();
         }
         List<T> filtered = TagSet.filterByTags(things, identityTags);
         return filtered;

@@ -36,7 +36,7 @@ public class PollService {
 
     private final CarrotHttpClient httpClient;
     private final PollAnswerRepository pollAnswerStore;
-    private AttendeeService profileRepository;
+    private AttendeeService attendeeService;
 
     /**
      * asynchronous is passed to the HTTP client. The one-argument constructor sets it to true.
@@ -45,7 +45,7 @@ public class PollService {
         this.context = context;
         this.pollStore = new PollsRepository(context);
         this.pollAnswerStore = new PollAnswerRepository(context);
-        this.profileRepository = new AttendeeService(context);
+        this.attendeeService = new AttendeeService(context);
         this.httpClient = new CarrotHttpClient(asynchronous);
     }
 
@@ -173,7 +173,7 @@ public class PollService {
         if (identity == null) {
             identityTags = new TagSet();
         } else {
-            identityTags = profileRepository.getAttendee(identity).getTags();
+            identityTags = attendeeService.getAttendee(identity).getTags();
         }
         List<Poll> filtered = TagSet.filterByTags(polls, identityTags);
         return new PollList(filtered);

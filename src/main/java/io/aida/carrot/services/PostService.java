@@ -29,13 +29,13 @@ public class PostService {
     private Context context;
     private final CarrotHttpClient httpClient;
     private final PostsRepository postStore;
-    private AttendeeService profileRepository;
+    private AttendeeService attendeeService;
 
     public PostService(Context context, boolean asynchronous) {
         this.context = context;
         this.httpClient = new CarrotHttpClient(asynchronous);
         this.postStore = new PostsRepository(context);
-        this.profileRepository = new AttendeeService(context);
+        this.attendeeService = new AttendeeService(context);
     }
 
     /**
@@ -109,7 +109,7 @@ public class PostService {
         if (identity == null) {
             identityTags = new TagSet();
         } else {
-            identityTags = profileRepository.getAttendee(identity).getTags();
+            identityTags = attendeeService.getAttendee(identity).getTags();
         }
         List<Post> filtered = TagSet.filterByTags(posts, identityTags);
         return new PostList(filtered);

@@ -12,12 +12,12 @@ import java.util.List;
 
 public class PushChannelService {
 
-    private final AttendeeService profileRepository;
+    private final AttendeeService attendeeService;
     private Context context;
 
     public PushChannelService(Context context) {
         this.context = context;
-        this.profileRepository = new AttendeeService(context);
+        this.attendeeService = new AttendeeService(context);
     }
 
     /**
@@ -37,7 +37,7 @@ public class PushChannelService {
 
         if (profileId != null) {
             channels.add("Attendee"+profileId);
-            String group = profileRepository.getAttendee(profileId).getFirstTag();
+            String group = attendeeService.getAttendee(profileId).getFirstTag();
             // An empty group subscribes to the bare "AttendeeGroup" channel. The attendee's group
             // must be non-null.
             channels.add(group.isEmpty() ? "AttendeeGroup" : "AttendeeGroup" + group);
