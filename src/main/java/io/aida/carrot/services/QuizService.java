@@ -32,7 +32,7 @@ public class QuizService {
     private final QuizzesRepository quizStore;
     private QuizAnswerRepository answerStore;
     private EventFetcher eventService;
-    private AttendeeService ratings;
+    private AttendeeService attendeeService;
     private final Context context;
     private CarrotHttpClient apiClient;
 
@@ -50,7 +50,7 @@ public class QuizService {
         answerStore = new QuizAnswerRepository(context);
         eventService = new EventFetcher(context);
         apiClient = new CarrotHttpClient(asynchronous);
-        ratings = new AttendeeService(context);
+        attendeeService = new AttendeeService(context);
     }
 
     public void fetchQuizzes(final int eventId, final ResultCallback<List<Quiz>> callback) {
@@ -219,7 +219,7 @@ public class QuizService {
         TagSet tags = new TagSet();
 
         if (identity != null)
-            tags = ratings.getAttendee(identity).getTags();
+            tags = attendeeService.getAttendee(identity).getTags();
         return TagSet.filterByTags(list, tags);
     }
 

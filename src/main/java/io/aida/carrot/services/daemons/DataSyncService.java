@@ -169,13 +169,13 @@ public class DataSyncService extends IntentService {
     private void uploadRatings() {
         try {
             Log.d("DSS | uploadRatings", "Starting..");
-            AttendeeService ratings = new AttendeeService(this);
+            AttendeeService attendeeService = new AttendeeService(this);
             String id = PrefsHelper.getIdentity(this);
             String token = PrefsHelper.getToken(this);
             int eventId = PrefsHelper.getEvent(this);
             int editionId = PrefsHelper.getEdition(this);
             String deviceIdentity = PrefsHelper.getDeviceId(this);
-            ratings.saveRatingsToCms(id, token, eventId, editionId, deviceIdentity);
+            attendeeService.saveRatingsToCms(id, token, eventId, editionId, deviceIdentity);
             Log.d("DSS | uploadRatings", "Done.");
         } catch (Exception ex) {
             Log.e("DSS | uploadRatings", "Error", ex);
