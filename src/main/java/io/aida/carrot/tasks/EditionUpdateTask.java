@@ -16,7 +16,7 @@ import io.aida.carrot.util.PrefsHelper;
 public class EditionUpdateTask extends AsyncTask<Integer, Integer, Boolean> {
 
     private final Context context;
-	private final EditionService eventService;
+	private final EditionService editionService;
 	private Integer editionId;
 
 	@Override
@@ -31,7 +31,7 @@ public class EditionUpdateTask extends AsyncTask<Integer, Integer, Boolean> {
 
 	public EditionUpdateTask(Context context) {
 		this.context=context;
-		eventService = new EditionService(context);
+		editionService = new EditionService(context);
 	}
 
 	protected Boolean checkForUpdates(Integer... params) {
@@ -42,7 +42,7 @@ public class EditionUpdateTask extends AsyncTask<Integer, Integer, Boolean> {
             	// null when offline.
             	editionId =params[0];
             	int eventId = PrefsHelper.getEvent(context);
-				hasUpdates=eventService.checkForUpdate(eventId, editionId);
+				hasUpdates=editionService.checkForUpdate(eventId, editionId);
             }
         }
         catch(Exception e) {

@@ -29,7 +29,7 @@ public class EventFetcher {
     private NotificationsRepository importStore;
     private CarrotHttpClient apiClient;
 
-    final EditionService eventService;
+    final EditionService editionService;
     private AttendeeService userService;
 
     /**
@@ -39,7 +39,7 @@ public class EventFetcher {
         this.context = context;
         importStore = new NotificationsRepository(context);
         eventStore = new EventRepository(context);
-        eventService = new EditionService(context);
+        editionService = new EditionService(context);
         apiClient = new CarrotHttpClient(asynchronous);
         userService = new AttendeeService(context);
     }

@@ -8,7 +8,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Builds an Event2 from the response through eventService.saveEvent and passes it to the
+ * Builds an Event2 from the response through editionService.saveEvent and passes it to the
  * callback. Only the success path is handled here.
  */
 class EventJsonHandler extends EventResponseHandler {
@@ -22,7 +22,7 @@ class EventJsonHandler extends EventResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        Event2 event = this.repository.eventService.saveEvent(response);
+        Event2 event = this.repository.editionService.saveEvent(response);
         callback.onResult(event);
     }
 }

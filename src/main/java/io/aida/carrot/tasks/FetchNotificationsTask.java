@@ -15,17 +15,17 @@ import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Downloads notifications for the edition in params[0], parses them through eventService.saveNotifications,
+ * Downloads notifications for the edition in params[0], parses them through editionService.saveNotifications,
  * then refreshes the timeline.
  */
 public class FetchNotificationsTask extends AsyncTask<Integer, Integer, AnnouncementList> {
 
     private TimelineActivity timelineActivity;
-    private final EditionService eventService;
+    private final EditionService editionService;
 
     public FetchNotificationsTask(TimelineActivity timelineActivity) {
         this.timelineActivity = timelineActivity;
-        eventService = new EditionService(timelineActivity);
+        editionService = new EditionService(timelineActivity);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class FetchNotificationsTask extends AsyncTask<Integer, Integer, Announce
                     // The body is decoded as UTF-8.
                     String responseString = EntityUtils.toString(response.getEntity(),"UTF-8");
 
-                     notifications =  eventService.saveNotifications(editionId, responseString);
+                     notifications =  editionService.saveNotifications(editionId, responseString);
                 }
                 else {
                     Log.d("GNFE", "Error getting Notifications for Item : " + baseUrl);
