@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class QuizService {
     private final QuizzesRepository quizStore;
     private QuizAnswerRepository answerStore;
-    private EventFetcher eventService;
+    private EventFetcher eventFetcher;
     private AttendeeService attendeeService;
     private final Context context;
     private CarrotHttpClient apiClient;
@@ -48,7 +48,7 @@ public class QuizService {
         this.context = context;
         quizStore = new QuizzesRepository(context);
         answerStore = new QuizAnswerRepository(context);
-        eventService = new EventFetcher(context);
+        eventFetcher = new EventFetcher(context);
         apiClient = new CarrotHttpClient(asynchronous);
         attendeeService = new AttendeeService(context);
     }
@@ -101,7 +101,7 @@ public class QuizService {
     }
 
     public List<Quiz> loadQuizzes(int eventId) {
-        int[] editionIds = eventService.loadEvent(eventId).getEditionIds();
+        int[] editionIds = eventFetcher.loadEvent(eventId).getEditionIds();
         List<Quiz> list = quizStore.getQuizzes(editionIds);
         return filterQuizzes(list);
     }
