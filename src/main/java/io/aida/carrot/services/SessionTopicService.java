@@ -38,11 +38,11 @@ public class SessionTopicService {
         return response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
     }
 
-    public ScheduleItemList getTopicsForSession(String username, String password, int eventId, int editionId, String sessionId) {
+    public ScheduleItemList getTopicsForSession(String username, String token, int eventId, int editionId, String sessionId) {
         String url = "https://api.example" + String.format("/events/%s/editions/%s/items/%s/topics", eventId, editionId, sessionId);
         Log.d("GetTopicsForSession", "Getting topics : " + url);
-        // The password parameter goes into the same "A:<username>:<secret>" header used elsewhere.
-        HttpResponse response = HttpHelper.get(url, "A:" + username + ":" + password, null);
+        // The token goes into the same "A:<username>:<token>" header used elsewhere.
+        HttpResponse response = HttpHelper.get(url, "A:" + username + ":" + token, null);
         if (response == null || response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
             Log.d("AddTopicToSession", "Error getting topics for Item : " + url);
             return null;
