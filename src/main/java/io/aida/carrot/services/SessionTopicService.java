@@ -50,7 +50,7 @@ public class SessionTopicService {
         try {
             // The response body is read as UTF-8 and stored before being returned. Returns null if
             // the body cannot be read.
-            return queryTopics(editionId, sessionId, EntityUtils.toString(response.getEntity(), "UTF-8"));
+            return saveTopics(editionId, sessionId, EntityUtils.toString(response.getEntity(), "UTF-8"));
         } catch (IOException e) {
             return null;
         }
@@ -69,7 +69,7 @@ public class SessionTopicService {
      * Writes the fetched JSON to the topic database and returns the stored list. An exception from
      * saveTopics rolls the write back.
      */
-    private ScheduleItemList queryTopics(int editionId, String id, String json) {
+    private ScheduleItemList saveTopics(int editionId, String id, String json) {
         try {
             topicDatabase.beginTransaction();
             ScheduleItemList itemList = topicDatabase.saveTopics(editionId, id, json);
