@@ -73,14 +73,14 @@ public class EventFetcher {
 
     /**
      * Reads stored notifications for every edition of the event and passes them through
-     * mergeNotifications.
+     * filterNotifications.
      */
     public AnnouncementList loadNotifications(int eventId) {
         Event2 event = loadEvent(eventId);
         int[] editionIds = event.getEditionIds();
         AnnouncementList notificationsData = importStore.getNotifications(editionIds);
 
-        return mergeNotifications(notificationsData);
+        return filterNotifications(notificationsData);
     }
 
     /**
@@ -111,7 +111,7 @@ public class EventFetcher {
     }
 
     // Keeps only the notifications matching the signed-in attendee's tags.
-    AnnouncementList mergeNotifications(List<Announcement> notifications) {
+    AnnouncementList filterNotifications(List<Announcement> notifications) {
         String identity = PrefsHelper.getIdentity(context);
         TagSet myTags = null;
         // Without a signed-in identity, an empty TagSet is used for filtering.

@@ -25,6 +25,6 @@ class NotificationsResponseHandler extends EventResponseHandler {
         AnnouncementList importedNotifications = this.repository.importNotifications(response);
 
         // Filtering happens after saving, so the store keeps the unfiltered list.
-        callback.onResult(this.repository.mergeNotifications(importedNotifications));
+        callback.onResult(this.repository.filterNotifications(importedNotifications));
     }
 }
