@@ -68,7 +68,7 @@ public class AttendeeService {
      * case.
      */
     public Attendee saveAttendee(String id, String firstName, String lastName, String designation, String company,
-                                 String avatarUrl, String phone, String email, String token,
+                                 String website, String mobile, String email, String token,
                                  String fbId, String fbFirst, String fbMiddle, String fbLast,
                                  String fbEmail, String tags) {
         Attendee attendee;
@@ -79,13 +79,13 @@ public class AttendeeService {
             if (!id.equals("XXX")) {
                 Attendee anonymous = eventDao.findByIdentity("XXX");
                 if (anonymous != null) {
-                    // Carries the anonymous name, designation, company, avatar, phone and email
+                    // Carries the anonymous name, designation, company, website, mobile and email
                     // over to the real id.
                     attendee = eventDao.saveAttendee(id, anonymous.getFirstName(), anonymous.getLastName(), anonymous.getDesignation(),
                             anonymous.getCompanyName(), anonymous.getWebsite(), anonymous.getMobile(), anonymous.getEmail(),
                             token, fbId, fbFirst, fbMiddle, fbLast, fbEmail, tags, true);
                 } else {
-                    attendee = eventDao.saveAttendee(id, firstName, lastName, designation, company, avatarUrl, phone, email, token,
+                    attendee = eventDao.saveAttendee(id, firstName, lastName, designation, company, website, mobile, email, token,
                             fbId, fbFirst, fbMiddle, fbLast, fbEmail, tags, false);
                 }
                 // Written only after the repository save returned, so a save that throws leaves
@@ -93,7 +93,7 @@ public class AttendeeService {
                 PrefsHelper.setIdentity(id, context);
                 PrefsHelper.setToken(token, context);
             } else {
-                attendee = eventDao.saveAttendee(id, firstName, lastName, designation, company, avatarUrl, phone, email, token,
+                attendee = eventDao.saveAttendee(id, firstName, lastName, designation, company, website, mobile, email, token,
                         fbId, fbFirst, fbMiddle, fbLast, fbEmail, tags, false);
             }
             // An exception above skips this call, and endTransaction then finishes the transaction
@@ -156,7 +156,7 @@ public class AttendeeService {
     }
 
     /**
-     * Maps the server's attendee JSON onto saveAttendee. The avatar is always stored empty,
+     * Maps the server's attendee JSON onto saveAttendee. The website is always stored empty,
      * whatever the response holds.
      */
     private Attendee saveAttendeeFromJson(JSONObject json) {
@@ -165,7 +165,7 @@ public class AttendeeService {
         String lastName = JsonHelper.getString(json,"last_name");
         String designation = JsonHelper.getString(json,"designation");
         String company = JsonHelper.getString(json,"company");
-        String avatarUrl = "";
+        String website = "";
         String phone = JsonHelper.getString(json,"phone");
         String email = JsonHelper.getString(json,"email");
         // This token is what later "A:id:token" headers carry.
@@ -176,7 +176,7 @@ public class AttendeeService {
         String fbLast = JsonHelper.getString(json,"fb_last_name");
         String fbEmail = JsonHelper.getString(json,"fb_email");
         String tags = JsonHelper.getString(json,"tags");
-        return saveAttendee(id,firstName,lastName,designation,company, avatarUrl,
+        return saveAttendee(id,firstName,lastName,designation,company, website,
                 phone, email, token, fbId, fbFirst, fbMiddle, fbLast, fbEmail, tags);
     }
 
