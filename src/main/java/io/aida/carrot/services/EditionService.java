@@ -145,13 +145,13 @@ public class EditionService {
      * stopping the rest.
      */
     public List<Rsvp> syncRsvps(String profileId, String token, int eventId) {
-        List<Rsvp> cleanRsvps = null;
+        List<Rsvp> pendingRsvps = null;
         if (checkNetWork()) {
-            cleanRsvps = getPendingRsvps();
+            pendingRsvps = getPendingRsvps();
             // Auth value is "A:<profileId>:<token>". Without a profile, the request is sent with
             // no auth value.
             String at = profileId != null ? "A:" + profileId + ":" + token : null;
-            for (Rsvp rsvp : cleanRsvps) {
+            for (Rsvp rsvp : pendingRsvps) {
                 try {
                     JSONObject params = new JSONObject();
                     try {
@@ -178,7 +178,7 @@ public class EditionService {
                 }
             }
         }
-        return cleanRsvps;
+        return pendingRsvps;
     }
 
     private void saveRsvpLocally(Rsvp rsvp) {

@@ -99,13 +99,13 @@ public class PollService {
      * Failures stay unsynced for the next call.
      */
     public List<QuizAnswers> sendPollAnswers(String identity, String token, int eventId, int editionId, String device_id) {
-        List<QuizAnswers> cleanQuizes = null;
+        List<QuizAnswers> unsyncedAnswers = null;
         if (checkNetWork()) {
-            cleanQuizes = getUnsyncedAnswers();
+            unsyncedAnswers = getUnsyncedAnswers();
             // Auth value is "A:<identity>:<token>". It is null when there is no identity.
             String at = identity != null ? "A:" + identity + ":" + token : null;
-            if (cleanQuizes != null) {
-                for (QuizAnswers pollAnswer : cleanQuizes) {
+            if (unsyncedAnswers != null) {
+                for (QuizAnswers pollAnswer : unsyncedAnswers) {
                     try {
                         JSONObject params = new JSONObject();
                         try {
@@ -138,7 +138,7 @@ public class PollService {
                 }
             }
         }
-        return cleanQuizes;
+        return unsyncedAnswers;
     }
 
     /**
