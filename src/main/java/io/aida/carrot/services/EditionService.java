@@ -150,7 +150,7 @@ public class EditionService {
             pendingRsvps = getPendingRsvps();
             // Auth value is "A:<profileId>:<token>". Without a profile, the request is sent with
             // no auth value.
-            String at = profileId != null ? "A:" + profileId + ":" + token : null;
+            String authHeader = profileId != null ? "A:" + profileId + ":" + token : null;
             for (Rsvp rsvp : pendingRsvps) {
                 try {
                     JSONObject params = new JSONObject();
@@ -164,7 +164,7 @@ public class EditionService {
 
                     String path = String.format("/events/%s/editions/%s/rsvp", eventId, rsvp.getEditionId());
                     String url = "https://cms.example" + path;
-                    HttpResponse response = HttpHelper.put(url, params.toString(), at);
+                    HttpResponse response = HttpHelper.put(url, params.toString(), authHeader);
                     // Only an exact 200 marks the RSVP clean. Anything else leaves it dirty, so
                     // the next sync sends it again.
                     if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

@@ -103,7 +103,7 @@ public class PollService {
         if (checkNetWork()) {
             unsyncedAnswers = getUnsyncedAnswers();
             // Auth value is "A:<identity>:<token>". It is null when there is no identity.
-            String at = identity != null ? "A:" + identity + ":" + token : null;
+            String authHeader = identity != null ? "A:" + identity + ":" + token : null;
             if (unsyncedAnswers != null) {
                 for (QuizAnswers pollAnswer : unsyncedAnswers) {
                     try {
@@ -125,7 +125,7 @@ public class PollService {
                         String url = "https://cms.example" + path;
                         Log.d("savePollAnswerToCms", "Saving Attendee PollAnswer : " + url);
 
-                        HttpResponse response = HttpHelper.post(url, params.toString(), at);
+                        HttpResponse response = HttpHelper.post(url, params.toString(), authHeader);
                         if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                             Log.d("savePollAnswersToCms", "Saved : " + url);
                             markAnswerSynced(pollAnswer);
