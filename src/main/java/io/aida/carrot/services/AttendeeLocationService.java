@@ -259,7 +259,7 @@ public class AttendeeLocationService {
 			return;
         }
 
-		boolean syncedRating = false;
+		boolean syncedLocation = false;
         List<BeaconZone> entries = getDirtyLocations();
         // Each dirty zone is posted on its own; one failure does not stop the rest.
         for (BeaconZone beaconZone : entries) {
@@ -290,14 +290,14 @@ public class AttendeeLocationService {
 
                 // A zone is marked clean only after a 200 response.
                 markLocationSynced(beaconZone);
-                syncedRating = true;
+                syncedLocation = true;
             } catch (Exception e) {
                 Log.e("AttendeeLocationService | syncDirtyLocations", "Error saving Attendee Location", e);
             }
         }
 
 		// The first successful sync enters the attendee into the contest
-		if (!PrefsHelper.hasEnteredContest(context) && syncedRating) {
+		if (!PrefsHelper.hasEnteredContest(context) && syncedLocation) {
 			// The flag is set before notifying, so the contest notification is posted only once.
 			PrefsHelper.setEnteredContest(context);
 
