@@ -30,19 +30,19 @@ import org.json.JSONObject;
  */
 public class AttendeeLocationService {
     private final AttendeeLocationsRepository database;
-    private final EditionService editionRepository;
+    private final EditionService editionService;
     private Context context;
     private String locationPathFormat = "/events/%s/editions/%s/locations/%s/location_attendees";
 
     public AttendeeLocationService(Context context) {
         this.context = context;
         database = new AttendeeLocationsRepository(context);
-        editionRepository = new EditionService(context);
+        editionService = new EditionService(context);
     }
 
     // add
     public void addEntry(String username, String token, int eventId, int editionId, Beacon beacon) {
-        Edition edition = editionRepository.getEdition(editionId);
+        Edition edition = editionService.getEdition(editionId);
         if (edition == null) {
             Log.d("AttendeeLocationService | addEntry", "No edition | " + beacon);
             return;
@@ -95,7 +95,7 @@ public class AttendeeLocationService {
 
 	// add
 	public void addExit(String username, String token, int eventId, int editionId, Beacon beacon) {
-		Edition edition = editionRepository.getEdition(editionId);
+		Edition edition = editionService.getEdition(editionId);
 		if (edition == null) {
 			Log.d("AttendeeLocationService | addExit", "No edition | " + beacon);
 			return;
@@ -142,7 +142,7 @@ public class AttendeeLocationService {
 
 	// add
 	public void addStable(String username, String token, int eventId, int editionId, Beacon beacon) {
-		Edition edition = editionRepository.getEdition(editionId);
+		Edition edition = editionService.getEdition(editionId);
 		if (edition == null) {
 			Log.d("AttendeeLocationService | addStable", "No edition | " + beacon);
 			return;
@@ -189,7 +189,7 @@ public class AttendeeLocationService {
 
 	// add
 	public void addUnstable(String username, String token, int eventId, int editionId, Beacon beacon) {
-		Edition edition = editionRepository.getEdition(editionId);
+		Edition edition = editionService.getEdition(editionId);
 		if (edition == null) {
 			Log.d("AttendeeLocationService | addUnstable", "No edition | " + beacon);
 			return;
