@@ -11,10 +11,10 @@ import org.apache.http.HttpStatus;
  */
 class LocationUploadCallback extends com.loopj.android.http.TextHttpResponseHandler {
     final ResultCallback callback;
-    final PostService locationService;
+    final PostService postService;
 
-    LocationUploadCallback(PostService locationService, ResultCallback callback) {
-        this.locationService = locationService;
+    LocationUploadCallback(PostService postService, ResultCallback callback) {
+        this.postService = postService;
         this.callback = callback;
     }
 
